@@ -1,0 +1,11 @@
+package com.lorvelia.contact.repository.dao;
+
+import androidx.room.Dao;
+
+/**
+ * Room DAO declaring no queries yet.
+ */
+@Dao
+public interface ISubCategoryDao {
+
+}

@@ -1,0 +1,114 @@
+package com.lorvelia.im.custom.provider.design;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.mirovo.tmui.util.TMUIDisplayHelper;
+import com.lorvelia.im.R;
+import com.lorvelia.im.custom.message.design.TUserInfoCardMsg;
+
+import io.rong.imkit.model.ProviderTag;
+import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.widget.provider.IContainerItemProvider;
+
+import java.util.List;
+
+/**
+ * Card of title/content rows that is shown collapsed with an expand control when tall, and fully
+ * once expanded.
+ */
+@ProviderTag(messageContent = TUserInfoCardMsg.class)
+public class TUserInfoCardMsgProvider extends IContainerItemProvider.MessageProvider<TUserInfoCardMsg> {
+
+    @Override
+    public View newView(Context context, ViewGroup viewGroup) {
+        View view = LayoutInflater.from(context).inflate(R.layout.im_design_info_card, null);
+        ViewHolder holder = new ViewHolder();
+        holder.title = view.findViewById(R.id.title);
+        holder.layoutInfo = view.findViewById(R.id.layout_info);
+        holder.layoutExpand = view.findViewById(R.id.layout_expand);
+        view.setTag(holder);
+        return view;
+    }
+
+    @Override
+    public void bindView(View view, int i, TUserInfoCardMsg content, UIMessage message) {
+        ViewHolder holder = (ViewHolder) view.getTag();
+        holder.title.setText(content.getTitle());
+
+
+        // Rows are rebuilt on each bind since the view is recycled.
+        holder.layoutInfo.removeAllViews();
+        List<TUserInfoCardMsg.CardInfo> cardInfo = content.getCardInfo();
+        for (TUserInfoCardMsg.CardInfo item : cardInfo) {
+            View itemView = LayoutInflater.from(view.getContext()).inflate(R.layout.im_item_design_info, null);
+            TextView title = itemView.findViewById(R.id.title);
+            TextView content1 = itemView.findViewById(R.id.content);
+            title.setText(item.title);
+            content1.setText(item.content);
+            holder.layoutInfo.addView(itemView);
+        }
+
+        // 设置展开样式及点击展开事件
+        View expandView = holder.layoutExpand;
+        // The height is only known after layout, so the collapse decision runs in a global layout
+        // listener. The listener is never removed and fires on every later layout pass.
+        holder.layoutInfo.getViewTreeObserver()
+                .addOnGlobalLayoutListener(() -> {
+                    // Collapse only if the rows reach 150dp and this message was not already
+                    // expanded; the expanded state is stored on the message so it survives
+                    // recycling.
+                    if (holder.layoutInfo.getHeight() >= TMUIDisplayHelper.dpToPx(150) && !content.isHasExpand()) {
+                        expandView.setVisibility(View.VISIBLE);
+                        content.setHasExpand(false);
+                    } else {
+                        // Short cards, or ones already expanded, are shown in full at once.
+                        expandCard(holder, content);
+                    }
+                });
+        expandView.setOnClickListener(v -> {
+            expandCard(holder, content);
+        });
+
+    }
+
+    /**
+     * Hides the expand control, lets the info area wrap its content, and records the message as
+     * expanded. The layout params must be ConstraintLayout params, so the info area has to sit in
+     * a ConstraintLayout.
+     */
+    private void expandCard(ViewHolder holder, TUserInfoCardMsg content) {
+        if (holder != null && content != null) {
+            holder.layoutExpand.setVisibility(View.GONE);
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) holder.layoutInfo.getLayoutParams();
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            holder.layoutInfo.setLayoutParams(params);
+            content.setHasExpand(true);
+        }
+    }
+
+    @Override
+    public Spannable getContentSummary(TUserInfoCardMsg data) {
+        return data != null ? new SpannableString(data.getTrip()) : null;
+    }
+
+    @Override
+    public void onItemClick(View view, int i, TUserInfoCardMsg content, UIMessage message) {
+
+    }
+
+    public static class ViewHolder {
+        public TextView title;
+        public LinearLayoutCompat layoutInfo;
+        public FrameLayout layoutExpand;
+    }
+}
