@@ -574,7 +574,7 @@ class H5Activity :ComponentActivity(){
             }
         }
 
-        fun openFileChooser(uploadMsg: ValueCallback<Uri>?, acceptType: String, capture: String?) {
+        override fun openFileChooser(uploadMsg: ValueCallback<Uri>?, acceptType: String, capture: String?) {
             uploadMessage = uploadMsg
             this.acceptType = acceptType
             WBH5FaceVerifySDK.getInstance().setmUploadMessage(uploadMsg)
@@ -645,7 +645,7 @@ class H5Activity :ComponentActivity(){
                 }
             } else {
                 if (activity != null) {
-                    ActivityCompat.requestPermissions(activity, arrayOf(permission.READ_EXTERNAL_STORAGE), REQUEST_PERMISSION_STORAGE)
+                    ActivityCompat.requestPermissions(activity, arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE), REQUEST_PERMISSION_STORAGE)
                 }
             }
 
