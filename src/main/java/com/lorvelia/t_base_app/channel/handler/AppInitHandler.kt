@@ -15,6 +15,7 @@ class AppInitHandler : BaseChannelHandler {
         val keys = SDKKeys.fromMap(call.arguments)
         initUmeng(context, keys?.umengKey)
         BuglyUtil.initBugly(context, keys?.buglyKey)
+        result.success(null)
 
     }
 

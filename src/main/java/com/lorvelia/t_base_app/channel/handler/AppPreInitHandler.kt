@@ -12,6 +12,7 @@ class AppPreInitHandler : BaseChannelHandler {
         // UMConfigure.init call in AppInitHandler.
         val keys = SDKKeys.fromMap(call.arguments)
         preInitUmeng(context, keys?.umengKey)
+        result.success(null)
     }
 
     private fun preInitUmeng(context: Context, key: SDKKey?) {

@@ -15,6 +15,7 @@ class ReportErrorHandler : BaseChannelHandler {
         val errorContent = call.argument<String?>("stack")
 
         BuglyUtil.reportError(errorType, errorMessage, errorContent)
+        result.success(null)
     }
 
 }
