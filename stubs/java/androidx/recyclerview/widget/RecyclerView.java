@@ -622,15 +622,18 @@ public class RecyclerView extends ViewGroup {
         return getWidth() - getPaddingLeft() - getPaddingRight();
     }
 
-    @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
-            postInvalidateOnAnimation();
-        } else if (mScrollState == SCROLL_STATE_SETTLING) {
-            setScrollState(SCROLL_STATE_IDLE);
+    /** Advances a fling by one animation frame. */
+    private final Runnable mFlingStep = new Runnable() {
+        @Override
+        public void run() {
+            if (mScroller.computeScrollOffset()) {
+                scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
+                postOnAnimation(this);
+            } else if (mScrollState == SCROLL_STATE_SETTLING) {
+                setScrollState(SCROLL_STATE_IDLE);
+            }
         }
-    }
+    };
 
     public boolean fling(int vx, int vy) {
         if (mLayout == null) return false;
@@ -639,7 +642,8 @@ public class RecyclerView extends ViewGroup {
         if (Math.abs(vx) < mMinFling && Math.abs(vy) < mMinFling) return false;
         mScroller.fling(getScrollX(), getScrollY(), vx, vy, 0, maxScrollX(), 0, maxScrollY());
         setScrollState(SCROLL_STATE_SETTLING);
-        postInvalidateOnAnimation();
+        removeCallbacks(mFlingStep);
+        postOnAnimation(mFlingStep);
         return true;
     }
 

@@ -103,7 +103,8 @@ public class ViewPager extends ViewGroup {
             if (smoothScroll && x != getScrollX()) {
                 mScroller.startScroll(getScrollX(), 0, x - getScrollX(), 0, 300);
                 setScrollState(SCROLL_STATE_SETTLING);
-                postInvalidateOnAnimation();
+                removeCallbacks(mScrollStep);
+                postOnAnimation(mScrollStep);
             } else {
                 mScroller.abortAnimation();
                 scrollTo(x, 0);
@@ -277,15 +278,18 @@ public class ViewPager extends ViewGroup {
         for (OnPageChangeListener listener : listeners()) listener.onPageScrolled(position, offset, pixels);
     }
 
-    @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
-            postInvalidateOnAnimation();
-        } else if (mScrollState == SCROLL_STATE_SETTLING) {
-            setScrollState(SCROLL_STATE_IDLE);
+    /** Advances a smooth scroll by one animation frame. */
+    private final Runnable mScrollStep = new Runnable() {
+        @Override
+        public void run() {
+            if (mScroller.computeScrollOffset()) {
+                scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
+                postOnAnimation(this);
+            } else if (mScrollState == SCROLL_STATE_SETTLING) {
+                setScrollState(SCROLL_STATE_IDLE);
+            }
         }
-    }
+    };
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
