@@ -30,14 +30,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         mOrientation = orientation;
     }
 
-    public void setDrawable(Drawable drawable) {
-        mDivider = drawable;
-    }
-
-    public Drawable getDrawable() {
-        return mDivider;
-    }
-
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (mDivider == null) {

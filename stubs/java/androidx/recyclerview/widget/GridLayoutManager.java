@@ -24,19 +24,6 @@ public class GridLayoutManager extends LinearLayoutManager {
         requestLayout();
     }
 
-    public int getSpanCount() {
-        return mSpanCount;
-    }
-
-    public void setSpanSizeLookup(SpanSizeLookup lookup) {
-        mSpanSizeLookup = lookup == null ? new DefaultSpanSizeLookup() : lookup;
-        requestLayout();
-    }
-
-    public SpanSizeLookup getSpanSizeLookup() {
-        return mSpanSizeLookup;
-    }
-
     @Override
     protected void placeChildren(int width, int height, int[] outSize) {
         boolean vertical = mOrientation == VERTICAL;

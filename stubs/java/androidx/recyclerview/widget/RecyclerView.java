@@ -22,7 +22,6 @@ public class RecyclerView extends ViewGroup {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
     public static final int NO_POSITION = -1;
-    public static final long NO_ID = -1;
     public static final int SCROLL_STATE_IDLE = 0;
     public static final int SCROLL_STATE_DRAGGING = 1;
     public static final int SCROLL_STATE_SETTLING = 2;
@@ -33,14 +32,12 @@ public class RecyclerView extends ViewGroup {
     private final List<ViewHolder> mScrap = new ArrayList<>();
     private final List<ItemDecoration> mDecorations = new ArrayList<>();
     private final List<OnScrollListener> mScrollListeners = new ArrayList<>();
-    private OnScrollListener mScrollListener;
     private final State mState = new State();
     private final AdapterDataObserver mObserver = new DataObserver();
     private boolean mFullRebind = true;
     private int mContentWidth;
     private int mContentHeight;
     private int mPendingScrollPosition = NO_POSITION;
-    private int mPendingScrollOffset;
     private int mScrollState = SCROLL_STATE_IDLE;
     private boolean mNestedScrollingEnabled = true;
     private final OverScroller mScroller;
@@ -67,18 +64,6 @@ public class RecyclerView extends ViewGroup {
         mTouchSlop = vc.getScaledTouchSlop();
         mMaxFling = vc.getScaledMaximumFlingVelocity();
         mMinFling = vc.getScaledMinimumFlingVelocity();
-        if (attrs != null) {
-            String lm = attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "layoutManager");
-            if (lm != null) {
-                String name = lm.startsWith(".") ? getContext().getPackageName() + lm : lm;
-                if (!name.contains(".")) name = RecyclerView.class.getPackage().getName() + "." + name;
-                try {
-                    setLayoutManager((LayoutManager) Class.forName(name).getConstructor(Context.class).newInstance(context));
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException("Could not instantiate the LayoutManager: " + name, e);
-                }
-            }
-        }
     }
 
     // ---------------------------------------------------------------- adapter and layout manager
@@ -125,12 +110,6 @@ public class RecyclerView extends ViewGroup {
         return mLayout;
     }
 
-    public void setHasFixedSize(boolean hasFixedSize) {
-    }
-
-    public void setItemViewCacheSize(int size) {
-    }
-
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
         mNestedScrollingEnabled = enabled;
@@ -150,45 +129,12 @@ public class RecyclerView extends ViewGroup {
         invalidate();
     }
 
-    public void addItemDecoration(ItemDecoration decor, int index) {
-        mDecorations.add(index < 0 ? mDecorations.size() : index, decor);
-        requestLayout();
-        invalidate();
-    }
-
-    public void removeItemDecoration(ItemDecoration decor) {
-        mDecorations.remove(decor);
-        requestLayout();
-        invalidate();
-    }
-
-    public int getItemDecorationCount() {
-        return mDecorations.size();
-    }
-
-    public ItemDecoration getItemDecorationAt(int index) {
-        return mDecorations.get(index);
-    }
-
-    public void invalidateItemDecorations() {
-        requestLayout();
-    }
-
     public void addOnScrollListener(OnScrollListener listener) {
         mScrollListeners.add(listener);
     }
 
     public void removeOnScrollListener(OnScrollListener listener) {
         mScrollListeners.remove(listener);
-    }
-
-    public void clearOnScrollListeners() {
-        mScrollListeners.clear();
-    }
-
-    @Deprecated
-    public void setOnScrollListener(OnScrollListener listener) {
-        mScrollListener = listener;
     }
 
     // ---------------------------------------------------------------- holders
@@ -204,27 +150,8 @@ public class RecyclerView extends ViewGroup {
         return h == null ? NO_POSITION : h.getAdapterPosition();
     }
 
-    public int getChildLayoutPosition(View child) {
-        ViewHolder h = getChildViewHolder(child);
-        return h == null ? NO_POSITION : h.getLayoutPosition();
-    }
-
-    public ViewHolder findViewHolderForAdapterPosition(int position) {
-        return position >= 0 && position < mHolders.size() ? mHolders.get(position) : null;
-    }
-
     public ViewHolder findViewHolderForLayoutPosition(int position) {
-        return findViewHolderForAdapterPosition(position);
-    }
-
-    public View findChildViewUnder(float x, float y) {
-        for (int i = getChildCount() - 1; i >= 0; i--) {
-            View c = getChildAt(i);
-            float left = c.getLeft() - getScrollX() + c.getTranslationX();
-            float top = c.getTop() - getScrollY() + c.getTranslationY();
-            if (x >= left && x <= left + c.getWidth() && y >= top && y <= top + c.getHeight()) return c;
-        }
-        return null;
+        return position >= 0 && position < mHolders.size() ? mHolders.get(position) : null;
     }
 
     List<ViewHolder> holders() {
@@ -254,10 +181,7 @@ public class RecyclerView extends ViewGroup {
                 h.mNeedsBind = true;
                 mHolders.add(h);
             }
-            for (ViewHolder h : mScrap) {
-                h.mOwner = null;
-                mAdapter.onViewRecycled(h);
-            }
+            for (ViewHolder h : mScrap) h.mOwner = null;
             mScrap.clear();
             structureChanged = true;
         }
@@ -287,20 +211,13 @@ public class RecyclerView extends ViewGroup {
             orderOk = getChildAt(i) == mHolders.get(i).itemView;
         }
         if (!orderOk) {
-            List<View> old = new ArrayList<>();
-            for (int i = 0; i < getChildCount(); i++) old.add(getChildAt(i));
             removeAllViewsInLayout();
-            for (View v : old) {
-                ViewHolder h = getChildViewHolder(v);
-                if (h != null && !mHolders.contains(h)) mAdapter.onViewDetachedFromWindow(h);
-            }
             for (int i = 0; i < mHolders.size(); i++) {
                 ViewHolder h = mHolders.get(i);
                 ViewGroup.LayoutParams lp = h.itemView.getLayoutParams();
                 if (!checkLayoutParams(lp)) lp = generateLayoutParams(lp);
                 addViewInLayout(h.itemView, i, lp, true);
                 ((LayoutParams) h.itemView.getLayoutParams()).mViewHolder = h;
-                if (!old.contains(h.itemView)) mAdapter.onViewAttachedToWindow(h);
             }
         }
         for (ViewHolder h : mHolders) {
@@ -337,7 +254,6 @@ public class RecyclerView extends ViewGroup {
     private void recycle(ViewHolder h) {
         h.mOwner = null;
         h.mPosition = NO_POSITION;
-        mAdapter.onViewRecycled(h);
     }
 
     private class DataObserver extends AdapterDataObserver {
@@ -480,7 +396,7 @@ public class RecyclerView extends ViewGroup {
         if (mPendingScrollPosition != NO_POSITION) {
             int pos = mPendingScrollPosition;
             mPendingScrollPosition = NO_POSITION;
-            scrollToItem(pos, mPendingScrollOffset);
+            scrollToItem(pos);
         } else {
             scrollTo(getScrollX(), getScrollY());
         }
@@ -501,12 +417,6 @@ public class RecyclerView extends ViewGroup {
         for (ItemDecoration d : mDecorations) d.onDraw(c, this, mState);
     }
 
-    @Override
-    public void draw(Canvas c) {
-        super.draw(c);
-        for (ItemDecoration d : mDecorations) d.onDrawOver(c, this, mState);
-    }
-
     // ---------------------------------------------------------------- scrolling
 
     @Override
@@ -524,7 +434,6 @@ public class RecyclerView extends ViewGroup {
 
     private void dispatchOnScrolled(int dx, int dy) {
         onScrolled(dx, dy);
-        if (mScrollListener != null) mScrollListener.onScrolled(this, dx, dy);
         for (OnScrollListener l : new ArrayList<>(mScrollListeners)) l.onScrolled(this, dx, dy);
     }
 
@@ -538,42 +447,22 @@ public class RecyclerView extends ViewGroup {
         if (state == mScrollState) return;
         mScrollState = state;
         onScrollStateChanged(state);
-        if (mScrollListener != null) mScrollListener.onScrollStateChanged(this, state);
         for (OnScrollListener l : new ArrayList<>(mScrollListeners)) l.onScrollStateChanged(this, state);
     }
 
-    public int getScrollState() {
-        return mScrollState;
-    }
-
     public void scrollToPosition(int position) {
-        if (isLaidOut() && !isLayoutRequested()) scrollToItem(position, 0);
-        else {
-            mPendingScrollPosition = position;
-            mPendingScrollOffset = 0;
-        }
+        if (isLaidOut() && !isLayoutRequested()) scrollToItem(position);
+        else mPendingScrollPosition = position;
     }
 
-    void scrollToPositionWithOffset(int position, int offset) {
-        if (isLaidOut() && !isLayoutRequested()) scrollToItem(position, offset);
-        else {
-            mPendingScrollPosition = position;
-            mPendingScrollOffset = offset;
-        }
-    }
-
-    public void smoothScrollToPosition(int position) {
-        scrollToPosition(position);
-    }
-
-    private void scrollToItem(int position, int offset) {
+    private void scrollToItem(int position) {
         if (position < 0 || position >= mHolders.size() || mLayout == null) return;
         View c = mHolders.get(position).itemView;
         LayoutParams lp = (LayoutParams) c.getLayoutParams();
         if (mLayout.canScrollHorizontally()) {
-            scrollTo(c.getLeft() - lp.mDecorInsets.left - lp.leftMargin - getPaddingLeft() - offset, getScrollY());
+            scrollTo(c.getLeft() - lp.mDecorInsets.left - lp.leftMargin - getPaddingLeft(), getScrollY());
         } else {
-            scrollTo(getScrollX(), c.getTop() - lp.mDecorInsets.top - lp.topMargin - getPaddingTop() - offset);
+            scrollTo(getScrollX(), c.getTop() - lp.mDecorInsets.top - lp.topMargin - getPaddingTop());
         }
     }
 
@@ -581,15 +470,6 @@ public class RecyclerView extends ViewGroup {
     public void scrollBy(int x, int y) {
         if (mLayout == null) return;
         scrollTo(getScrollX() + (mLayout.canScrollHorizontally() ? x : 0), getScrollY() + (mLayout.canScrollVertically() ? y : 0));
-    }
-
-    public void smoothScrollBy(int dx, int dy) {
-        scrollBy(dx, dy);
-    }
-
-    public void stopScroll() {
-        if (!mScroller.isFinished()) mScroller.abortAnimation();
-        setScrollState(SCROLL_STATE_IDLE);
     }
 
     @Override
@@ -635,7 +515,7 @@ public class RecyclerView extends ViewGroup {
         }
     };
 
-    public boolean fling(int vx, int vy) {
+    private boolean fling(int vx, int vy) {
         if (mLayout == null) return false;
         if (!mLayout.canScrollHorizontally()) vx = 0;
         if (!mLayout.canScrollVertically()) vy = 0;
@@ -723,13 +603,6 @@ public class RecyclerView extends ViewGroup {
             return mItemCount;
         }
 
-        public boolean isPreLayout() {
-            return false;
-        }
-
-        public boolean didStructureChange() {
-            return false;
-        }
     }
 
     public static class LayoutParams extends MarginLayoutParams {
@@ -754,25 +627,6 @@ public class RecyclerView extends ViewGroup {
             super(source);
         }
 
-        public LayoutParams(LayoutParams source) {
-            super((MarginLayoutParams) source);
-        }
-
-        public int getViewAdapterPosition() {
-            return mViewHolder == null ? NO_POSITION : mViewHolder.getAdapterPosition();
-        }
-
-        public int getViewLayoutPosition() {
-            return mViewHolder == null ? NO_POSITION : mViewHolder.getLayoutPosition();
-        }
-
-        public int getAbsoluteAdapterPosition() {
-            return getViewAdapterPosition();
-        }
-
-        public int getBindingAdapterPosition() {
-            return getViewAdapterPosition();
-        }
     }
 
     public abstract static class ViewHolder {
@@ -780,10 +634,8 @@ public class RecyclerView extends ViewGroup {
         RecyclerView mOwner;
         int mPosition = NO_POSITION;
         int mItemViewType = -1;
-        long mItemId = NO_ID;
         boolean mNeedsBind = true;
         List<Object> mPayloads = new ArrayList<>();
-        private boolean mRecyclable = true;
 
         public ViewHolder(View itemView) {
             if (itemView == null) throw new IllegalArgumentException("itemView may not be null");
@@ -794,40 +646,12 @@ public class RecyclerView extends ViewGroup {
             return mOwner == null ? NO_POSITION : mPosition;
         }
 
-        public final int getBindingAdapterPosition() {
-            return getAdapterPosition();
-        }
-
-        public final int getAbsoluteAdapterPosition() {
-            return getAdapterPosition();
-        }
-
         public final int getLayoutPosition() {
             return mPosition;
         }
 
-        public final int getPosition() {
-            return mPosition;
-        }
-
-        public final int getOldPosition() {
-            return NO_POSITION;
-        }
-
         public final int getItemViewType() {
             return mItemViewType;
-        }
-
-        public final long getItemId() {
-            return mItemId;
-        }
-
-        public final void setIsRecyclable(boolean recyclable) {
-            mRecyclable = recyclable;
-        }
-
-        public final boolean isRecyclable() {
-            return mRecyclable;
         }
 
         @Override
@@ -840,11 +664,7 @@ public class RecyclerView extends ViewGroup {
         public void onChanged() {
         }
 
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-        }
-
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            onItemRangeChanged(positionStart, itemCount);
         }
 
         public void onItemRangeInserted(int positionStart, int itemCount) {
@@ -859,7 +679,6 @@ public class RecyclerView extends ViewGroup {
 
     public abstract static class Adapter<VH extends ViewHolder> {
         private final List<AdapterDataObserver> mObservers = new ArrayList<>();
-        private boolean mHasStableIds;
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -875,18 +694,6 @@ public class RecyclerView extends ViewGroup {
             return 0;
         }
 
-        public long getItemId(int position) {
-            return NO_ID;
-        }
-
-        public void setHasStableIds(boolean hasStableIds) {
-            mHasStableIds = hasStableIds;
-        }
-
-        public final boolean hasStableIds() {
-            return mHasStableIds;
-        }
-
         public final VH createViewHolder(ViewGroup parent, int viewType) {
             VH holder = onCreateViewHolder(parent, viewType);
             if (holder.itemView.getParent() != null) {
@@ -899,26 +706,8 @@ public class RecyclerView extends ViewGroup {
         @SuppressWarnings("unchecked")
         final void bindViewHolder(ViewHolder holder, int position, List<Object> payloads) {
             holder.mPosition = position;
-            if (mHasStableIds) holder.mItemId = getItemId(position);
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             onBindViewHolder((VH) holder, position, payloads == null ? Collections.emptyList() : payloads);
-        }
-
-        public final void bindViewHolder(VH holder, int position) {
-            bindViewHolder(holder, position, null);
-        }
-
-        public void onViewRecycled(VH holder) {
-        }
-
-        public boolean onFailedToRecycleView(VH holder) {
-            return false;
-        }
-
-        public void onViewAttachedToWindow(VH holder) {
-        }
-
-        public void onViewDetachedFromWindow(VH holder) {
         }
 
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
@@ -933,10 +722,6 @@ public class RecyclerView extends ViewGroup {
 
         public void unregisterAdapterDataObserver(AdapterDataObserver observer) {
             mObservers.remove(observer);
-        }
-
-        public final boolean hasObservers() {
-            return !mObservers.isEmpty();
         }
 
         public final void notifyDataSetChanged() {
@@ -1071,33 +856,8 @@ public class RecyclerView extends ViewGroup {
             return a == null ? 0 : a.getItemCount();
         }
 
-        public int getPosition(View view) {
-            return ((LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
-        }
-
-        public View findViewByPosition(int position) {
-            ViewHolder h = mRecyclerView == null ? null : mRecyclerView.findViewHolderForLayoutPosition(position);
-            return h == null ? null : h.itemView;
-        }
-
-        public int getWidth() {
-            return mRecyclerView == null ? 0 : mRecyclerView.getWidth();
-        }
-
-        public int getHeight() {
-            return mRecyclerView == null ? 0 : mRecyclerView.getHeight();
-        }
-
         public void requestLayout() {
             if (mRecyclerView != null) mRecyclerView.requestLayout();
-        }
-
-        public void scrollToPosition(int position) {
-            if (mRecyclerView != null) mRecyclerView.scrollToPosition(position);
-        }
-
-        public void smoothScrollToPosition(RecyclerView recyclerView, State state, int position) {
-            recyclerView.scrollToPosition(position);
         }
 
         /** Positions of the first/last child intersecting (or, when {@code complete}, inside) the viewport. */
@@ -1127,9 +887,6 @@ public class RecyclerView extends ViewGroup {
 
     public abstract static class ItemDecoration {
         public void onDraw(Canvas c, RecyclerView parent, State state) {
-        }
-
-        public void onDrawOver(Canvas c, RecyclerView parent, State state) {
         }
 
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {

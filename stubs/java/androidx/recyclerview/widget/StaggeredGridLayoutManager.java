@@ -13,30 +13,12 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = RecyclerView.HORIZONTAL;
     public static final int VERTICAL = RecyclerView.VERTICAL;
 
-    private int mSpanCount;
-    private int mOrientation;
+    private final int mSpanCount;
+    private final int mOrientation;
 
     public StaggeredGridLayoutManager(int spanCount, int orientation) {
         mSpanCount = Math.max(1, spanCount);
         mOrientation = orientation;
-    }
-
-    public void setSpanCount(int spanCount) {
-        mSpanCount = Math.max(1, spanCount);
-        requestLayout();
-    }
-
-    public int getSpanCount() {
-        return mSpanCount;
-    }
-
-    public void setOrientation(int orientation) {
-        mOrientation = orientation;
-        requestLayout();
-    }
-
-    public int getOrientation() {
-        return mOrientation;
     }
 
     @Override

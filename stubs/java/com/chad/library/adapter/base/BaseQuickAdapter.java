@@ -143,7 +143,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return getDefItemViewType(position);
     }
 
-    protected int getDefItemViewType(int position) {
+    private int getDefItemViewType(int position) {
         if (mMultiTypeDelegate != null) return mMultiTypeDelegate.getDefItemViewType(mData, position);
         return super.getItemViewType(position);
     }
@@ -171,13 +171,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return holder;
     }
 
-    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+    private K onCreateDefViewHolder(ViewGroup parent, int viewType) {
         int layoutId = mLayoutResId;
         if (mMultiTypeDelegate != null) layoutId = mMultiTypeDelegate.getLayoutId(viewType);
         return createBaseViewHolder(getItemView(layoutId, parent));
     }
 
-    protected View getItemView(int layoutResId, ViewGroup parent) {
+    private View getItemView(int layoutResId, ViewGroup parent) {
         return mLayoutInflater.inflate(layoutResId, parent, false);
     }
 
@@ -193,7 +193,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Creates the holder class named by this adapter's type argument K (an inner class gets this adapter). */
     @SuppressWarnings("unchecked")
-    protected K createBaseViewHolder(View view) {
+    private K createBaseViewHolder(View view) {
         Class<?> holderClass = findHolderClass();
         if (holderClass == null || holderClass == BaseViewHolder.class) return (K) new BaseViewHolder(view);
         try {

@@ -27,7 +27,6 @@ public abstract class MultipleItemRvAdapter<T, V extends BaseViewHolder> extends
         registerItemProvider();
         for (int i = 0; i < mProviderDelegate.getItemProviders().size(); i++) {
             BaseItemProvider provider = mProviderDelegate.getItemProviders().valueAt(i);
-            provider.mData = mData;
             getMultiTypeDelegate().registerItemType(provider.viewType(), provider.layout());
         }
     }
@@ -41,8 +40,6 @@ public abstract class MultipleItemRvAdapter<T, V extends BaseViewHolder> extends
     protected void convert(V helper, T item) {
         BaseItemProvider provider = mProviderDelegate.getItemProviders().get(helper.getItemViewType());
         if (provider == null) return;
-        provider.mContext = helper.itemView.getContext();
-        provider.mData = mData;
         provider.convert(helper, item, helper.getLayoutPosition());
     }
 }

@@ -32,10 +32,6 @@ public class AppBarLayout extends LinearLayout {
         if (listener != null && !mListeners.contains(listener)) mListeners.add(listener);
     }
 
-    public void removeOnOffsetChangedListener(OnOffsetChangedListener listener) {
-        mListeners.remove(listener);
-    }
-
     /** The height of all children but the last, which stays when the bar is collapsed. */
     public int getTotalScrollRange() {
         int range = 0;
@@ -44,10 +40,6 @@ public class AppBarLayout extends LinearLayout {
             if (getChildAt(i).getVisibility() != GONE) range += getChildAt(i).getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
         }
         return range;
-    }
-
-    public void setExpanded(boolean expanded) {
-        setExpanded(expanded, true);
     }
 
     public void setExpanded(boolean expanded, boolean animate) {

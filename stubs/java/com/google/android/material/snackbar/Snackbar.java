@@ -70,14 +70,6 @@ public final class Snackbar {
         return this;
     }
 
-    public View getView() {
-        return mView;
-    }
-
-    public int getDuration() {
-        return mDuration;
-    }
-
     public void show() {
         if (mView.getParent() == null) {
             mParent.addView(mView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -94,7 +86,4 @@ public final class Snackbar {
         if (mView.getParent() != null) mParent.removeView(mView);
     }
 
-    public boolean isShown() {
-        return mView.getParent() != null;
-    }
 }

@@ -2,16 +2,9 @@
 // served on Maven Central). Binds the items of one view type of a MultipleItemRvAdapter.
 package com.chad.library.adapter.base.provider;
 
-import android.content.Context;
-
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import java.util.List;
-
 public abstract class BaseItemProvider<T, V extends BaseViewHolder> {
-    public Context mContext;
-    public List<T> mData;
-
     public abstract int viewType();
 
     public abstract int layout();

@@ -45,10 +45,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (mTitleContainer != null) init();
     }
 
-    public CommonNavigatorAdapter getAdapter() {
-        return mAdapter;
-    }
-
     public LinearLayout getTitleContainer() {
         return mTitleContainer;
     }
