@@ -1,0 +1,13 @@
+// Stand-in for com.chad.library.adapter.base.provider.BaseItemProvider (BaseRecyclerViewAdapterHelper 2.x, not
+// served on Maven Central). Binds the items of one view type of a MultipleItemRvAdapter.
+package com.chad.library.adapter.base.provider;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+
+public abstract class BaseItemProvider<T, V extends BaseViewHolder> {
+    public abstract int viewType();
+
+    public abstract int layout();
+
+    public abstract void convert(V helper, T data, int position);
+}
