@@ -1,0 +1,15 @@
+// Stand-in for Glide's FitCenter: scales, up or down, to fit inside the target size, keeping the ratio.
+package com.bumptech.glide.load.resource.bitmap;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
+public class FitCenter extends BitmapTransformation {
+    @Override
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        return Shapes.fit(pool, toTransform, outWidth, outHeight, true);
+    }
+}
