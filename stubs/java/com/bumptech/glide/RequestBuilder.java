@@ -187,7 +187,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
         return target;
     }
 
-    /** Shows the resource in the view (a bitmap or a drawable), sized to the view once it has been laid out. */
+    /**
+     * Shows the resource in the view (a bitmap or a drawable), sized to the view once it has been laid out. The view's
+     * scale type adds no transformation here; the view scales what it gets.
+     */
     @NonNull
     public ImageViewTarget<TranscodeType> into(@NonNull ImageView view) {
         return into(new ImageViewTarget<TranscodeType>(view) {

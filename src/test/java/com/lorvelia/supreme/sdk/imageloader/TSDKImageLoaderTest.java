@@ -2,7 +2,6 @@ package com.lorvelia.supreme.sdk.imageloader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -18,6 +17,7 @@ import android.widget.ImageView;
 
 import com.lorvelia.supreme.sdk.imageloader.listener.TSDKDrawableRequestListener;
 import com.lorvelia.supreme.sdk.imageloader.target.TSDKBitmapTarget;
+import com.lorvelia.supreme.sdk.imageloader.target.TSDKFileTarget;
 import com.lorvelia.supreme.sdk.imageloader.transform.TSDKScaleType;
 
 import org.junit.After;
@@ -193,13 +193,18 @@ public class TSDKImageLoaderTest {
     @Test
     public void findsMeasuresAndClearsCachedFiles() throws Exception {
         String url = server.url("/cached.png").toString();
-        ImageView view = new ImageView(app);
-        TSDKImageLoader.with(view).load(url).into(view);
-        await(() -> bitmapOf(view) != null);
+        File[] loaded = new File[1];
+        TSDKImageLoader.with(app).load(url).into(new TSDKFileTarget() {
+            @Override
+            public void onResourceReady(File file) {
+                loaded[0] = file;
+            }
+        });
+        await(() -> loaded[0] != null);
+        assertArrayEquals(png, Files.readAllBytes(loaded[0].toPath()));
 
         File cached = TSDKImageLoader.get().getFileFromCacheMainThread(app, url);
-        assertNotNull(cached);
-        assertArrayEquals(png, Files.readAllBytes(cached.toPath()));
+        assertEquals(loaded[0], cached);
         assertEquals(cached, TSDKImageLoader.get().getFileFromCacheSubThread(app, url));
         assertTrue(TSDKImageLoader.get().getDiskCacheSize(app) >= png.length);
 
