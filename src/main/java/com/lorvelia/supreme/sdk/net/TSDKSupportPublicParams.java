@@ -96,7 +96,7 @@ public class TSDKSupportPublicParams {
     }
 
     public static void setDefaultParams(String key, String value) {
-        // Adds or overwrites any key, including uid, ticket, accountId and TO8TO_TOKEN, which
+        // Adds or overwrites any key, including uid, ticket, accountId and to8to_token, which
         // getJavaUrlPublicParams reads.
         sPublicParams.put(key, value);
     }
@@ -151,8 +151,8 @@ public class TSDKSupportPublicParams {
         if (sPublicParams.containsKey("accountId")){
             params.put("accountId",         sPublicParams.get("accountId"));
         }
-        if (sPublicParams.containsKey("TO8TO_TOKEN")){
-            params.put("TO8TO_TOKEN",       sPublicParams.get("TO8TO_TOKEN"));
+        if (sPublicParams.containsKey("to8to_token")){
+            params.put("TO8TO_TOKEN",       sPublicParams.get("to8to_token"));
         }
         // Always present, even when no session keys are set.
         params.put("source", "tbt-app");
