@@ -96,8 +96,8 @@ class TLogPlugin: FlutterPlugin, MethodCallHandler {
 
   override fun onMethodCall(call: MethodCall, result: Result) {
     when(call.method) {
-      "init" -> flutterInit(call)
-      "log" -> flutterLog(call)
+      "init" -> { flutterInit(call); result.success(null) }
+      "log" -> { flutterLog(call); result.success(null) }
       "readLogFile" -> flutterReadLogFile(call, result)
       "flushLog" -> flutterFlushLog(call, result)
     }

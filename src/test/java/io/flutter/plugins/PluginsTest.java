@@ -1,0 +1,184 @@
+package io.flutter.plugins;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.util.Base64;
+import android.webkit.WebView;
+
+import com.lorvelia.face_authentication.H5Activity;
+import com.lorvelia.face_authentication.R;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import io.flutter.DartSide;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The plugins as the engine attaches them (GeneratedPluginRegistrant), called on their channels as
+ * Dart would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PluginsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final FlutterEngine engine = new FlutterEngine(app);
+    private final DartSide dart = new DartSide(engine);
+
+    private Activity hostActivity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        engine.getActivityControlSurface().attachToActivity(activity);
+        return activity;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            DartSide.idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    @Test
+    public void proxyInfoFollowsTheSystemProxy() {
+        assertNull(dart.call("qa_proxy_assistant", "getProxyInfo", null).value);
+        System.setProperty("http.proxyHost", "proxy.test");
+        System.setProperty("http.proxyPort", "8888");
+        try {
+            assertEquals("PROXY proxy.test:8888", dart.call("qa_proxy_assistant", "getProxyInfo", null).value);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        assertTrue(dart.call("qa_proxy_assistant", "other", null).notImplemented);
+    }
+
+    @Test
+    public void payEndsInOnPayUnpaid() throws Exception {
+        hostActivity();
+        List<MethodCall> onPay = dart.record("t_flutter_wallet_plugin");
+
+        dart.call("t_flutter_wallet_plugin", "pay", map("payWay", 8, "payParams", map("prepayid", "p1")));
+        assertEquals(map("result", 2, "strMsg", "请安装微信客户端"), onPay.get(0).arguments);
+
+        ResolveInfo alipay = new ResolveInfo();
+        alipay.activityInfo = new ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "AlipayActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+        dart.call("t_flutter_wallet_plugin", "pay", map("payWay", 99, "payParams", "order=1"));
+        await(() -> onPay.size() == 2);
+        assertEquals(map("result", 2, "strMsg", "订单支付失败"), onPay.get(1).arguments);
+    }
+
+    @Test
+    public void logLinesAreWrittenAndReadBack() throws Exception {
+        File dir = tmp.newFolder("tlog");
+        assertTrue(dart.call("t_log", "init", map("debug", true, "logdir", dir.getPath(), "nameprefix", "tlog")).answered);
+        dart.call("t_log", "log", map("level", 2, "tag", "flutter", "txt", "hello log"));
+        dart.call("t_log", "log", map("level", 9, "tag", "flutter", "txt", "dropped"));
+
+        String path = (String) dart.call("t_log", "flushLog", map()).value;
+        assertTrue(new File(path).isFile());
+        String text = (String) dart.call("t_log", "readLogFile", map()).value;
+        assertTrue(text, text.contains("[I]") && text.contains("hello log"));
+        assertFalse(text.contains("dropped"));
+        assertEquals("", dart.call("t_log", "readLogFile", map("logDate", "19700101")).value);
+    }
+
+    @Test
+    public void faceVerifyOpensItsPageAndReports() {
+        Activity activity = hostActivity();
+        List<MethodCall> toDart = dart.record("face_authentication");
+        assertEquals(false, dart.call("face_authentication", "initSDK", map("key", " ", "license", "l")).value);
+        assertEquals(false, dart.call("face_authentication", "faceVerify", map()).value);
+        assertEquals(false, dart.call("face_authentication", "openFaceVerifyByUrl", map("authUrl", "")).value);
+
+        dart.call("face_authentication", "openFaceVerifyByUrl", map("authUrl", "https://face.test/verify", "autoBack", true));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<H5Activity> page = Robolectric.buildActivity(H5Activity.class, started).setup();
+        WebView web = page.get().findViewById(R.id.webview);
+        assertEquals("https://face.test/verify", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://verify-result.example/done");
+        assertEquals("verifyResultCb", toDart.get(0).method);
+        assertEquals(true, toDart.get(0).arguments);
+        assertTrue(page.get().isFinishing());
+
+        page.pause().stop().destroy();
+        assertEquals("faceAuthWebDestroy", toDart.get(1).method);
+    }
+
+    @Test
+    public void uploadSendsTheFileAndEmitsSuccessOrError() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"VideoId\":\"v-1\",\"ImageURL\":\"http://img/1.jpg\"}"));
+        server.enqueue(new MockResponse().setResponseCode(403).setBody("denied"));
+        server.start();
+        try {
+            List<Object> events = dart.listen("t_vod_upload_events");
+            File video = tmp.newFile("a.mp4");
+            Files.write(video.toPath(), new byte[]{1, 2, 3, 4});
+            String address = Base64.encodeToString(new JSONObject()
+                    .put("Endpoint", server.url("/").toString().replaceAll("/$", ""))
+                    .put("Bucket", "vod").put("FileName", "a.mp4").toString().getBytes("UTF-8"), Base64.NO_WRAP);
+            Map<String, Object> auth = map("uploadAddress", address, "uploadAuth", "auth-1", "videoId", "fallback");
+
+            dart.call("t_vod_upload", "uploadVideo", map("uploadId", "u1",
+                    "videoParams", map("filePath", video.getPath(), "title", "t", "cateId", 3), "uploadAuth", auth));
+            await(() -> events.size() == 1);
+            assertEquals(map("uploadId", "u1", "videoId", "v-1", "imageUrl", "http://img/1.jpg"), events.get(0));
+            RecordedRequest put = server.takeRequest();
+            assertEquals("PUT /vod/a.mp4", put.getRequestLine().replace(" HTTP/1.1", ""));
+            assertEquals("auth-1", put.getHeader("Authorization"));
+            assertEquals(4, put.getBodySize());
+
+            dart.call("t_vod_upload", "uploadVideo", map("uploadId", "u2",
+                    "videoParams", map("filePath", video.getPath()), "uploadAuth", auth));
+            await(() -> events.size() == 2);
+            assertEquals(map("uploadId", "u2", "errorMessage", "denied"), events.get(1));
+        } finally {
+            server.shutdown();
+        }
+    }
+}
