@@ -39,7 +39,6 @@ public class RecyclerView extends ViewGroup {
     private int mContentHeight;
     private int mPendingScrollPosition = NO_POSITION;
     private int mScrollState = SCROLL_STATE_IDLE;
-    private boolean mNestedScrollingEnabled = true;
     private final OverScroller mScroller;
     private VelocityTracker mVelocityTracker;
     private float mLastX;
@@ -110,15 +109,9 @@ public class RecyclerView extends ViewGroup {
         return mLayout;
     }
 
-    @Override
-    public void setNestedScrollingEnabled(boolean enabled) {
-        mNestedScrollingEnabled = enabled;
-        super.setNestedScrollingEnabled(enabled);
-    }
-
-    @Override
-    public boolean isNestedScrollingEnabled() {
-        return mNestedScrollingEnabled;
+    /** Lets Kotlin callers write {@code nestedScrollingEnabled = …}. */
+    public boolean getNestedScrollingEnabled() {
+        return isNestedScrollingEnabled();
     }
 
     // ---------------------------------------------------------------- decorations and listeners
