@@ -29,7 +29,6 @@ public class RecyclerView extends ViewGroup {
     private Adapter mAdapter;
     private LayoutManager mLayout;
     private final List<ViewHolder> mHolders = new ArrayList<>();
-    private final List<ViewHolder> mScrap = new ArrayList<>();
     private final List<ItemDecoration> mDecorations = new ArrayList<>();
     private final List<OnScrollListener> mScrollListeners = new ArrayList<>();
     private final State mState = new State();
@@ -75,7 +74,6 @@ public class RecyclerView extends ViewGroup {
         for (ViewHolder h : mHolders) h.mOwner = null;
         removeAllViewsInLayout();
         mHolders.clear();
-        mScrap.clear();
         mAdapter = adapter;
         if (adapter != null) {
             adapter.registerAdapterDataObserver(mObserver);
@@ -162,44 +160,35 @@ public class RecyclerView extends ViewGroup {
             }
             return;
         }
-        boolean structureChanged = false;
         if (mFullRebind) {
             mFullRebind = false;
-            mScrap.addAll(mHolders);
+            List<ViewHolder> scrap = new ArrayList<>(mHolders);
             mHolders.clear();
             for (int pos = 0; pos < count; pos++) {
                 int type = mAdapter.getItemViewType(pos);
-                ViewHolder h = takeScrap(type);
+                ViewHolder h = takeScrap(scrap, type);
                 if (h == null) h = createHolder(type);
                 h.mNeedsBind = true;
                 mHolders.add(h);
             }
-            for (ViewHolder h : mScrap) h.mOwner = null;
-            mScrap.clear();
-            structureChanged = true;
+            for (ViewHolder h : scrap) h.mOwner = null;
         }
         while (mHolders.size() > count) {
             recycle(mHolders.remove(mHolders.size() - 1));
-            structureChanged = true;
         }
         for (int pos = 0; pos < mHolders.size(); pos++) {
             ViewHolder h = mHolders.get(pos);
             if (h == null || h.mItemViewType != mAdapter.getItemViewType(pos)) {
-                if (h != null) recycle(h);
+                recycle(h);
                 mHolders.set(pos, createHolder(mAdapter.getItemViewType(pos)));
-                structureChanged = true;
             }
         }
         while (mHolders.size() < count) {
             mHolders.add(createHolder(mAdapter.getItemViewType(mHolders.size())));
-            structureChanged = true;
         }
-        for (int pos = 0; pos < mHolders.size(); pos++) {
-            ViewHolder h = mHolders.get(pos);
-            if (h.mPosition != pos) structureChanged = true;
-            h.mPosition = pos;
-        }
-        boolean orderOk = !structureChanged && getChildCount() == mHolders.size();
+        for (int pos = 0; pos < mHolders.size(); pos++) mHolders.get(pos).mPosition = pos;
+        // the children are re-added only when they no longer stand in the holders' order
+        boolean orderOk = getChildCount() == mHolders.size();
         for (int i = 0; orderOk && i < mHolders.size(); i++) {
             orderOk = getChildAt(i) == mHolders.get(i).itemView;
         }
@@ -230,9 +219,9 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    private ViewHolder takeScrap(int type) {
-        for (int i = 0; i < mScrap.size(); i++) {
-            if (mScrap.get(i).mItemViewType == type) return mScrap.remove(i);
+    private static ViewHolder takeScrap(List<ViewHolder> scrap, int type) {
+        for (int i = 0; i < scrap.size(); i++) {
+            if (scrap.get(i).mItemViewType == type) return scrap.remove(i);
         }
         return null;
     }
@@ -245,6 +234,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     private void recycle(ViewHolder h) {
+        if (h == null) return;
         h.mOwner = null;
         h.mPosition = NO_POSITION;
     }
@@ -277,8 +267,7 @@ public class RecyclerView extends ViewGroup {
         @Override
         public void onItemRangeRemoved(int start, int count) {
             for (int i = 0; i < count && start < mHolders.size(); i++) {
-                ViewHolder h = mHolders.remove(start);
-                if (h != null) recycle(h);
+                recycle(mHolders.remove(start));
             }
             requestLayout();
         }
