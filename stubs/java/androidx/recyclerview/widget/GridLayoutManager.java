@@ -6,8 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 public class GridLayoutManager extends LinearLayoutManager {
-    private int mSpanCount;
-    private SpanSizeLookup mSpanSizeLookup = new DefaultSpanSizeLookup();
+    private final int mSpanCount;
 
     public GridLayoutManager(Context context, int spanCount) {
         this(context, spanCount, VERTICAL, false);
@@ -15,13 +14,8 @@ public class GridLayoutManager extends LinearLayoutManager {
 
     public GridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
-        setSpanCount(spanCount);
-    }
-
-    public void setSpanCount(int spanCount) {
         if (spanCount < 1) throw new IllegalArgumentException("Span count should be at least 1. Provided " + spanCount);
         mSpanCount = spanCount;
-        requestLayout();
     }
 
     @Override
@@ -44,37 +38,22 @@ public class GridLayoutManager extends LinearLayoutManager {
         }
         int along = 0;
         int lineSize = 0;
-        int span = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View c = getChildAt(i);
-            int size = Math.max(1, Math.min(mSpanCount, mSpanSizeLookup.getSpanSize(i)));
-            if (span + size > mSpanCount) {
+            int span = i % mSpanCount;
+            if (span == 0 && i > 0) {
                 along += lineSize;
                 lineSize = 0;
-                span = 0;
             }
             if (c.getVisibility() != View.GONE) {
-                int cellSize = cell * size;
-                if (vertical) measureChildWithMargins(c, 0, 0, cellSize, -1);
-                else measureChildWithMargins(c, 0, 0, -1, cellSize);
+                if (vertical) measureChildWithMargins(c, 0, 0, cell, -1);
+                else measureChildWithMargins(c, 0, 0, -1, cell);
                 lineSize = Math.max(lineSize, vertical ? getDecoratedMeasuredHeight(c) : getDecoratedMeasuredWidth(c));
             }
             placeChild(c, vertical ? span * cell : along, vertical ? along : span * cell);
-            span += size;
         }
         along += lineSize;
         outSize[0] = vertical ? cell * mSpanCount : along;
         outSize[1] = vertical ? along : cell * mSpanCount;
-    }
-
-    public abstract static class SpanSizeLookup {
-        public abstract int getSpanSize(int position);
-    }
-
-    public static final class DefaultSpanSizeLookup extends SpanSizeLookup {
-        @Override
-        public int getSpanSize(int position) {
-            return 1;
-        }
     }
 }
