@@ -16,8 +16,8 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
 import com.lorvelia.supreme.sdk.imageloader.core.TSDKImageLoaderConfigure;
 import com.lorvelia.supreme.sdk.imageloader.progress.TSDKProgressInterceptor;
-import com.lorvelia.supreme.sdk.imageloader.utils.HttpsUtil;
 import com.lorvelia.supreme.sdk.imageloader.utils.NoConnectivityMonitorFactory;
+import com.lorvelia.supreme.sdk.net.utils.HttpsUtil;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
