@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.lorvelia.supreme.sdk.imageloader.listener.TSDKDrawableRequestListener;
+import com.lorvelia.supreme.sdk.imageloader.listener.TSDKSimpleRequestListener;
 import com.lorvelia.supreme.sdk.imageloader.target.TSDKBitmapTarget;
 import com.lorvelia.supreme.sdk.imageloader.target.TSDKFileTarget;
 import com.lorvelia.supreme.sdk.imageloader.transform.TSDKScaleType;
@@ -24,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -142,6 +145,41 @@ public class TSDKImageLoaderTest {
                     }
                 });
         await(() -> failed[0] != null);
+    }
+
+    @Test
+    public void cancelledSimpleListenerIsNotToldAndViewIsCleared() throws Exception {
+        List<String> calls = new ArrayList<>();
+        TSDKSimpleRequestListener listener = new TSDKSimpleRequestListener() {
+            @Override
+            public void onStart() {
+                calls.add("start");
+            }
+
+            @Override
+            public void onReady() {
+                calls.add("ready");
+            }
+
+            @Override
+            public void onError(String error) {
+                calls.add("error");
+            }
+        };
+        List<Drawable> shown = new ArrayList<>();
+        ImageView view = new ImageView(app) {
+            @Override
+            public void setImageDrawable(Drawable drawable) {
+                shown.add(drawable);
+                super.setImageDrawable(drawable);
+            }
+        };
+        // attached, as the cancelled request's clearing is posted to the view
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+        TSDKImageLoader.with(view).load(server.url("/cancel.png").toString()).loaderListener(listener).into(view);
+        listener.setTag(TSDKSimpleRequestListener.LOADER_CANCEL);
+        await(() -> shown.stream().anyMatch(d -> d instanceof BitmapDrawable) && view.getDrawable() == null);
+        assertEquals(List.of("start"), calls);
     }
 
     @Test
