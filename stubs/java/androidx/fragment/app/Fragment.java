@@ -415,12 +415,17 @@ public class Fragment implements LifecycleOwner {
             if (mHidden) mView.setVisibility(View.GONE);
             onViewCreated(mView, null);
         }
+        onViewReady();
         mCalled = false;
         onActivityCreated(null);
         if (!mCalled) throw new IllegalStateException("Fragment " + this + " did not call through to super.onActivityCreated()");
         mCalled = false;
         onViewStateRestored(null);
         if (mChildFragmentManager != null) mChildFragmentManager.moveAllTo(VIEW_CREATED);
+    }
+
+    /** Called once the view exists (or onCreateView returned none), before onActivityCreated. */
+    void onViewReady() {
     }
 
     void performStart() {
