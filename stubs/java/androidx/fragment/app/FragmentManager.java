@@ -25,11 +25,12 @@ public class FragmentManager {
     final Context mHostContext;
     final Fragment mParent;
     final ArrayList<Fragment> mAdded = new ArrayList<>();
+    /** Every fragment this manager holds: the added ones, the detached ones and those kept for the back stack. */
+    private final ArrayList<Fragment> mActive = new ArrayList<>();
     final ArrayList<FragmentTransaction> mBackStack = new ArrayList<>();
     private final ArrayList<FragmentTransaction> mPending = new ArrayList<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mExecCommit = this::executePendingTransactions;
-    private final ArrayList<FragmentLifecycleCallbacks> mCallbacks = new ArrayList<>();
     int mCurState = Fragment.INITIALIZING;
     private boolean mStateSaved;
     private boolean mDestroyed;
@@ -58,12 +59,8 @@ public class FragmentManager {
             Fragment f = mAdded.get(i);
             if (tag.equals(f.mTag)) return f;
         }
-        for (FragmentTransaction record : mBackStack) {
-            for (FragmentTransaction.Op op : record.mOps) {
-                if (op.fragment != null && tag.equals(op.fragment.mTag) && op.fragment.mFragmentManager == this) {
-                    return op.fragment;
-                }
-            }
+        for (Fragment f : mActive) {
+            if (tag.equals(f.mTag)) return f;
         }
         return null;
     }
@@ -117,14 +114,6 @@ public class FragmentManager {
         return didSomething;
     }
 
-    public void registerFragmentLifecycleCallbacks(@NonNull FragmentLifecycleCallbacks cb, boolean recursive) {
-        mCallbacks.add(cb);
-    }
-
-    public void unregisterFragmentLifecycleCallbacks(@NonNull FragmentLifecycleCallbacks cb) {
-        mCallbacks.remove(cb);
-    }
-
     // ---- transactions ----
     void enqueue(FragmentTransaction record, boolean allowStateLoss) {
         if (!allowStateLoss && mStateSaved) {
@@ -152,17 +141,20 @@ public class FragmentManager {
         }
         f.mFragmentManager = this;
         f.mParentFragment = mParent;
+        if (!mActive.contains(f)) mActive.add(f);
         f.mAdded = true;
         f.mRemoving = false;
         mAdded.add(f);
-        moveToState(f, mCurState);
+        moveToState(f, targetState(f));
     }
 
+    /** Removes a fragment; one kept for the back stack only loses its view, the others are destroyed. */
     void removeFragment(Fragment f, boolean keepForBackStack) {
         mAdded.remove(f);
-        f.mRemoving = true;
-        moveToState(f, Fragment.INITIALIZING);
         f.mAdded = false;
+        f.mRemoving = true;
+        if (!keepForBackStack) mActive.remove(f);
+        moveToState(f, targetState(f));
         if (!keepForBackStack) {
             f.mFragmentManager = null;
             f.mParentFragment = null;
@@ -180,16 +172,25 @@ public class FragmentManager {
         if (f.mDetached) return;
         f.mDetached = true;
         mAdded.remove(f);
-        moveToState(f, Fragment.CREATED);
         f.mAdded = false;
+        moveToState(f, targetState(f));
     }
 
     void attachFragment(Fragment f) {
         if (!f.mDetached) return;
         f.mDetached = false;
-        f.mAdded = true;
-        mAdded.add(f);
-        moveToState(f, mCurState);
+        if (!f.mAdded) {
+            f.mAdded = true;
+            mAdded.add(f);
+        }
+        moveToState(f, targetState(f));
+    }
+
+    /** How far a fragment may go: as far as the host, but no further than created while it is detached or kept for the back stack. */
+    private int targetState(Fragment f) {
+        if (!mActive.contains(f)) return Fragment.INITIALIZING;
+        if (f.mDetached || !f.mAdded) return Math.min(mCurState, Fragment.CREATED);
+        return mCurState;
     }
 
     List<Fragment> fragmentsIn(int containerId) {
@@ -223,36 +224,27 @@ public class FragmentManager {
     }
 
     void moveToState(Fragment f, int target) {
-        if (f.mDetached && target > Fragment.CREATED) target = Fragment.CREATED;
-        if (f.mRemoving && target > Fragment.INITIALIZING) target = Fragment.INITIALIZING;
         while (f.mState < target) {
             switch (f.mState) {
                 case Fragment.INITIALIZING:
                     f.performAttach();
                     f.mState = Fragment.ATTACHED;
-                    for (FragmentLifecycleCallbacks cb : callbacks()) cb.onFragmentAttached(this, f, mHostContext);
                     break;
                 case Fragment.ATTACHED:
                     f.performCreate(null);
                     f.mState = Fragment.CREATED;
-                    for (FragmentLifecycleCallbacks cb : callbacks()) cb.onFragmentCreated(this, f, null);
                     break;
                 case Fragment.CREATED:
                     f.performCreateView(findContainer(f));
                     f.mState = Fragment.VIEW_CREATED;
-                    if (f.mView != null) {
-                        for (FragmentLifecycleCallbacks cb : callbacks()) cb.onFragmentViewCreated(this, f, f.mView, null);
-                    }
                     break;
                 case Fragment.VIEW_CREATED:
                     f.performStart();
                     f.mState = Fragment.STARTED;
-                    for (FragmentLifecycleCallbacks cb : callbacks()) cb.onFragmentStarted(this, f);
                     break;
                 case Fragment.STARTED:
                     f.performResume();
                     f.mState = Fragment.RESUMED;
-                    for (FragmentLifecycleCallbacks cb : callbacks()) cb.onFragmentResumed(this, f);
                     break;
                 default:
                     return;
@@ -263,36 +255,27 @@ public class FragmentManager {
                 case Fragment.RESUMED:
                     f.performPause();
                     f.mState = Fragment.STARTED;
-                    for (FragmentLifecycleCallbacks cb : callbacks()) cb.onFragmentPaused(this, f);
                     break;
                 case Fragment.STARTED:
                     f.performStop();
                     f.mState = Fragment.VIEW_CREATED;
-                    for (FragmentLifecycleCallbacks cb : callbacks()) cb.onFragmentStopped(this, f);
                     break;
                 case Fragment.VIEW_CREATED:
                     f.performDestroyView();
                     f.mState = Fragment.CREATED;
-                    for (FragmentLifecycleCallbacks cb : callbacks()) cb.onFragmentViewDestroyed(this, f);
                     break;
                 case Fragment.CREATED:
                     f.performDestroy();
                     f.mState = Fragment.ATTACHED;
-                    for (FragmentLifecycleCallbacks cb : callbacks()) cb.onFragmentDestroyed(this, f);
                     break;
                 case Fragment.ATTACHED:
                     f.performDetach();
                     f.mState = Fragment.INITIALIZING;
-                    for (FragmentLifecycleCallbacks cb : callbacks()) cb.onFragmentDetached(this, f);
                     break;
                 default:
                     return;
             }
         }
-    }
-
-    private List<FragmentLifecycleCallbacks> callbacks() {
-        return new ArrayList<>(mCallbacks);
     }
 
     /** Moves the manager, and every fragment it holds, to the host's state. */
@@ -305,61 +288,22 @@ public class FragmentManager {
         } else if (state >= Fragment.VIEW_CREATED) {
             executePendingTransactions();
         }
-        for (Fragment f : new ArrayList<>(mAdded)) {
-            moveToState(f, state);
+        for (Fragment f : new ArrayList<>(mActive)) {
+            moveToState(f, targetState(f));
         }
         if (state == Fragment.INITIALIZING) {
-            for (Fragment f : mAdded) {
+            for (Fragment f : mActive) {
                 f.mFragmentManager = null;
+                f.mParentFragment = null;
                 f.mAdded = false;
             }
             mAdded.clear();
+            mActive.clear();
             mBackStack.clear();
         }
     }
 
     void setStateSaved(boolean saved) {
         mStateSaved = saved;
-    }
-
-    /** Finds a fragment held here or, through the child managers, below. */
-    Fragment findFragmentDeep(Fragment target) {
-        for (Fragment f : mAdded) {
-            if (f == target) return f;
-            if (f.mChildFragmentManager != null && f.mChildFragmentManager.findFragmentDeep(target) != null) return target;
-        }
-        return null;
-    }
-
-    public abstract static class FragmentLifecycleCallbacks {
-        public void onFragmentAttached(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull Context context) {
-        }
-
-        public void onFragmentCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @Nullable android.os.Bundle savedInstanceState) {
-        }
-
-        public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable android.os.Bundle savedInstanceState) {
-        }
-
-        public void onFragmentStarted(@NonNull FragmentManager fm, @NonNull Fragment f) {
-        }
-
-        public void onFragmentResumed(@NonNull FragmentManager fm, @NonNull Fragment f) {
-        }
-
-        public void onFragmentPaused(@NonNull FragmentManager fm, @NonNull Fragment f) {
-        }
-
-        public void onFragmentStopped(@NonNull FragmentManager fm, @NonNull Fragment f) {
-        }
-
-        public void onFragmentViewDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
-        }
-
-        public void onFragmentDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
-        }
-
-        public void onFragmentDetached(@NonNull FragmentManager fm, @NonNull Fragment f) {
-        }
     }
 }
