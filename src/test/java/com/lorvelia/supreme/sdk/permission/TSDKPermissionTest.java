@@ -196,6 +196,39 @@ public class TSDKPermissionTest {
         assertEquals(Collections.singletonList(Manifest.permission.SYSTEM_ALERT_WINDOW), result.denied);
     }
 
+    /** A permission denied less than 48 hours ago is not asked again, and counts as denied. */
+    @Test
+    public void deniedPermissionIsQuarantinedFor48Hours() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        TSDKPermission.INSTANCE.init(activity).permissions(Manifest.permission.CAMERA)
+                .onForwardToSettings((scope, deniedList) -> { })
+                .request((allGranted, grantedList, deniedList) -> { });
+        idle();
+        answer();
+        ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+
+        TSDKPermission.INSTANCE.init(activity).permissions(Manifest.permission.CAMERA)
+                .onQuarantine((scope, quarantineList) -> explained.addAll(quarantineList))
+                .request((allGranted, grantedList, deniedList) -> result = new Result(allGranted, grantedList, deniedList));
+        idle();
+
+        assertTrue(first == shadowOf(activity).getLastRequestedPermission());
+        assertEquals(Collections.singletonList(Manifest.permission.CAMERA), explained);
+        assertEquals(Collections.singletonList(Manifest.permission.CAMERA), result.denied);
+    }
+
+    /** From Android 13 (target 13+) the old storage permissions are never granted: not asked, counted. */
+    @Test
+    public void oldStoragePermissionIsNotAskedOnAndroid13() {
+        TSDKPermission.INSTANCE.init(activity).permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .setNeedToForbidRequestIn48Hours(false)
+                .request((allGranted, grantedList, deniedList) -> result = new Result(allGranted, grantedList, deniedList));
+        idle();
+
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertTrue(result.allGranted);
+    }
+
     private List<String> requested() {
         return Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
