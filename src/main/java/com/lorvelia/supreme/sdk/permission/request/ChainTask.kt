@@ -20,7 +20,7 @@ abstract class ChainTask(protected val pb: TPermissionBuilder) {
     /** Asks the system (or its settings page) for the given permissions now. */
     abstract fun realRequest(permissions: List<String>)
 
-    open fun finish() {
+    fun finish() {
         next?.let {
             it.request()
             return

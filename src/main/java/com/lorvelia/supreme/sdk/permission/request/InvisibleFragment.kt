@@ -105,7 +105,6 @@ class InvisibleFragment : Fragment() {
         }
     }
 
-    @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val pb = pb ?: return
         val task = task ?: return
