@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.IBinder;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Gravity;
@@ -99,7 +100,8 @@ public class WatchdogService extends Service {
         // Without FLAG_NOT_FOCUSABLE the overlay would take key input away from the app
         // underneath.
         wmParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+        wmParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST;
         wmParams.gravity = Gravity.TOP;
         wmParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -1,0 +1,109 @@
+package com.lorvelia.tianeye;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorvelia.tianeye.fragment.TianEyeFragment;
+import com.lorvelia.tianeye.watchdog.WatchdogService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import static com.lorvelia.tianeye.TianEyeTestSupport.names;
+import static com.lorvelia.tianeye.TianEyeTestSupport.takeBatch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TianEyeLifecycleTest {
+
+    public static class PageActivity extends FragmentActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout root = new FrameLayout(this);
+            root.setId(View.generateViewId());
+            setContentView(root);
+            getSupportFragmentManager().beginTransaction().add(root.getId(), new PageFragment()).commitNow();
+        }
+    }
+
+    public static class PageFragment extends TianEyeFragment {
+    }
+
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        server.enqueue(new MockResponse());
+        server.enqueue(new MockResponse());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    /** T3: an activity with a fragment, shown and sent to the background. */
+    @Test
+    public void lifecyclesProduceLaunchPageAndSuspendEvents() throws Exception {
+        TianEyeTestSupport.start(server, 20, 60_000);
+        ActivityController<PageActivity> controller = Robolectric.buildActivity(PageActivity.class).setup();
+        JSONObject launchBatch = takeBatch(server);
+        assertEquals(List.of("appInstall", "appLaunch"), names(launchBatch));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller.pause().stop();
+        TianEye.getInstance().reportEvent("flush");
+
+        JSONObject batch = takeBatch(server);
+        List<String> pages = new ArrayList<>();
+        for (int i = 0; i < batch.getJSONArray("group").length(); i++) {
+            JSONObject event = batch.getJSONArray("group").getJSONObject(i);
+            if (event.getString("event").equals("appPageCycle")) {
+                pages.add(event.getJSONObject("properties").getString("page_uid"));
+            }
+        }
+        assertEquals(List.of("appReactive", "appOpen", "appPageCycle", "appPageCycle", "appSuspend", "flush"),
+                names(batch));
+        assertEquals(List.of(PageFragment.class.getName(), PageActivity.class.getName()), pages);
+    }
+
+    /** T5: the watchdog console shows the events as they are stored. */
+    @Test
+    public void watchdogConsoleShowsTheLastEvents() throws Exception {
+        TianEyeTestSupport.start(server, 20, 60_000);
+        Robolectric.buildService(WatchdogService.class).create().startCommand(0, 1);
+        TianEye.getInstance().logEvent("shown_on_console");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(WindowManager.class);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        TextView console = windows.get(windows.size() - 1).findViewById(R.id.tv_console);
+        assertTrue(console.getText().toString().contains("\"event\":\"shown_on_console\""));
+    }
+}
