@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.lorvelia.annotation_kotlin.TTianEyePageInfo;
+import com.lorvelia.tianeye.annotation.IgnoreTrackAppPageCycle;
 import com.lorvelia.tianeye.fragment.TianEyeFragment;
 import com.lorvelia.tianeye.watchdog.WatchdogService;
 
@@ -40,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TianEyeLifecycleTest {
 
+    @TTianEyePageInfo(page_name = "Page", bizlevel = "test")
     public static class PageActivity extends FragmentActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -47,11 +50,16 @@ public class TianEyeLifecycleTest {
             FrameLayout root = new FrameLayout(this);
             root.setId(View.generateViewId());
             setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(root.getId(), new PageFragment()).commitNow();
+            getSupportFragmentManager().beginTransaction().add(root.getId(), new PageFragment())
+                    .add(root.getId(), new IgnoredFragment()).commitNow();
         }
     }
 
     public static class PageFragment extends TianEyeFragment {
+    }
+
+    @IgnoreTrackAppPageCycle
+    public static class IgnoredFragment extends TianEyeFragment {
     }
 
     private final MockWebServer server = new MockWebServer();
@@ -65,6 +73,7 @@ public class TianEyeLifecycleTest {
 
     @After
     public void tearDown() throws Exception {
+        TianEyeTestSupport.stop();
         server.shutdown();
     }
 
@@ -81,16 +90,19 @@ public class TianEyeLifecycleTest {
         TianEye.getInstance().reportEvent("flush");
 
         JSONObject batch = takeBatch(server);
-        List<String> pages = new ArrayList<>();
+        List<JSONObject> pages = new ArrayList<>();
         for (int i = 0; i < batch.getJSONArray("group").length(); i++) {
             JSONObject event = batch.getJSONArray("group").getJSONObject(i);
             if (event.getString("event").equals("appPageCycle")) {
-                pages.add(event.getJSONObject("properties").getString("page_uid"));
+                pages.add(event.getJSONObject("properties"));
             }
         }
         assertEquals(List.of("appReactive", "appOpen", "appPageCycle", "appPageCycle", "appSuspend", "flush"),
                 names(batch));
-        assertEquals(List.of(PageFragment.class.getName(), PageActivity.class.getName()), pages);
+        assertEquals(PageFragment.class.getName(), pages.get(0).getString("page_uid"));
+        assertEquals(PageActivity.class.getName(), pages.get(0).getString("page_refer_uid"));
+        assertEquals(PageActivity.class.getName(), pages.get(1).getString("page_uid"));
+        assertEquals("Page", pages.get(1).getString("page_name"));
     }
 
     /** T5: the watchdog console shows the events as they are stored. */

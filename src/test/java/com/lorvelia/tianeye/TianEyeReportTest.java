@@ -36,7 +36,7 @@ public class TianEyeReportTest {
 
     @After
     public void tearDown() throws Exception {
-        TianEye.setDisableReport(false);
+        TianEyeTestSupport.stop();
         server.shutdown();
     }
 

@@ -55,20 +55,29 @@ final class TianEyeTestSupport {
 
     static void start(MockWebServer server, int batchSize, long interval) throws Exception {
         System.setProperty(ITianYanReportHost.HOST_PROPERTY, "http://" + server.getHostName() + ":" + server.getPort());
-        if (TianEye.getInstance().getReportEngine() instanceof TianEyeReportEngineImpl) {
-            ((ExecutorService) field(TianEyeReportEngineImpl.class, "executor")
-                    .get(TianEye.getInstance().getReportEngine())).shutdownNow();
-        }
-        field(TianEye.class, "sdkInitialized").set(null, false);
         field(AppLaunchEvent.class, "isLaunchApp").set(null, false);
         ((AtomicInteger) field(ActivityLifecycleTracker.class, "foregroundActivityCount").get(null)).set(0);
         ((AtomicInteger) field(ActivityLifecycleTracker.class, "createActivityCount").get(null)).set(0);
         ((List<?>) field(FragmentApplication.class, "mFragmentLifecycleCallbacks")
                 .get(FragmentApplication.getInstance())).clear();
-        TianEye.setDisableReport(false);
         TianEye.getInstance().setApplicationId("test_app");
         TianEye.getInstance().setDefaultReportPolicy(new Policy(batchSize, interval));
         TianEye.getInstance().sdkInitialize(RuntimeEnvironment.getApplication());
+    }
+
+    /** Ends the SDK as the process's end would, so that later tests start it afresh. */
+    static void stop() throws Exception {
+        System.clearProperty(ITianYanReportHost.HOST_PROPERTY);
+        TianEye.setDisableReport(false);
+        Object engine = TianEye.getInstance().getReportEngine();
+        if (engine instanceof TianEyeReportEngineImpl) {
+            ExecutorService executor = (ExecutorService) field(TianEyeReportEngineImpl.class, "executor").get(engine);
+            executor.shutdown();
+            executor.awaitTermination(5, TimeUnit.SECONDS);
+            ((TianEyeDBHelper) field(TianEyeEventDaoImpl.class, "dbHelper")
+                    .get(TianEye.getInstance().getReportEngine().getEventDao())).close();
+        }
+        field(TianEye.class, "sdkInitialized").set(null, false);
     }
 
     private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
