@@ -3,15 +3,14 @@ package com.lorvelia.tianeye;
 import java.util.UUID;
 
 /**
- * The session that each app event names: a new one starts when the app returns to the
- * foreground more than {@link #SESSION_TIMEOUT} milliseconds after it went to the background.
+ * The session that each app event names: one starts with the SDK, and a new one each time the
+ * app returns to the foreground after it went to the background.
  */
 public class SessionLogger {
 
-    static final long SESSION_TIMEOUT = 30_000L;
-
     private static volatile String sessionId;
 
+    /** When the current session went to the background; 0 while it is in the foreground. */
     private static long sessionLastTime;
 
     public static void initSessionId() {
@@ -24,8 +23,7 @@ public class SessionLogger {
 
     /** Called when the app comes to the foreground. */
     public static synchronized void updateSessionId() {
-        if (sessionId == null
-                || (sessionLastTime > 0 && System.currentTimeMillis() - sessionLastTime > SESSION_TIMEOUT)) {
+        if (sessionId == null || sessionLastTime > 0) {
             initSessionId();
         }
         sessionLastTime = 0;

@@ -47,9 +47,12 @@ public class AppEvent extends InternalPageDataConstruct implements Event {
 
     /**
      * Hands the event to TianEye, which stores it until the report policy sends the next batch.
+     * Before {@code sdkInitialize} (e.g. while privacy consent is missing) the event is dropped.
      */
     public void report() {
-        TianEye.getInstance().logEvent(this);
+        if (TianEye.isInitialized()) {
+            TianEye.getInstance().logEvent(this);
+        }
     }
 
     @Override
