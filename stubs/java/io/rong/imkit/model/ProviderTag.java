@@ -1,0 +1,31 @@
+// Stand-in for the RongCloud IM kit: how the kit lays out the bubble a message provider draws.
+package io.rong.imkit.model;
+
+import io.rong.imlib.model.MessageContent;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Inherited
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface ProviderTag {
+    Class<? extends MessageContent> messageContent();
+
+    boolean showPortrait() default true;
+
+    boolean centerInHorizontal() default false;
+
+    boolean hide() default false;
+
+    boolean showWarning() default true;
+
+    boolean showProgress() default true;
+
+    boolean showSummaryWithName() default true;
+
+    boolean showReadState() default false;
+}
