@@ -1,0 +1,72 @@
+package com.lorvelia.im.base;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.lorvelia.im.custom.message.TLocalQualityWelcomeInfoMsg;
+import com.lorvelia.im.ui.chat.IChatProvider;
+import com.lorvelia.im.utils.TRouterHelper;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+
+/**
+ * Chat clicks: the portrait of the chat's designer (or robot designer) opens the designer's home
+ * page, and a quality welcome card opens its picture route. The targets are set by the chat screens.
+ */
+public class TConversationClickListener implements RongIM.ConversationClickListener {
+
+    public static String targetUrl;
+    public static String homepageRouter;
+    public static String designerId;
+    public static String homepageRobotRouter;
+    public static String designerRobotId;
+
+    @Override
+    public boolean onUserPortraitClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String targetId) {
+        if (userInfo == null) {
+            return false;
+        }
+        String url = null;
+        if (!TextUtils.isEmpty(designerId) && designerId.equals(userInfo.getUserId())) {
+            url = homepageRouter;
+        } else if (!TextUtils.isEmpty(designerRobotId) && designerRobotId.equals(userInfo.getUserId())) {
+            url = homepageRobotRouter;
+        }
+        return go(url);
+    }
+
+    @Override
+    public boolean onUserPortraitLongClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String targetId) {
+        return false;
+    }
+
+    @Override
+    public boolean onMessageClick(Context context, View view, Message message) {
+        if (message != null && message.getContent() instanceof TLocalQualityWelcomeInfoMsg) {
+            return go(targetUrl);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onMessageLinkClick(Context context, String link, Message message) {
+        return false;
+    }
+
+    @Override
+    public boolean onMessageLongClick(Context context, View view, Message message) {
+        return false;
+    }
+
+    private boolean go(String url) {
+        if (TextUtils.isEmpty(url) || IChatProvider.getIChat() == null) {
+            return false;
+        }
+        TRouterHelper.go(IChatProvider.getIChat(), url);
+        return true;
+    }
+}
