@@ -1,0 +1,28 @@
+package com.mirovo.tmui.widget.round;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Button-like text view on a round-cornered background.
+ */
+public class TMUIRoundButton extends TextView {
+    public TMUIRoundButton(Context context) {
+        this(context, null);
+    }
+
+    public TMUIRoundButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setClickable(true);
+    }
+
+    /**
+     * Fills the round background with a colour list, so the colour follows the view's state
+     * (selected, pressed, disabled).
+     */
+    public void setBackgroundColor(ColorStateList colors) {
+        setBackground(new TMUIRoundButtonDrawable(colors));
+    }
+}
