@@ -1,0 +1,26 @@
+package com.lorvelia.im.repository.entity;
+
+/**
+ * A topic group member's portrait and role label, shown beside their history messages.
+ */
+public class TAvatarAndLabel {
+
+    private String avatar;
+    private String label;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+}
