@@ -86,6 +86,13 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
         return conversationType;
     }
 
+    /** The conversation this screen shows (known once the uri has been read). */
+    public Conversation getConversation() {
+        if (conversationType == null) return null;
+        Conversation c = RongIMClient.getInstance().getConversation(conversationType, targetId);
+        return c != null ? c : Conversation.obtain(conversationType, targetId, null);
+    }
+
     public Handler getHandler() {
         return handler;
     }
