@@ -5,17 +5,17 @@ package io.rong.imkit;
 
 import android.content.Intent;
 
-import org.json.JSONObject;
+import java.util.Map;
 
 public class UniIM {
-    private static JSONObject lastLocation;
+    private static Map<String, Object> lastLocation;
 
     /** Hands a picked location ({objectName, content}) to the runtime that asked for it. */
-    public static void locationCallbackRuntime(JSONObject result) {
+    public static void locationCallbackRuntime(Map<String, Object> result) {
         lastLocation = result;
     }
 
-    public static JSONObject getLastLocation() {
+    public static Map<String, Object> getLastLocation() {
         return lastLocation;
     }
 

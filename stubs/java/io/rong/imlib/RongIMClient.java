@@ -1,8 +1,8 @@
 // Stand-in for the RongCloud IM SDK (imlib): the client. Connects with a token to the in-process
 // server (LocalServer), keeps the user's messages and conversations in memory, sends (the server
-// echoes each sent message back to the receive listeners, rebuilt from its encode() bytes by the
-// registered type's byte[] constructor), counts and clears unread messages. Callbacks arrive on the
-// main thread.
+// echoes each stored sent message back to the receive listeners, rebuilt from its encode() bytes by
+// the registered type's byte[] constructor), counts and clears unread messages. Callbacks arrive on the
+// main thread. Messages of other users come in through LocalServer.deliver.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -158,6 +158,7 @@ public class RongIMClient {
     private String currentUserId;
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.UNCONNECTED;
     private int nextMessageId = 1;
+    private final java.util.Set<String> blacklist = new java.util.HashSet<>();
 
     public static RongIMClient getInstance() {
         return INSTANCE;
@@ -407,9 +408,10 @@ public class RongIMClient {
         post(() -> {
             if (callback != null) callback.onSuccess(message);
         });
-        // The server echoes the message to the sender's client as it would to another device of the
-        // same user: same id, built from the bytes that went over the wire.
-        MessageContent decoded = decode(message.getObjectName(), data);
+        // The server echoes a stored message to the sender's client as it syncs it to another device
+        // of the same user: same id, direction SEND, content rebuilt from the bytes that went over
+        // the wire. Messages that are not stored (NONE, STATUS) are not synced.
+        MessageContent decoded = isStored(flag) ? decode(message.getObjectName(), data) : null;
         if (decoded != null) {
             Message echo = copy(message);
             echo.setContent(decoded);
@@ -743,10 +745,38 @@ public class RongIMClient {
         return c == null ? Conversation.ConversationNotificationStatus.NOTIFY : c.getNotificationStatus();
     }
 
-    /** Nothing in this client puts anyone on the blacklist. */
-    public void getBlacklistStatus(String userId, final ResultCallback<BlacklistStatus> callback) {
+    public void addToBlacklist(String userId, final OperationCallback callback) {
+        synchronized (this) {
+            if (userId != null) blacklist.add(userId);
+        }
         post(() -> {
-            if (callback != null) callback.onSuccess(BlacklistStatus.NOT_IN_BLACK_LIST);
+            if (callback == null) return;
+            if (userId != null) callback.onSuccess();
+            else callback.onError(ErrorCode.PARAMETER_ERROR);
+        });
+    }
+
+    public void getBlacklistStatus(String userId, final ResultCallback<BlacklistStatus> callback) {
+        final boolean in;
+        synchronized (this) {
+            in = blacklist.contains(userId);
+        }
+        post(() -> {
+            if (callback != null) callback.onSuccess(in ? BlacklistStatus.IN_BLACK_LIST : BlacklistStatus.NOT_IN_BLACK_LIST);
+        });
+    }
+
+    /** Removes a conversation's messages sent up to recordTime (0: all of them). */
+    public void cleanHistoryMessages(Conversation.ConversationType type, String targetId, long recordTime, boolean cleanRemote, final OperationCallback callback) {
+        synchronized (this) {
+            java.util.Iterator<Message> it = store().iterator();
+            while (it.hasNext()) {
+                Message m = it.next();
+                if (same(m, type, targetId) && (recordTime <= 0 || m.getSentTime() <= recordTime)) it.remove();
+            }
+        }
+        post(() -> {
+            if (callback != null) callback.onSuccess();
         });
     }
 

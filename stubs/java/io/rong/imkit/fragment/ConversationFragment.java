@@ -215,6 +215,11 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
                 && targetId != null && targetId.equals(message.getTargetId());
     }
 
+    /** Whether the first (oldest) row of the list is on screen. */
+    public boolean isFirstShowItem() {
+        return listView == null || listView.getFirstVisiblePosition() <= listView.getHeaderViewsCount();
+    }
+
     /** Scrolls the list to its last row. */
     public void setSelection() {
         if (listView != null && adapter != null) listView.setSelection(adapter.getCount());
