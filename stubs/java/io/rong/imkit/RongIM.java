@@ -99,6 +99,7 @@ public class RongIM {
     private static ConversationClickListener conversationClickListener;
 
     private final List<Object[]> unreadObservers = new CopyOnWriteArrayList<>();
+    private final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
     private OnSendMessageListener sendMessageListener;
     private IGroupMembersProvider groupMembersProvider;
     private boolean unreadMessageIcon;
@@ -224,10 +225,13 @@ public class RongIM {
         }
     }
 
+    /** Tells the observers the new counts, on the main thread. */
     private void notifyUnread() {
-        for (Object[] o : unreadObservers) {
-            ((IUnReadMessageObserver) o[0]).onCountChanged(RongIMClient.getInstance().getUnreadCount((Conversation.ConversationType[]) o[1]));
-        }
+        main.post(() -> {
+            for (Object[] o : unreadObservers) {
+                ((IUnReadMessageObserver) o[0]).onCountChanged(RongIMClient.getInstance().getUnreadCount((Conversation.ConversationType[]) o[1]));
+            }
+        });
     }
 
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, final RongIMClient.ResultCallback<Boolean> callback) {

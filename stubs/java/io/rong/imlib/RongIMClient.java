@@ -364,6 +364,19 @@ public class RongIMClient {
         return m;
     }
 
+    /** A message inserted before (it has a stored id) is sent in place of its stored copy. */
+    private synchronized boolean resend(Message message) {
+        if (message.getMessageId() <= 0) return false;
+        List<Message> all = store();
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).getMessageId() == message.getMessageId()) {
+                all.set(i, message);
+                return true;
+            }
+        }
+        return false;
+    }
+
     private synchronized Message find(int messageId) {
         for (Message m : store()) {
             if (m.getMessageId() == messageId) return m;
@@ -385,7 +398,7 @@ public class RongIMClient {
         message.setSenderUserId(getCurrentUserId());
         message.setSentStatus(Message.SentStatus.SENDING);
         message.setSentTime(System.currentTimeMillis());
-        save(message, isStored(flag));
+        if (!resend(message)) save(message, isStored(flag));
         post(() -> {
             if (callback != null) callback.onAttached(message);
         });

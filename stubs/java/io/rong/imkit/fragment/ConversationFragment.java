@@ -225,9 +225,15 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
         if (listView != null && adapter != null) listView.setSelection(adapter.getCount());
     }
 
-    /** Adds a row to the end of the list and scrolls to it. */
+    /** Adds a row to the end of the list (or updates the row of a stored message) and scrolls to it. */
     public void addLocalMessage(UIMessage message) {
         if (adapter == null || message == null) return;
+        int position = message.getMessageId() > 0 ? adapter.findPosition(message.getMessageId()) : -1;
+        if (position >= 0) {
+            adapter.getItem(position).setMessage(message.getMessage());
+            adapter.notifyDataSetChanged();
+            return;
+        }
         adapter.add(message);
         adapter.notifyDataSetChanged();
         listView.setSelection(adapter.getCount());
@@ -248,7 +254,11 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
     public void onEventMainThread(Event.OnReceiveMessageEvent event) {
         Message message = event.getMessage();
         if (!mine(message) || adapter == null) return;
-        if (adapter.findPosition(message.getMessageId()) < 0) {
+        int position = adapter.findPosition(message.getMessageId());
+        if (position >= 0) {
+            adapter.getItem(position).setMessage(message);
+            adapter.notifyDataSetChanged();
+        } else {
             UIMessage ui = UIMessage.obtain(message);
             ui.setIsHistoryMessage(false);
             addLocalMessage(ui);
