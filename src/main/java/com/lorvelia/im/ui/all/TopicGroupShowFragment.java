@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorvelia.im.R;
 import com.lorvelia.im.repository.entity.TAvatarAndLabel;
@@ -41,6 +42,7 @@ public class TopicGroupShowFragment extends Fragment {
     private Button btnJoinGroup;
     private RecyclerView rvGroupShow;
     private RecyclerView.LayoutManager layoutManager;
+    @Autowired
     TIMProvider provider;
     private TopicGroupShowAdapter groupShowAdapter;
     private List<TGroupShowHistory.ResultBean.RowsBean> groupShowDataList = new ArrayList<>();

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.obtenor.tmui.common.toast.InteractionToast;
@@ -157,6 +158,7 @@ public class TConversationFragment extends ConversationFragment {
     private TQuickSendBtnAdapter quickRootAdapter;
     private TQuickSendBtnAdapter2 quickRootAdapter2;
     public  TCommonMsgThird caoMsg;
+    @Autowired
     public TIMProvider provider;
     private IChat iChat;
 
