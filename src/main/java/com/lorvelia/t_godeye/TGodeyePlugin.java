@@ -21,8 +21,7 @@ import java.util.Map;
 
 /**
  * Bridges the Flutter channel "plugins.lorvelia.com/t_godeye" to the TianEye SDK. Only
- * getPlatformVersion and getFirstId reply with a value. The other handled methods never call
- * result, so their Dart futures never complete.
+ * getPlatformVersion and getFirstId reply with a value; the other handled methods reply null.
  */
 public class TGodeyePlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
 
@@ -58,18 +57,21 @@ public class TGodeyePlugin implements FlutterPlugin, MethodChannel.MethodCallHan
       // The launch event is logged with whatever activity is attached. If setup runs before
       // onAttachedToActivity, this is null.
       AppLaunchEvent.logEvent(activity);
+      result.success(null);
 
     } else if (call.method.equals("setUserId")) {
 
       String userId = call.arguments();
 
       TianEye.setUserID(userId);
+      result.success(null);
 
     } else if (call.method.equals("setChannel")) {
 
       String channel = call.arguments();
 
       TianEye.setChannel(channel);
+      result.success(null);
 
     } else if (call.method.equals("reportEvent")) {
 
@@ -87,6 +89,7 @@ public class TGodeyePlugin implements FlutterPlugin, MethodChannel.MethodCallHan
       }
       
       TianEye.getInstance().logEvent(event, params);
+      result.success(null);
 
     } else if (call.method.equals("getFirstId")) {
 
@@ -101,6 +104,7 @@ public class TGodeyePlugin implements FlutterPlugin, MethodChannel.MethodCallHan
       boolean isPolicyGranted = call.arguments();
 
       TSDKSPUtils.getInstance().put("isPolicyGranted", isPolicyGranted);
+      result.success(null);
 
     } else {
       result.notImplemented();

@@ -32,9 +32,19 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin qa_proxy_assistant, com.lorvelia.qa_proxy_assistant.QaProxyAssistantPlugin", e);
     }
     try {
+      flutterEngine.getPlugins().add(new com.lorvelia.t_base_app.TBaseAppPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin t_base_app, com.lorvelia.t_base_app.TBaseAppPlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new com.lorvelia.wallet.TFlutterWalletPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin t_flutter_wallet_plugin, com.lorvelia.wallet.TFlutterWalletPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.lorvelia.t_godeye.TGodeyePlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin t_godeye, com.lorvelia.t_godeye.TGodeyePlugin", e);
     }
     try {
       flutterEngine.getPlugins().add(new com.lorvelia.t_log.TLogPlugin());

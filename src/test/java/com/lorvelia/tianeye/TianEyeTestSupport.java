@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
  * Starts TianEye as a new process would, against a local report server. Robolectric keeps static
  * state from test to test, so the statics that a process start would clear are cleared here.
  */
-final class TianEyeTestSupport {
+public final class TianEyeTestSupport {
 
     static final class Policy implements ReportPolicy {
         final int batchSize;
@@ -53,7 +53,7 @@ final class TianEyeTestSupport {
         }
     }
 
-    static void start(MockWebServer server, int batchSize, long interval) throws Exception {
+    public static void start(MockWebServer server, int batchSize, long interval) throws Exception {
         System.setProperty(ITianYanReportHost.HOST_PROPERTY, "http://" + server.getHostName() + ":" + server.getPort());
         field(AppLaunchEvent.class, "isLaunchApp").set(null, false);
         ((AtomicInteger) field(ActivityLifecycleTracker.class, "foregroundActivityCount").get(null)).set(0);
@@ -66,7 +66,7 @@ final class TianEyeTestSupport {
     }
 
     /** Ends the SDK as the process's end would, so that later tests start it afresh. */
-    static void stop() throws Exception {
+    public static void stop() throws Exception {
         System.clearProperty(ITianYanReportHost.HOST_PROPERTY);
         TianEye.setDisableReport(false);
         Object engine = TianEye.getInstance().getReportEngine();
@@ -87,7 +87,7 @@ final class TianEyeTestSupport {
     }
 
     /** The next POST's batch, decrypted with the protocol's key and scheme. */
-    static JSONObject takeBatch(MockWebServer server) throws Exception {
+    public static JSONObject takeBatch(MockWebServer server) throws Exception {
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertNotNull("no report reached the server", request);
         assertEquals("/sendAppData", request.getPath());
@@ -100,7 +100,7 @@ final class TianEyeTestSupport {
         return new JSONObject(new String(plain, StandardCharsets.UTF_8));
     }
 
-    static List<String> names(JSONObject batch) throws Exception {
+    public static List<String> names(JSONObject batch) throws Exception {
         JSONArray group = batch.getJSONArray("group");
         List<String> names = new ArrayList<>();
         for (int i = 0; i < group.length(); i++) {
@@ -109,7 +109,7 @@ final class TianEyeTestSupport {
         return names;
     }
 
-    static JSONObject event(JSONObject batch, String name) throws Exception {
+    public static JSONObject event(JSONObject batch, String name) throws Exception {
         JSONArray group = batch.getJSONArray("group");
         for (int i = 0; i < group.length(); i++) {
             if (group.getJSONObject(i).getString("event").equals(name)) {

@@ -17,6 +17,9 @@ import android.webkit.WebView;
 
 import com.lorvelia.face_authentication.H5Activity;
 import com.lorvelia.face_authentication.R;
+import com.lorvelia.tianeye.TianEyeTestSupport;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -178,6 +181,52 @@ public class PluginsTest {
             await(() -> events.size() == 2);
             assertEquals(map("uploadId", "u2", "errorMessage", "denied"), events.get(1));
         } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void baseAppAnswersInfoAndStartsEachSdkWithItsKey() {
+        Map<?, ?> info = (Map<?, ?>) dart.call("methodChannel_main", "getNativeInfo", null).value;
+        assertEquals("小米", info.get("channel"));
+        assertEquals(app.getPackageName(), ((Map<?, ?>) info.get("appPackage")).get("packageName"));
+
+        Map<String, Object> umeng = map("umengKey", map("androidKey", "um-1"));
+        assertTrue(dart.call("methodChannel_main", "preInit", umeng).answered);
+        assertTrue(dart.call("methodChannel_main", "init", umeng).answered);
+        assertTrue(UMConfigure.isPreInit() && UMConfigure.getInitStatus());
+        assertFalse(CrashReport.isInited());
+        dart.call("methodChannel_main", "init", map("buglyKey", map("androidKey", "bg-1")));
+        assertTrue(CrashReport.isInited());
+        assertTrue(dart.call("methodChannel_main", "reportError", map("type", "StateError", "exception", "x")).answered);
+    }
+
+    @Test
+    public void godeyeEventsReachTianEye() throws Exception {
+        MockWebServer server = new MockWebServer();
+        for (int i = 0; i < 3; i++) {
+            server.enqueue(new MockResponse());
+        }
+        server.start();
+        try {
+            TianEyeTestSupport.start(server, 1, 60_000);
+            String godeye = "plugins.lorvelia.com/t_godeye";
+            assertTrue(dart.call(godeye, "setup", "godeye_app").answered);
+            dart.call(godeye, "setUserId", "u-9");
+            dart.call(godeye, "setChannel", "store");
+            assertTrue(dart.call(godeye, "reportEvent", map("event", "tap", "properties", map("n", 2))).answered);
+
+            JSONObject batch = TianEyeTestSupport.takeBatch(server);
+            while (!TianEyeTestSupport.names(batch).contains("tap")) {
+                batch = TianEyeTestSupport.takeBatch(server);
+            }
+            assertEquals("u-9", batch.getJSONObject("header").getString("user_id"));
+            assertEquals("2", TianEyeTestSupport.event(batch, "tap").getJSONObject("properties").getString("n"));
+            assertTrue(dart.call(godeye, "isPolicyGranted", true).answered);
+            assertTrue(app.getSharedPreferences("tsdk_sp", 0).getBoolean("isPolicyGranted", false));
+            assertTrue(dart.call(godeye, "other", null).notImplemented);
+        } finally {
+            TianEyeTestSupport.stop();
             server.shutdown();
         }
     }
