@@ -21,9 +21,9 @@ public class TConversationClickListener implements RongIM.ConversationClickListe
 
     public static String targetUrl;
     public static String homepageRouter;
-    public static String designerId;
+    public static long designerId;
     public static String homepageRobotRouter;
-    public static String designerRobotId;
+    public static long designerRobotId;
 
     @Override
     public boolean onUserPortraitClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String targetId) {
@@ -31,9 +31,9 @@ public class TConversationClickListener implements RongIM.ConversationClickListe
             return false;
         }
         String url = null;
-        if (!TextUtils.isEmpty(designerId) && designerId.equals(userInfo.getUserId())) {
+        if (designerId != 0 && String.valueOf(designerId).equals(userInfo.getUserId())) {
             url = homepageRouter;
-        } else if (!TextUtils.isEmpty(designerRobotId) && designerRobotId.equals(userInfo.getUserId())) {
+        } else if (designerRobotId != 0 && String.valueOf(designerRobotId).equals(userInfo.getUserId())) {
             url = homepageRobotRouter;
         }
         return go(url);

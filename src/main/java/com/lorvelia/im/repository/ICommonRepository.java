@@ -84,6 +84,8 @@ public interface ICommonRepository {
      */
     boolean existSPData(TCacheDataSource.TSharedPreType ... sharedPreType);
 
+    void removeSPData(TCacheDataSource.TSharedPreType ... sharedPreType);
+
     /**
      * Loads comment labels for the given roles; the role list may be empty.
      */
