@@ -1,9 +1,10 @@
 package com.lorvelia.im.repository.entity;
 
 /**
- * A group member's avatar and role label, as the topic group history shows them.
+ * A topic group member's portrait and role label, shown beside their history messages.
  */
 public class TAvatarAndLabel {
+
     private String avatar;
     private String label;
 
