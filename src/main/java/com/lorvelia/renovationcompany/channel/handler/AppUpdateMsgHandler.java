@@ -32,5 +32,6 @@ public class AppUpdateMsgHandler implements TMethodChannelHandler {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("args", (Serializable)methodCall.arguments);
         MyApplication.currentActivity.startActivity(intent);
+        result.success(null);
     }
 }

@@ -12,18 +12,19 @@ import io.flutter.plugin.common.MethodChannel;
  */
 public class ClipDataHandler implements TMethodChannelHandler {
     /**
-     * Copies a string argument to the clipboard. A non-string argument gets no result reply at
-     * all.
+     * Copies a string argument to the clipboard. Dart gets a null reply either way.
      */
     @Override
     public void onMethodCall(Context context, MethodCall methodCall, MethodChannel.Result result) {
         Object phone = methodCall.arguments;
         if (!(phone instanceof String)) {
+            result.success(null);
             return;
         }
         String str = (String)phone;
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Label", str);
         clipboard.setPrimaryClip(clip);
+        result.success(null);
     }
 }

@@ -23,9 +23,13 @@ public class FlutterChannelHandler  implements MethodChannel.MethodCallHandler {
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         TMethodChannelHandler handler = FlutterHandlerFactory.getChannelHandler(call.method);
         Context context = sContextRef.get();
-        // Unknown methods and a collected context get no reply, so the Dart-side future never
-        // completes.
-        if (handler == null || context == null) return;
+        // Unknown methods answer notImplemented, as Flutter's channels do; a collected context gets
+        // no reply.
+        if (handler == null) {
+            result.notImplemented();
+            return;
+        }
+        if (context == null) return;
         handler.onMethodCall(context,call,result);
     }
 

@@ -17,10 +17,14 @@ public class FlutterPushPlatformHandler implements TMethodChannelHandler {
   public void onMethodCall(Context context, MethodCall methodCall,
       MethodChannel.Result result) {
     // Expects a map holding "path"; a missing path throws a NullPointerException in toString. A
-    // "params" value that is not a map is passed as null.
-    if (!(methodCall.arguments instanceof HashMap)) return;
+    // "params" value that is not a map is passed as null. Dart gets a null reply.
+    if (!(methodCall.arguments instanceof HashMap)) {
+      result.success(null);
+      return;
+    }
     HashMap args = (HashMap)methodCall.arguments;
     CrossPlatformInteractionUtil.flutterPushPlatform(args.get("path").toString(),
         args.get("params") instanceof HashMap ? (HashMap)args.get("params") : null);
+    result.success(null);
   }
 }

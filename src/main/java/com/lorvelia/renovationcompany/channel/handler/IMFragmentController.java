@@ -16,7 +16,7 @@ import io.flutter.plugin.common.MethodChannel;
 public class IMFragmentController implements TMethodChannelHandler{
     /**
      * Shows or hides the IM tab by setting the shared flag and broadcasting action_change_tab with
-     * a boolean extra. No result is ever sent back to Flutter.
+     * a boolean extra; Flutter gets a null reply.
      */
     @Override
     public void onMethodCall(Context context, MethodCall methodCall, MethodChannel.Result result) {
@@ -32,5 +32,6 @@ public class IMFragmentController implements TMethodChannelHandler{
                         .putExtra("extras_show_im", false));
                 break;
         }
+        result.success(null);
     }
 }
