@@ -569,7 +569,7 @@ public class TContactRepository {
 
 
     public Flowable<TUserProjectInfo> getProjectInfo(int uid) {
-        return Flowable.create((FlowableOnSubscribe<TUserProjectInfo>) e -> e.onNext(TSDKHttpEngine.with().execute(new GetUserProjectParams(uid)).getBody()), BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+        return Flowable.create((FlowableOnSubscribe<TUserProjectInfo>) e -> e.onNext(TSDKHttpEngine.with().<TUserProjectInfo>execute(new GetUserProjectParams(uid)).getBody()), BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -586,7 +586,7 @@ public class TContactRepository {
     }
 
     public Flowable<UserBindStewardInfo> getBindStewardInfo(int uid, long stewardUuId) {
-        return Flowable.create((FlowableOnSubscribe<UserBindStewardInfo>) e -> e.onNext(TSDKHttpEngine.with().execute(new UserBindStewardParams(uid, stewardUuId)).getBody()), BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+        return Flowable.create((FlowableOnSubscribe<UserBindStewardInfo>) e -> e.onNext(TSDKHttpEngine.with().<UserBindStewardInfo>execute(new UserBindStewardParams(uid, stewardUuId)).getBody()), BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -1,0 +1,126 @@
+package com.lorvelia.contact;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.lorvelia.contact.repository.TContactHelper;
+import com.lorvelia.supreme.sdk.net.TSDKHttpEngine;
+import com.lorvelia.supreme.sdk.net.TSDKSupportDefaultImp;
+import com.lorvelia.supreme.sdk.utils.Utils;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The contacts' gateway as a local server: replies are queued per path (the last one repeats),
+ * each request's decoded form body is kept by path. The code's own host hook points it here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class CntTestBase {
+    /** The sync reply: category 1 (employees) with a department and two people, category 2 (companies) with one member. */
+    public static final String SYNC = "[{\"groupId\":1,\"groupName\":\"同事\",\"groupType\":1,\"groupVO\":{"
+            + "\"organizations\":[{\"id\":10,\"parentId\":0,\"name\":\"设计部\",\"updateTime\":5}],"
+            + "\"contacts\":[{\"id\":1,\"userName\":\"张三\",\"organizationId\":0,\"supplierUserId\":\"s1\",\"accountType\":\"EMPLOYEE\",\"updateTime\":7},"
+            + "{\"id\":2,\"userName\":\"李四\",\"organizationId\":10,\"supplierUserId\":\"s2\",\"accountType\":\"EMPLOYEE\",\"updateTime\":8}]}},"
+            + "{\"groupId\":2,\"groupName\":\"装企\",\"groupType\":2,\"groupVO\":{\"contacts\":["
+            + "{\"id\":3,\"userName\":\"王五\",\"companyId\":88,\"companyName\":\"好家装修\",\"supplierUserId\":\"s3\",\"accountType\":\"DECO_COMPANY_MEMBER\",\"updateTime\":9}]}}]";
+
+    protected MockWebServer server;
+    protected Application app;
+    private final Map<String, Deque<String>> replies = new HashMap<>();
+    protected final Map<String, List<String>> bodies = Collections.synchronizedMap(new HashMap<>());
+
+    @Before
+    public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath().replaceFirst("^/cgi", "");
+                String body = okhttp3.HttpUrl.parse("http://x/?" + request.getBody().readUtf8()).queryParameter("args");
+                synchronized (bodies) {
+                    bodies.computeIfAbsent(path, k -> new ArrayList<>()).add(body);
+                }
+                synchronized (replies) {
+                    Deque<String> queue = replies.get(path);
+                    String reply = queue == null ? "{\"status\":404,\"error\":\"no reply for " + path + "\"}"
+                            : queue.size() > 1 ? queue.poll() : queue.peek();
+                    return new MockResponse().setBody(reply);
+                }
+            }
+        });
+        server.start();
+        final String url = server.url("/cgi").toString();
+        TSDKHttpEngine.setSupport(new TSDKSupportDefaultImp() {
+            @Override
+            public String getNewHost(String host) {
+                return url;
+            }
+        });
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    /** Queues a success reply {status:200, result} for a path. */
+    protected void reply(String path, String result) {
+        replyRaw(path, "{\"status\":200,\"result\":" + result + "}");
+    }
+
+    protected void replyRaw(String path, String body) {
+        synchronized (replies) {
+            replies.computeIfAbsent(path, k -> new ArrayDeque<>()).add(body);
+        }
+    }
+
+    protected List<String> sent(String path) {
+        synchronized (bodies) {
+            return new ArrayList<>(bodies.getOrDefault(path, Collections.emptyList()));
+        }
+    }
+
+    /** Logs in as user 1001 of the decoration company app and waits for the full sync to be stored. */
+    protected void initSynced() {
+        reply("/biz/app/imServiceApi/syncUserData", SYNC);
+        TContactHelper.init(app, "1001", "tk", "dsp-app");
+        await(() -> TContactHelper.getContactRepository().getCntByUidSync(3) != null);
+    }
+
+    /** Runs the main looper until the condition holds (5 s at most). */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
