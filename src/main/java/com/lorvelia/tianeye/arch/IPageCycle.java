@@ -1,7 +1,13 @@
 package com.lorvelia.tianeye.arch;
 
+import android.os.Bundle;
+
 /**
- * Marks a page that reports its own page cycle (e.g. with an event sent when it is destroyed).
+ * A page that adds its own fields (page_name, page_tag, bizlevel…) to its page cycle event.
  */
 public interface IPageCycle {
+    /**
+     * @return the fields to add to this page's page cycle event, or null for none
+     */
+    Bundle onLifeBundle();
 }

@@ -6,11 +6,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.lorvelia.tianeye.arch.IPageCycle;
+
 /**
  * Base fragment whose lifecycle {@link FragmentApplication} hands on to its callbacks, so that
  * TianEye follows it as a page.
  */
-public class TianEyeFragment extends Fragment {
+public class TianEyeFragment extends Fragment implements IPageCycle {
+
+    /** No own fields by default; pages add theirs by overriding. */
+    @Override
+    public Bundle onLifeBundle() {
+        return null;
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.lorvelia.tianeye.annotation.IgnoreTrackAppPageCycle;
+import com.lorvelia.tianeye.arch.IPageCycle;
 import com.lorvelia.tianeye.util.LogBehavior;
 import com.lorvelia.tianeye.util.Logger;
 
@@ -15,7 +16,8 @@ import java.util.Map;
 /**
  * Follows the pages (activities, and fragments the user sees) from shown to hidden: each shown
  * page becomes the tail of the chain, referred by the page shown before it, and each page that
- * hides again is reported as an "appPageCycle" event. Pages whose class carries
+ * hides again is reported as an "appPageCycle" event, with the fields an {@link IPageCycle} page
+ * adds. Pages whose class carries
  * {@link IgnoreTrackAppPageCycle} are left out.
  */
 public class SimplePageHandler {
@@ -145,6 +147,10 @@ public class SimplePageHandler {
                     .setPageShowTime(node.showTime)
                     .setPageHideTime(System.currentTimeMillis());
             node.showTime = 0;
+        }
+        if (page instanceof IPageCycle) {
+            android.os.Bundle fields = ((IPageCycle) page).onLifeBundle();
+            if (fields != null) event.putAll(fields);
         }
         event.report();
     }
