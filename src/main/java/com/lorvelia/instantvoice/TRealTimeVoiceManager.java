@@ -50,13 +50,14 @@ public class TRealTimeVoiceManager {
         return this;
     }
 
-    public void enterRoom() {
+    public TRealTimeVoiceManager enterRoom() {
         synchronized (TRealTimeVoiceManager.class) {
             sActive = this;
         }
         mCloud.setListener(mCloudListener);
         mCloud.enterRoom(new TRTCCloudDef.TRTCParams(mSdkAppId, mUserId, mUserSig, mRoomId),
                 TRTCCloudDef.TRTC_APP_SCENE_AUDIOCALL);
+        return this;
     }
 
     /**
