@@ -5,7 +5,7 @@ package io.rong.imkit;
 
 import android.content.Intent;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 public class UniIM {
     private static JSONObject lastLocation;

@@ -743,10 +743,20 @@ public class RongIMClient {
         return c == null ? Conversation.ConversationNotificationStatus.NOTIFY : c.getNotificationStatus();
     }
 
-    /** Nothing in this client puts anyone on the blacklist. */
-    public void getBlacklistStatus(String userId, final ResultCallback<BlacklistStatus> callback) {
+    /** The users this client put on its blacklist. */
+    private final java.util.Set<String> blacklist = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+
+    public void addToBlacklist(String userId, final OperationCallback callback) {
+        blacklist.add(userId);
         post(() -> {
-            if (callback != null) callback.onSuccess(BlacklistStatus.NOT_IN_BLACK_LIST);
+            if (callback != null) callback.onSuccess();
+        });
+    }
+
+    public void getBlacklistStatus(String userId, final ResultCallback<BlacklistStatus> callback) {
+        BlacklistStatus status = blacklist.contains(userId) ? BlacklistStatus.IN_BLACK_LIST : BlacklistStatus.NOT_IN_BLACK_LIST;
+        post(() -> {
+            if (callback != null) callback.onSuccess(status);
         });
     }
 

@@ -86,6 +86,16 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
         return conversationType;
     }
 
+    /** The conversation of this screen, as the client stores it (null before it has any state). */
+    public Conversation getConversation() {
+        return RongIMClient.getInstance().getConversation(getConversationType(), getTargetId());
+    }
+
+    /** Whether the list still shows its first row. */
+    public boolean isFirstShowItem() {
+        return listView == null || listView.getFirstVisiblePosition() == 0;
+    }
+
     public Handler getHandler() {
         return handler;
     }

@@ -27,11 +27,7 @@ public class AsyncImageView extends ImageView {
     }
 
     public void setAvatar(String url, int defaultResId) {
-        setAvatar(TextUtils.isEmpty(url) ? null : Uri.parse(url), defaultResId);
-    }
-
-    public void setAvatar(Uri uri, int defaultResId) {
-        setResource(uri, defaultResId);
+        setResource(TextUtils.isEmpty(url) ? null : Uri.parse(url), defaultResId);
     }
 
     public void setAvatar(Uri uri) {

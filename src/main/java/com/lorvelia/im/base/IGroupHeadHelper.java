@@ -28,6 +28,10 @@ public class IGroupHeadHelper {
                 && group.getGroupType() <= TIMConstant.GroupType.TYPE_SERVER_IM;
     }
 
+    public static boolean isDesignerCase(int groupType) {
+        return groupType >= TIMConstant.GroupType.TYPE_DESIGN_CASE && groupType <= TIMConstant.GroupType.TYPE_SERVER_IM;
+    }
+
     public static boolean isDesignerCaseNoConsultant(TGroup group) {
         return group != null && group.getGroupType() == TIMConstant.GroupType.TYPE_DESIGN_CASE;
     }

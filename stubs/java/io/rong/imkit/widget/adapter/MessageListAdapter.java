@@ -230,7 +230,7 @@ public class MessageListAdapter extends BaseAdapter {
             AsyncImageView portrait = send ? h.rightIconView : h.leftIconView;
             h.leftIconView.setVisibility(!send && tag.showPortrait() ? View.VISIBLE : View.GONE);
             h.rightIconView.setVisibility(send && tag.showPortrait() ? View.VISIBLE : View.GONE);
-            portrait.setAvatar(user == null ? null : user.getPortraitUri(), R.drawable.rc_default_portrait);
+            portrait.setResource(user == null ? null : user.getPortraitUri(), R.drawable.rc_default_portrait);
             portrait.setOnClickListener(p -> RongIM.getInstance().onPortraitClick(p.getContext(), data, user));
             String name = user == null ? data.getSenderUserId() : user.getName();
             if (data.getConversationType() == Conversation.ConversationType.GROUP) {

@@ -385,7 +385,7 @@ public class TMapActivity extends AppCompatActivity implements BaiduMap.OnMapSta
                         mCenter = newCenter;
                         mLocationCenter = new LatLng(mCenter.latitude, mCenter.longitude);
                         city = TextUtils.isEmpty(location.getCity()) ? "深圳市" : location.getCity();
-                        doSearchQuery(keyWord, city, curPage,radius);
+                        doSearchQuery(keyWord, city, curPage, TMapActivity.this.radius);
                     }
 
                     if (mLocationClient != null) {

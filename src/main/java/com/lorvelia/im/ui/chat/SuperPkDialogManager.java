@@ -57,7 +57,7 @@ public class SuperPkDialogManager implements LifecycleObserver {
      * Returns this unchanged when either argument is null, so nothing is shown and no show time is
      * stored.
      */
-    public SuperPkDialogManager show(RetentionWindow config, IChat<?> iChat) {
+    public SuperPkDialogManager show(RetentionWindow config, IChat iChat) {
 
         if (config==null||iChat==null) return this;
         this.config = config;

@@ -2610,7 +2610,7 @@ public class TConversationFragment extends ConversationFragment {
             if (TSDKIMKit.appInfo == TConstact.TAppInfo.OA && DecorationQuotation.isQuotation()) {
                 getmRongExtension().addPlugin(new CalcPricePlugin());
             }
-            List<IPluginModule> extra = express.getPlugins();
+            IPluginModule[] extra = express.getPlugins();
             if (null != extra) {
                 for (IPluginModule plugin : extra) {
                     getmRongExtension().addPlugin(plugin);

@@ -14,7 +14,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 /**
- * Settings of a one-to-one or system conversation: clear its messages, and, as the flags ask,
+ * Settings of a one-to-one or system conversation: put it on top, and, as the flags ask,
  * black-list the other side and report it.
  */
 public class TPrivateSettingActivity extends AppCompatActivity {
@@ -40,15 +40,15 @@ public class TPrivateSettingActivity extends AppCompatActivity {
         Conversation.ConversationType type = Conversation.ConversationType.setValue(getIntent().getIntExtra("conversationType", 1));
         int flags = getIntent().getIntExtra("flags", 0);
         TSettingRows rows = new TSettingRows(this, "聊天设置");
-        rows.add("清空聊天记录", v -> RongIMClient.getInstance().cleanHistoryMessages(type, targetId, 0, false, new RongIMClient.OperationCallback() {
+        rows.add("置顶聊天", v -> RongIMClient.getInstance().setConversationToTop(type, targetId, true, new RongIMClient.ResultCallback<Boolean>() {
             @Override
-            public void onSuccess() {
-                TSDKToastUtils.show("已清空");
+            public void onSuccess(Boolean done) {
+                TSDKToastUtils.show("已置顶");
             }
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                TSDKToastUtils.show("清空失败");
+                TSDKToastUtils.show("操作失败");
             }
         }));
         if ((flags & PRIVATE_BLACK) != 0) {
