@@ -1,10 +1,9 @@
 package com.lorvelia.im.repository.entity;
 
 /**
- * A topic group member's portrait and role label, shown beside their history messages.
+ * A group member's avatar and role label, as the topic group history shows them.
  */
 public class TAvatarAndLabel {
-
     private String avatar;
     private String label;
 
