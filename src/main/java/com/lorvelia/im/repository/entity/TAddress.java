@@ -1,9 +1,10 @@
 package com.lorvelia.im.repository.entity;
 
 /**
- * A place of the map picker: title, address line, position and whether its row is selected.
+ * A place of the map's nearby list: its name, address, point and whether it is the one picked.
  */
 public class TAddress {
+
     private String title;
     private String snippet;
     private double latitude;
