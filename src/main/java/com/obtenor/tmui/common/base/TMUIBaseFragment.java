@@ -69,15 +69,14 @@ public abstract class TMUIBaseFragment extends Fragment implements FragmentUserV
         }
         if (mActivity != null) {
             TSDKStatusBarHelper.setLightStatusBar(mActivity, statusBarBlackFont);
-            // The returned action bar is not stored, so mBaseActionBar stays null here and a later
-            // call adds another bar.
+            // The returned action bar is stored, so a later call adds no second bar.
             if (showActionBar && mBaseActionBar == null) {
                 TMUIBaseUIHelper.ActionBarClickListener listener = () -> {
                     if (mActivity != null) {
                         mActivity.finish();
                     }
                 };
-                TMUIBaseUIHelper.createActionBar(mActivity, listener);
+                mBaseActionBar = TMUIBaseUIHelper.createActionBar(mActivity, listener);
             }
         }
     }
