@@ -11,6 +11,7 @@ import com.obtenor.tmui.common.pickerview.view.TMUIOptionsPickerView;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -70,6 +71,7 @@ public class TMUITimePikerFactory {
         ArrayList<String> dateOptionsList = new ArrayList<>();
         SimpleDateFormat format = new SimpleDateFormat(TextUtils.isEmpty(dataFormatStr) ? "MM-dd" : dataFormatStr);
         Date date = new Date(startTime);
+        final long firstDay = startTime;
         while (startTime <= endTime) {
             date.setTime(startTime);
             dateOptionsList.add(format.format(date));
@@ -110,7 +112,13 @@ public class TMUITimePikerFactory {
                             (formatTemp);
                         String timeString = timeStringBuffer.toString();
                         Date dateObj = formatObj.parse(timeString);
-                        long timestamp = dateObj.getTime();
+                        // The day text has no year, so the year of the chosen day is set.
+                        Calendar day = Calendar.getInstance();
+                        day.setTimeInMillis(firstDay + optionsPosition[0] * 86400000L);
+                        Calendar picked = Calendar.getInstance();
+                        picked.setTime(dateObj);
+                        picked.set(Calendar.YEAR, day.get(Calendar.YEAR));
+                        long timestamp = picked.getTimeInMillis();
                         if (listener != null) {
                             listener.onOptionsSelect(timestamp, timeString);
                         }

@@ -18,9 +18,10 @@ public class TMUITimePikerUtil {
             startIndex = calendar.get(Calendar.HOUR_OF_DAY);
             if (gap > 0) {
                 int minute = calendar.get(Calendar.MINUTE);
-                // Example: at 14:50 with gap 15, 65 > 60, so the list starts at 15点. Hours run up
-                // to 23, and the list is empty once startIndex reaches 24.
-                if ((minute + gap) > 60) {
+                // Example: at 14:45 with gap 15, 60 >= 60, so no slot is left in this hour and the
+                // list starts at 15点. Hours run up to 23, and the list is empty once startIndex
+                // reaches 24.
+                if ((minute + gap) >= 60) {
                     startIndex += 1;
                 }
             }
@@ -53,8 +54,12 @@ public class TMUITimePikerUtil {
             startMinute = Calendar.getInstance().get(Calendar.MINUTE);
             if (isJumpForNow){
                 // Rounds up to the next multiple of gap. For example, minute 7 with gap 15 becomes
-                // 15, and an exact 30 jumps to 45. A result of 60 or more gives an empty list.
+                // 15, and an exact 30 jumps to 45. A result of 60 or more means the hour list has
+                // moved on to the next hour, whose minutes start at 0.
                 startMinute += (gap - startMinute % gap);
+                if (startMinute >= 60) {
+                    startMinute = 0;
+                }
             }
 
         }

@@ -1,5 +1,8 @@
 package com.obtenor.tmui.common.pickerview.wheelview.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -7,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
-import android.widget.OverScroller;
 
 import com.obtenor.tmui.common.pickerview.view.ArrayWheelAdapter;
 import com.obtenor.tmui.common.pickerview.wheelview.interfaces.IPickerViewData;
@@ -34,7 +36,7 @@ public class TMUISmoothWheelView extends View {
     private final Paint mCenterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mOuterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mLinePaint = new Paint();
-    private final OverScroller mScroller;
+    private ValueAnimator mSettle;
     private VelocityTracker mVelocityTracker;
     private float mLastY;
 
@@ -53,7 +55,6 @@ public class TMUISmoothWheelView extends View {
         mOuterPaint.setColor(0xFFA0A3A0);
         mOuterPaint.setTextAlign(Paint.Align.CENTER);
         mLinePaint.setColor(0xFFE5E5E5);
-        mScroller = new OverScroller(context);
     }
 
     public void setAdapter(ArrayWheelAdapter<?> adapter) {
@@ -97,7 +98,7 @@ public class TMUISmoothWheelView extends View {
     }
 
     public void setCurrentItem(int currentItem) {
-        mScroller.forceFinished(true);
+        stopSettle();
         mCurrentItem = currentItem;
         mOffset = currentItem * (float) mItemHeight;
         invalidate();
@@ -159,7 +160,7 @@ public class TMUISmoothWheelView extends View {
         mVelocityTracker.addMovement(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mScroller.forceFinished(true);
+                stopSettle();
                 mLastY = event.getY();
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
@@ -188,19 +189,31 @@ public class TMUISmoothWheelView extends View {
     }
 
     private void settleTo(int row) {
-        mScroller.startScroll(0, Math.round(mOffset), 0, Math.round(row * (float) mItemHeight - mOffset), 250);
-        postInvalidateOnAnimation();
+        mSettle = ValueAnimator.ofFloat(mOffset, row * (float) mItemHeight).setDuration(250);
+        mSettle.addUpdateListener(a -> {
+            mOffset = (float) a.getAnimatedValue();
+            invalidate();
+        });
+        mSettle.addListener(new AnimatorListenerAdapter() {
+            private boolean mCancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                mCancelled = true;
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (!mCancelled) onSettled();
+            }
+        });
+        mSettle.start();
     }
 
-    @Override
-    public void computeScroll() {
-        if (mScroller.isFinished()) return;
-        if (mScroller.computeScrollOffset()) {
-            mOffset = mScroller.getCurrY();
-            invalidate();
-        }
-        if (mScroller.isFinished()) {
-            onSettled();
+    private void stopSettle() {
+        if (mSettle != null) {
+            mSettle.cancel();
+            mSettle = null;
         }
     }
 
