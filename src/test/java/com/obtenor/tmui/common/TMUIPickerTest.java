@@ -47,6 +47,7 @@ public class TMUIPickerTest {
 
     /** Drags a wheel up by the given number of rows and lets it settle. */
     private static void drag(TMUISmoothWheelView wheel, int rows, int rowHeight) {
+        assertTrue(rowHeight > 0);
         long t = SystemClock.uptimeMillis();
         float y = 300;
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
@@ -98,6 +99,7 @@ public class TMUIPickerTest {
                     results.add(text);
                 });
         picker.show();
+        ShadowLooper.idleMainLooper();
         assertEquals(24, wheel(picker, 1).getItemsCount());
         assertEquals(4, wheel(picker, 2).getItemsCount());
         drag(wheel(picker, 0), 1, wheel(picker, 0).getHeight() / 5);

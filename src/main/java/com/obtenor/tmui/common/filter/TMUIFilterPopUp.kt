@@ -115,7 +115,8 @@ class TMUIFilterPopUp(private val activity: Activity, private val filterTopView:
           val selectedFilterBean = notifyMoreItemMultiMode(position)
           filterStateChangeListener?.onFilterSelected(position, selectedFilterBean)
         } else {
-          // In cancelable mode the reported position is -1 when the same item is tapped again.
+          // In cancelable mode the reported position is -1 when tapping the same item again
+          // clears it.
           val (position, selectedFilterBean) = notifyMoreItemSingleMode(position)
           selectedFilterBean?.run { filterStateChangeListener?.onFilterSelected(position, this) }
           // Single mode closes the panel after each choice; multi mode stays open until confirm.
@@ -247,7 +248,7 @@ class TMUIFilterPopUp(private val activity: Activity, private val filterTopView:
       bindMoreItemSingleMode(lastSelectedPos, false)
       index
     } else {
-      if (cancelableWithSingleMode) -1 else index
+      if (cancelableWithSingleMode && bean?.isSelected != true) -1 else index
     }
     // Updated even when cancel left nothing selected, so a third tap on the same item toggles it
     // back without clearing another.

@@ -136,7 +136,7 @@ class TMUIFilterView : RecyclerView {
             bindMoreItemSingleMode(lastSelectedPos, false)
         } else {
             // 方便单选可取消的时候，能判断出已经没有选中的item了
-            if (cancelableWithSingleMode) {
+            if (cancelableWithSingleMode && selectedItem?.isSelected != true) {
                 modifyPosition = -1
             }
         }
