@@ -1,0 +1,98 @@
+package com.lorvelia.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lorvelia.im.connect.TConnectManager;
+import com.lorvelia.im.custom.message.TCommonMsgTwo;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.MessageTag;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+
+/** I2: the custom message types registered at init, sent and received through the IM server. */
+@RunWith(RobolectricTestRunner.class)
+public class IMMessageTest {
+    private IMTestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new IMTestServer();
+        server.login("rong7", null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TSDKIMKit.loginOut();
+        TConnectManager.getInstance().onClear();
+        server.close();
+    }
+
+    @Test
+    public void aCardIsSentAndComesBackWithItsFields() throws Exception {
+        List<Message> received = new ArrayList<>();
+        RongIMClient.OnReceiveMessageListener listener = (message, left) -> received.add(message);
+        RongIMClient.addOnReceiveMessageListener(listener);
+        TCommonMsgTwo card = new TCommonMsgTwo(("{\"msgType\":2,\"title\":\"Offer\",\"url\":\"https://h/x\","
+                + "\"bizObj\":{\"trip\":\"Ask now\"}}").getBytes(StandardCharsets.UTF_8));
+        RongIM.getInstance().sendMessage(Message.obtain("rong8", Conversation.ConversationType.PRIVATE, card), null, null, null);
+        IMTestServer.await(() -> !received.isEmpty());
+        RongIMClient.removeOnReceiveMessageListener(listener);
+
+        assertEquals("T:CommonMsgStyleTwo", received.get(0).getObjectName());
+        TCommonMsgTwo back = (TCommonMsgTwo) received.get(0).getContent();
+        assertEquals("Offer", back.title);
+        assertEquals("https://h/x", back.getUrl());
+        assertEquals("Ask now", back.getTrip());
+    }
+
+    /** Every message class registered at init decodes its own encoding to the same fields. */
+    @Test
+    public void everyRegisteredTypeDecodesItsOwnEncoding() throws Exception {
+        byte[] sample = ("{\"msgType\":1,\"title\":\"t\",\"content\":\"c\",\"url\":\"u\",\"customInfo\":\"[]\","
+                + "\"bizObj\":{\"content\":\"c\",\"trip\":\"t\"},\"extra\":{\"k\":\"v\"}}").getBytes(StandardCharsets.UTF_8);
+        List<String> checked = new ArrayList<>();
+        for (Class<?> type : messageClasses(new File("target/classes/com/lorvelia/im/custom/message"))) {
+            MessageTag tag = type.getAnnotation(MessageTag.class);
+            if (tag == null || RongIMClient.getMessageType(tag.value()) != type) continue;
+            byte[] once = RongIMClient.decode(tag.value(), sample).encode();
+            MessageContent decoded = RongIMClient.decode(tag.value(), once);
+            assertNotNull(type.getSimpleName(), decoded);
+            assertEquals(type.getSimpleName(), new JSONObject(new String(once, StandardCharsets.UTF_8)).toString(),
+                    new JSONObject(new String(decoded.encode(), StandardCharsets.UTF_8)).toString());
+            checked.add(type.getSimpleName());
+        }
+        assertTrue(checked.toString(), checked.size() > 50);
+    }
+
+    private static List<Class<?>> messageClasses(File dir) throws Exception {
+        List<Class<?>> classes = new ArrayList<>();
+        File[] files = dir.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            if (f.isDirectory()) {
+                classes.addAll(messageClasses(f));
+            } else if (f.getName().endsWith(".class") && !f.getName().contains("$")) {
+                String path = f.getPath();
+                String name = path.substring(path.indexOf("com/lorvelia"), path.length() - 6).replace('/', '.');
+                classes.add(Class.forName(name));
+            }
+        }
+        return classes;
+    }
+}

@@ -1,0 +1,92 @@
+package com.lorvelia.im;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lorvelia.im.connect.TConnectManager;
+import com.lorvelia.im.custom.message.TQuickSendStyleMsg;
+import com.lorvelia.im.custom.message.TSystemMsg;
+import com.lorvelia.im.custom.provider.MySystemConversationProvider;
+import com.lorvelia.im.custom.provider.TQuickSendStyleMsgProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import io.rong.imkit.model.UIConversation;
+import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.widget.provider.PrivateConversationProvider;
+import io.rong.imlib.LocalServer;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+/** I3 and I4: a message bubble and a conversation row bound by the project's providers. */
+@RunWith(RobolectricTestRunner.class)
+public class IMViewsTest {
+    private IMTestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new IMTestServer();
+        server.login("rong7", null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TSDKIMKit.loginOut();
+        TConnectManager.getInstance().onClear();
+        server.close();
+    }
+
+    @Test
+    public void aQuickSendCardShowsItsRowsAndATapSendsTheRow() throws Exception {
+        TQuickSendStyleMsg card = new TQuickSendStyleMsg(("{\"title\":\"Ask us\",\"customInfo\":"
+                + "\"[{\\\"content\\\":\\\"Price?\\\"},{\\\"content\\\":\\\"When?\\\"}]\"}").getBytes(StandardCharsets.UTF_8));
+        Message message = LocalServer.deliver(Conversation.ConversationType.PRIVATE, "rong8", "rong8", card);
+        TQuickSendStyleMsgProvider provider = new TQuickSendStyleMsgProvider();
+        View bubble = provider.newView(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+        provider.bindView(bubble, 0, card, UIMessage.obtain(message));
+
+        LinearLayout rows = bubble.findViewById(R.id.ll_send_items);
+        assertEquals("Ask us", ((TextView) bubble.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(2, rows.getChildCount());
+        rows.getChildAt(1).performClick();
+        IMTestServer.await(() -> lastText("rong8") != null && lastText("rong8").equals("When?"));
+    }
+
+    @Test
+    public void aSystemConversationRowShowsTheNoticeSubjectAndText() throws Exception {
+        TSystemMsg notice = new TSystemMsg("{\"messageContent\":{\"subject\":\"Notice\",\"des\":\"Done\"}}".getBytes(StandardCharsets.UTF_8));
+        LocalServer.deliver(Conversation.ConversationType.SYSTEM, "sys", "sys", notice);
+        Conversation conversation = RongIMClient.getInstance().getConversation(Conversation.ConversationType.SYSTEM, "sys");
+        MySystemConversationProvider provider = new MySystemConversationProvider();
+        View row = provider.newView(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+        provider.bindView(row, 0, UIConversation.obtain(conversation, false));
+        // The row sets its text once it is on screen, as in the conversation list.
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(row);
+
+        PrivateConversationProvider.ViewHolder holder = (PrivateConversationProvider.ViewHolder) row.getTag();
+        IMTestServer.await(() -> "[Notice]Done".equals(holder.content.getText().toString()));
+        assertEquals("1", holder.unReadMsgCount.getText().toString());
+    }
+
+    private static String lastText(String target) {
+        List<Message> latest = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, target, 1);
+        return latest.isEmpty() || !(latest.get(0).getContent() instanceof TextMessage) ? null
+                : ((TextMessage) latest.get(0).getContent()).getContent();
+    }
+}
