@@ -1,6 +1,7 @@
 // Stand-in for the RongCloud IM kit: @-mentions in the chat input. Typing '@' in a group asks the app's
-// listener first; unless it takes over, the member picker (MemberMentionedActivity) opens. A picked
-// member is written into the input and sent with the next text as its MentionedInfo.
+// listener first; unless it takes over, the member picker opens (the app's MemberMentionedActivity
+// subclass when its manifest has one). A picked member is written into the input and sent with the
+// next text as its MentionedInfo.
 package io.rong.imkit.mention;
 
 import android.content.Context;
@@ -42,11 +43,28 @@ public class RongMentionManager {
     public void onAtTyped(Context context, Conversation.ConversationType type, String targetId) {
         if (type != Conversation.ConversationType.GROUP) return;
         if (listener != null && listener.onMentionedInput(type, targetId)) return;
-        Intent intent = new Intent(context, MemberMentionedActivity.class);
+        Intent intent = new Intent(context, pickerClass(context));
         intent.putExtra("conversationType", type.getValue());
         intent.putExtra("targetId", targetId);
         if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** The app's own picker (a MemberMentionedActivity subclass in its manifest), else the kit's. */
+    private static Class<?> pickerClass(Context context) {
+        try {
+            android.content.pm.ActivityInfo[] activities = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_ACTIVITIES).activities;
+            for (android.content.pm.ActivityInfo info : activities == null ? new android.content.pm.ActivityInfo[0] : activities) {
+                try {
+                    Class<?> c = Class.forName(info.name);
+                    if (c != MemberMentionedActivity.class && MemberMentionedActivity.class.isAssignableFrom(c)) return c;
+                } catch (ClassNotFoundException ignored) {
+                }
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException ignored) {
+        }
+        return MemberMentionedActivity.class;
     }
 
     /** Writes "@name " into the input (after an '@' just typed) and remembers the member. */
