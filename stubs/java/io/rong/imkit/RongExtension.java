@@ -185,6 +185,10 @@ public class RongExtension extends LinearLayout {
         if (imm != null) imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
+    public boolean isExtensionExpanded() {
+        return pluginBoard.getVisibility() == VISIBLE;
+    }
+
     /** Closes the plugin board and the keyboard. */
     public void collapseExtension() {
         pluginBoard.setVisibility(GONE);

@@ -69,6 +69,7 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
     private boolean loadingHistory;
     private boolean historyEnd;
     private int lastFirstVisible;
+    private int scrollState = SCROLL_STATE_IDLE;
 
     public void setUri(Uri uri) {
         this.uri = uri;
@@ -198,7 +199,12 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
         super.onDestroy();
     }
 
+    /** Back closes an open plugin board first; true when it did. */
     public boolean onBackPressed() {
+        if (extension != null && extension.isExtensionExpanded()) {
+            extension.collapseExtension();
+            return true;
+        }
         return false;
     }
 
@@ -292,6 +298,7 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        this.scrollState = scrollState;
         if (scrollState == SCROLL_STATE_IDLE && view.getFirstVisiblePosition() == 0 && adapter != null && adapter.getCount() > 0) {
             loadHistory(adapter.getItem(0).getMessageId());
         }
@@ -299,10 +306,11 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (firstVisibleItem != lastFirstVisible) {
+        // Only the user's scrolling moves the list; jumps made by the screen itself are not told.
+        if (firstVisibleItem != lastFirstVisible && scrollState != SCROLL_STATE_IDLE) {
             EventBus.getDefault().post(new Event.ListViewMoveEvent(firstVisibleItem < lastFirstVisible));
-            lastFirstVisible = firstVisibleItem;
         }
+        lastFirstVisible = firstVisibleItem;
     }
 
     public void onReadReceiptStateClick(Message message) {
