@@ -37,7 +37,6 @@ import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -167,8 +166,11 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
                 loadingHistory = false;
                 if (adapter == null) return;
                 if (messages.size() < PAGE) historyEnd = true;
-                List<Message> oldestFirst = new ArrayList<>(messages);
-                Collections.reverse(oldestFirst);
+                List<Message> oldestFirst = new ArrayList<>();
+                for (Message m : messages) {
+                    // A message that arrived while the page was loading already has its row.
+                    if (adapter.findPosition(m.getMessageId()) < 0) oldestFirst.add(0, m);
+                }
                 for (int i = 0; i < oldestFirst.size(); i++) {
                     adapter.add(UIMessage.obtain(oldestFirst.get(i)), i);
                 }
