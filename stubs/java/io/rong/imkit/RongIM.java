@@ -13,7 +13,18 @@ import io.rong.imkit.model.Event;
 import io.rong.imkit.model.GroupUserInfo;
 import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
+import io.rong.imkit.widget.provider.FileMessageItemProvider;
+import io.rong.imkit.widget.provider.GroupConversationProvider;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
+import io.rong.imkit.widget.provider.ImageMessageItemProvider;
+import io.rong.imkit.widget.provider.InfoNotificationMsgItemProvider;
+import io.rong.imkit.widget.provider.LocationMessageItemProvider;
+import io.rong.imkit.widget.provider.PrivateConversationProvider;
+import io.rong.imkit.widget.provider.RecallMessageItemProvider;
+import io.rong.imkit.widget.provider.RichContentMessageItemProvider;
+import io.rong.imkit.widget.provider.SightMessageItemProvider;
+import io.rong.imkit.widget.provider.SystemConversationProvider;
+import io.rong.imkit.widget.provider.TextMessageItemProvider;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.RongIMClient;
@@ -22,6 +33,14 @@ import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.FileMessage;
+import io.rong.message.ImageMessage;
+import io.rong.message.InformationNotificationMessage;
+import io.rong.message.LocationMessage;
+import io.rong.message.RecallNotificationMessage;
+import io.rong.message.RichContentMessage;
+import io.rong.message.SightMessage;
+import io.rong.message.TextMessage;
 import io.rong.push.notification.PushNotificationMessage;
 
 import java.util.ArrayList;
@@ -113,10 +132,27 @@ public class RongIM {
         return INSTANCE;
     }
 
+    /** Starts the client and the kit with the built-in message types and their default views. */
     public static void init(Context context, String appKey, boolean debug) {
         RongIMClient.init(context, appKey);
         RongContext.init(context);
         RongIMClient.addOnReceiveMessageListener(INSTANCE.receiver);
+        Class<?>[] types = {TextMessage.class, ImageMessage.class, FileMessage.class, LocationMessage.class,
+                RichContentMessage.class, SightMessage.class, InformationNotificationMessage.class, RecallNotificationMessage.class};
+        for (Class<?> type : types) {
+            registerMessageType(type.asSubclass(MessageContent.class));
+        }
+        registerMessageTemplate(new TextMessageItemProvider());
+        registerMessageTemplate(new ImageMessageItemProvider());
+        registerMessageTemplate(new FileMessageItemProvider());
+        registerMessageTemplate(new LocationMessageItemProvider());
+        registerMessageTemplate(new RichContentMessageItemProvider());
+        registerMessageTemplate(new SightMessageItemProvider());
+        registerMessageTemplate(new InfoNotificationMsgItemProvider());
+        registerMessageTemplate(new RecallMessageItemProvider());
+        INSTANCE.registerConversationTemplate(new PrivateConversationProvider());
+        INSTANCE.registerConversationTemplate(new GroupConversationProvider());
+        INSTANCE.registerConversationTemplate(new SystemConversationProvider());
     }
 
     public static void init(Context context, String appKey) {
