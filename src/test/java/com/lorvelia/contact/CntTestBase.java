@@ -37,13 +37,14 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class CntTestBase {
-    /** The sync reply: category 1 (employees) with a department and two people, category 2 (companies) with one member. */
+    /** The sync reply: category 1 (employees) with a department and two people, category 2 (companies) with one member, category 6 (owners) with one group. */
     public static final String SYNC = "[{\"groupId\":1,\"groupName\":\"同事\",\"groupType\":1,\"groupVO\":{"
             + "\"organizations\":[{\"id\":10,\"parentId\":0,\"name\":\"设计部\",\"updateTime\":5}],"
             + "\"contacts\":[{\"id\":1,\"userName\":\"张三\",\"organizationId\":0,\"supplierUserId\":\"s1\",\"accountType\":\"EMPLOYEE\",\"updateTime\":7},"
             + "{\"id\":2,\"userName\":\"李四\",\"organizationId\":10,\"supplierUserId\":\"s2\",\"accountType\":\"EMPLOYEE\",\"updateTime\":8}]}},"
             + "{\"groupId\":2,\"groupName\":\"装企\",\"groupType\":2,\"groupVO\":{\"contacts\":["
-            + "{\"id\":3,\"userName\":\"王五\",\"companyId\":88,\"companyName\":\"好家装修\",\"supplierUserId\":\"s3\",\"accountType\":\"DECO_COMPANY_MEMBER\",\"updateTime\":9}]}}]";
+            + "{\"id\":3,\"userName\":\"王五\",\"companyId\":88,\"companyName\":\"好家装修\",\"supplierUserId\":\"s3\",\"accountType\":\"DECO_COMPANY_MEMBER\",\"updateTime\":9}]}},"
+            + "{\"groupId\":6,\"groupName\":\"业主\",\"groupType\":1,\"groupVO\":{\"organizations\":[{\"id\":30,\"parentId\":0,\"name\":\"老客户\",\"updateTime\":6}]}}]";
 
     protected MockWebServer server;
     protected Application app;
@@ -105,16 +106,36 @@ public abstract class CntTestBase {
 
     /** Logs in as user 1001 of the decoration company app and waits for the full sync to be stored. */
     protected void initSynced() {
+        initSynced("dsp-app");
+    }
+
+    protected void initSynced(String appName) {
         reply("/biz/app/imServiceApi/syncUserData", SYNC);
-        TContactHelper.init(app, "1001", "tk", "dsp-app");
+        TContactHelper.init(app, "1001", "tk", appName);
         await(() -> TContactHelper.getContactRepository().getCntByUidSync(3) != null);
     }
 
-    /** Runs the main looper until the condition holds (5 s at most). */
+    /** Lays the list out at a phone's size and returns the row at a position. */
+    public static android.view.View row(androidx.recyclerview.widget.RecyclerView rv, int position) {
+        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        return rv.findViewHolderForLayoutPosition(position).itemView;
+    }
+
+    /** A finger drag up the list, as a user scrolling to its end. */
+    public static void dragUp(android.view.View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 700, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
+    }
+
+    /** Runs the main looper until the condition holds (15 s at most). */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

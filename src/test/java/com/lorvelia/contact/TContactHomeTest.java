@@ -10,7 +10,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lorvelia.contact.fragment.TContactFragment;
 import com.lorvelia.contact.repository.TContactHelper;
+import com.lorvelia.contact.repository.TContactRepository;
+import com.lorvelia.contact.repository.TSubscriber;
+import com.lorvelia.contact.repository.table.TContact;
 import com.lorvelia.contact.repository.table.TCategory;
+import com.lorvelia.contact.repository.table.TOrganization;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,12 +37,42 @@ public class TContactHomeTest extends CntTestBase {
         TContactFragment fragment = new TContactFragment();
         host.getSupportFragmentManager().beginTransaction().add(root.getId(), fragment).commitNow();
         ExpandableListView list = root.findViewById(com.lorvelia.contact.R.id.elv_data);
-        await(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        await(() -> list.getExpandableListAdapter().getGroupCount() == 3);
 
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         assertEquals("同事", ((TCategory) adapter.getGroup(0)).getCategoryName());
         // employees: the root department and the root person; companies: one company row
         assertEquals(2, adapter.getChildrenCount(0));
         assertEquals(1, adapter.getChildrenCount(1));
+        assertEquals("老客户", ((TOrganization) adapter.getChild(2, 0)).getName());
+    }
+
+    /** Local first, then the server's data merged into the stored row; a second server read within two hours stays local. */
+    @Test
+    public void repositoryMergesServerDataAndCachesTheRefresh() {
+        initSynced();
+        reply("/imd/account/info/get/to8to", "{\"accountId\":1,\"accountType\":\"EMPLOYEE\",\"accountName\":\"张三丰\",\"supplierUserId\":\"s1\"}");
+        reply("/biz/app/imServiceApi/getOwnerRongId", "null");
+        List<String> names = new ArrayList<>();
+        TContactRepository repo = TContactHelper.getContactRepository();
+        repo.getCntByUid(1, "EMPLOYEE", TContactRepository.OperateModel.LOCAL | TContactRepository.OperateModel.REMOTE)
+                .subscribe(new TSubscriber<TContact>() {
+                    public void onSuccess(TContact c) { names.add(c.getUserName()); }
+                });
+        await(() -> names.size() == 2);
+        // two emissions, the local row and then the merged one
+        assertEquals(2, names.size());
+        assertEquals("张三丰", names.get(1));
+        TContact stored = repo.getCntByUidSync(1);
+        assertEquals("张三丰", stored.getUserName());
+        assertEquals(1, stored.getCategoryId());
+
+        repo.getCntByUid(1, "EMPLOYEE", TContactRepository.OperateModel.REMOTE)
+                .subscribe(new TSubscriber<TContact>() {
+                    public void onSuccess(TContact c) { names.add(c.getUserName()); }
+                });
+        await(() -> names.size() == 3);
+        assertEquals("张三丰", names.get(2));
+        assertEquals(1, sent("/imd/account/info/get/to8to").size());
     }
 }

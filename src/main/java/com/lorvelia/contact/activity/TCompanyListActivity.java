@@ -101,10 +101,10 @@ public class TCompanyListActivity extends TBaseCntActivity implements SwipeRefre
         @Override
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // Loads the next page only when the last row is visible and the server reported more
-            // items than are shown. It is checked on every scroll state change, so each change at
-            // the bottom can advance a page.
-            if (llm.findLastVisibleItemPosition() == adapter.getItemCount() - 1 &&
+            // Loads the next page only when the scroll comes to rest with the last row visible and
+            // the server reported more items than are shown, so one scroll advances one page.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE &&
+                    llm.findLastVisibleItemPosition() == adapter.getItemCount() - 1 &&
                     curTotal > adapter.getItemCount()) {
                 params.addPage();
                 search();

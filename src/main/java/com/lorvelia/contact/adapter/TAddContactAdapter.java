@@ -162,7 +162,7 @@ public class TAddContactAdapter extends RecyclerView.Adapter {
                 // toast.
                 if (localDatas.contains(item)) {
                     TContactHelper.getContactRepository()
-                            .removeCnt(item.getAccountId(), TConstact.TAppInfo.TO8TO.accountType())
+                            .removeCnt(item.getAccountId(), item.getAccountType())
                             .subscribe(new TSubscriber<String>() {
                                 @Override
                                 public void onSuccess(String o) {

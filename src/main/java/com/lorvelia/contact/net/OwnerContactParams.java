@@ -41,10 +41,11 @@ public class OwnerContactParams extends TReqListParams {
     }
 
     /**
-     * Adds 86399 seconds so the upper bound covers the whole day, e.g. 1000 becomes 87399. Unlike
-     * the other setters, this one leaves the page unchanged.
+     * Adds 86399 seconds so the upper bound covers the whole day, e.g. 1000 becomes 87399. Like
+     * the other setters, a new end date starts again at page 1.
      */
     public void setEndTime(long endTime){
+        setPage(1);
         this.endT = endTime;
         this.endTime = endTime + 60*60*24-1;
     }
