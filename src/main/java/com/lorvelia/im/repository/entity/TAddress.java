@@ -5,7 +5,6 @@ package com.lorvelia.im.repository.entity;
  */
 public class TAddress {
 
- * A place of the map picker: title, address line, position and whether its row is selected.
     private String title;
     private String snippet;
     private double latitude;

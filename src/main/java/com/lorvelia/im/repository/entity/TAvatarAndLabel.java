@@ -5,7 +5,6 @@ package com.lorvelia.im.repository.entity;
  */
 public class TAvatarAndLabel {
 
- * A group member's avatar and role label, as the topic group history shows them.
     private String avatar;
     private String label;
 
