@@ -111,8 +111,17 @@ public abstract class CntTestBase {
 
     protected void initSynced(String appName) {
         reply("/biz/app/imServiceApi/syncUserData", SYNC);
+        final boolean[] loaded = {false};
+        android.content.BroadcastReceiver done = new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, android.content.Intent intent) {
+                loaded[0] = true;
+            }
+        };
+        app.registerReceiver(done, new android.content.IntentFilter("cnt_load_finish"));
         TContactHelper.init(app, "1001", "tk", appName);
-        await(() -> TContactHelper.getContactRepository().getCntByUidSync(3) != null);
+        await(() -> loaded[0]);
+        app.unregisterReceiver(done);
     }
 
     /** Lays the list out at a phone's size and returns the row at a position. */

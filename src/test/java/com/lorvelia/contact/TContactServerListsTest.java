@@ -122,7 +122,7 @@ public class TContactServerListsTest extends CntTestBase {
         row(rv, 1).findViewById(R.id.iv_icon).performClick();
         confirmLatestDialog(); // the group dialog opens on the first group, 老客户
         await(() -> sent(GROUP_ADD).size() == 2);
-        assertTrue(sent(GROUP_ADD).get(1).contains("\"fid\":30") && sent(GROUP_ADD).get(1).contains("\"accountId\":22"));
+        assertTrue(sent(GROUP_ADD).toString(), sent(GROUP_ADD).get(1).contains("\"fid\":30") && sent(GROUP_ADD).get(1).contains("\"accountId\":22"));
         assertEquals(1, sent("/imd/create/friendship/group").size());
     }
 
