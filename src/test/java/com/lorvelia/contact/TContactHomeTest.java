@@ -75,4 +75,20 @@ public class TContactHomeTest extends CntTestBase {
         assertEquals("张三丰", names.get(2));
         assertEquals(1, sent("/imd/account/info/get/to8to").size());
     }
+
+    /** A contact the server knows by no supplier user id (no chat id yet) still reaches the screen. */
+    @Test
+    public void serverContactWithoutSupplierIdIsStillDelivered() {
+        initSynced("oa-app");
+        reply("/imd/account/info/get/to8to", "{\"accountId\":8,\"accountType\":\"OWNER\",\"accountName\":\"周八\"}");
+        reply("/biz/app/imServiceApi/getOwnerRongId", "null");
+        List<String> names = new ArrayList<>();
+        TContactHelper.getContactRepository().getCntByUid(8, "OWNER", TContactRepository.OperateModel.REMOTE)
+                .subscribe(new TSubscriber<TContact>() {
+                    public void onSuccess(TContact c) { names.add(c.getUserName()); }
+                    public void onFail(String msg) { names.add("fail: " + msg); }
+                });
+        await(() -> !names.isEmpty());
+        assertEquals("周八", names.get(0));
+    }
 }

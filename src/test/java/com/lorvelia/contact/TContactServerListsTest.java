@@ -76,7 +76,7 @@ public class TContactServerListsTest extends CntTestBase {
         assertTrue(sent("/imd/friendship/del/batch").get(0).contains("\"accountType\":\"DECO_COMPANY_MEMBER\""));
     }
 
-    /** C7: owners filtered by city, dates and project; added to a new group, then to an existing one. */
+    /** C7: owners filtered by city (a cancelled city picks nothing), dates and project; added to a new group, then to an existing one. */
     @Test
     public void ownersFilterAndJoinNewOrExistingGroup() {
         initSynced("oa-app");
@@ -88,6 +88,11 @@ public class TContactServerListsTest extends CntTestBase {
         RecyclerView rv = owners.findViewById(R.id.rv_contact);
         await(() -> rv.getAdapter().getItemCount() == 2);
 
+        owners.findViewById(R.id.tv_city_show).performClick();
+        Dialog city = ShadowDialog.getLatestDialog();
+        await(() -> ((org.jaaksi.pickerview.widget.PickerView<?>) city.findViewById(R.id.picker_city)).getAdapter() != null);
+        city.findViewById(R.id.tv_cancel).performClick();
+        assertEquals("城市", ((TextView) owners.findViewById(R.id.tv_city_show)).getText().toString());
         owners.findViewById(R.id.tv_city_show).performClick();
         confirmLatestDialog();
         assertEquals("上海", ((TextView) owners.findViewById(R.id.tv_city_show)).getText().toString());

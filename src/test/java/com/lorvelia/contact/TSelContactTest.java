@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvelia.contact.activity.TSelContactActivity;
+import com.lorvelia.contact.activity.TSelContactFindActivity;
 import com.lorvelia.contact.activity.TSelContactListActivity;
 import com.lorvelia.contact.adapter.TSeledContactAdapter;
 import com.lorvelia.contact.common.TContactSelConfig;
@@ -47,12 +49,20 @@ public class TSelContactTest extends CntTestBase {
         return adapter.getChildView(0, child, false, null, elv);
     }
 
-    /** C9: a person picked on the picker and one in a department's list come back as JSON. */
+    /** C9: a person picked through find and one in a department's list come back as JSON. */
     @Test
-    public void picksFromListAndSubListReturnAsJson() throws Exception {
+    public void picksFromFindAndListReturnAsJson() throws Exception {
         Activity picker = openPicker(new TContactSelConfig().setCategoryIds(1));
+        picker.findViewById(R.id.ll_find).performClick();
+        Activity find = Robolectric.buildActivity(TSelContactFindActivity.class,
+                shadowOf(picker).getNextStartedActivity()).setup().get();
+        ((EditText) find.findViewById(R.id.et_input)).setText("张");
+        ExpandableListView found = find.findViewById(R.id.elv_result);
+        await(() -> found.getExpandableListAdapter().getGroupCount() == 1);
+        found.getExpandableListAdapter().getChildView(0, 0, false, null, found).performClick();
+        find.findViewById(R.id.iv_back).performClick();
+
         // category 1 lists the department 设计部, then 张三
-        child(picker, 1).performClick();
         child(picker, 0).performClick();
         Intent next = shadowOf(picker).getNextStartedActivity();
         Activity sub = Robolectric.buildActivity(TSelContactListActivity.class, next).setup().get();

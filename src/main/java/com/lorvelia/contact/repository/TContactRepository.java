@@ -333,9 +333,11 @@ public class TContactRepository {
                             dao.setTContact(response.getBody());
                             contactDao.insert(dao);
                             cntByUidRefreshTime.put(id + accountType, System.currentTimeMillis());
-                            // The supplier user id key is stamped as well, so that getCntBySuid
-                            // also skips the remote fetch within two hours.
-                            cntByUidRefreshTime.put(dao.getSupplierUserId(), System.currentTimeMillis());
+                            // The supplier user id key is stamped as well, when there is one, so
+                            // that getCntBySuid also skips the remote fetch within two hours.
+                            if (dao.getSupplierUserId() != null) {
+                                cntByUidRefreshTime.put(dao.getSupplierUserId(), System.currentTimeMillis());
+                            }
                             e.onNext(dao);
                             errorMsg = null;
                         } else {

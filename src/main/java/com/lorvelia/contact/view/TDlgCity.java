@@ -78,15 +78,14 @@ public class TDlgCity extends Dialog {
     }
 
     /**
-     * Shared by the cancel and confirm buttons: dismisses the dialog and reports the selected city.
+     * Shared by the cancel and confirm buttons: dismisses the dialog; confirm reports the selected city.
      */
     View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             dismiss();
-            // Cancel reports the current selection as well, because both buttons share this
-            // listener and do not check which view was clicked.
-            if (onSelListener != null && picker.getSelectedPosition() >= 0) {
+            // Only confirm reports the current selection; both buttons share this listener.
+            if (R.id.tv_confirm == v.getId() && onSelListener != null && picker.getSelectedPosition() >= 0) {
                 onSelListener.onItemClick(picker.getSelectedItem());
             }
         }
