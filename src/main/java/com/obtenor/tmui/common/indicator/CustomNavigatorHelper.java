@@ -104,9 +104,8 @@ public class CustomNavigatorHelper {
                             // the list is not changed in between.
                             NavigatorCustomBean customBean = mAppDynamicTabs.get(index);
                             navCustomView.bindData(customBean);
-                            // Runs for every title view that is built, not on click, and needs a
-                            // non-null view pager.
-                            viewPager.setCurrentItem(index);
+                            // A tap on the tab shows its page; needs a non-null view pager.
+                            navCustomView.setOnClickListener(v -> viewPager.setCurrentItem(index));
                             if (listener != null) {
                                 // The listener gets the bean as well, so it can style the view or
                                 // add a red point.
