@@ -130,7 +130,7 @@ public class TMUINineGridView extends ViewGroup {
                     for (int i = 0; i < size; i++) {
                         if (mAdapter != null) {
                             mAdapter.onBindItemView(getChildAt(i), i,
-                                    mAdapter.getItemData(i));
+                                    dataList.get(i));
                         }
                     }
                 } catch (Exception e) {
