@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvelia.im.base.TIMBaseActivity;
@@ -59,6 +60,7 @@ public class TReportDetailsActivity extends TIMBaseActivity {
             intentAlbum.putStringArrayListExtra("imgList", reportImgList);
             startActivity(intentAlbum);
         });
+        rvReportImg.setLayoutManager(new GridLayoutManager(this, 3));
         rvReportImg.setAdapter(reportImgAdapter);
     }
 
