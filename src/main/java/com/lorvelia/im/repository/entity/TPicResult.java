@@ -16,6 +16,10 @@ public class TPicResult {
         this.filePath = filePath;
     }
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
     }

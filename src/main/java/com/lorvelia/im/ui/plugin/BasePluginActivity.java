@@ -1,6 +1,7 @@
 package com.lorvelia.im.ui.plugin;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -44,6 +45,16 @@ public abstract class BasePluginActivity extends AppCompatActivity {
         } else {
             finish();
         }
+    }
+
+    /** Hides the send action (a step of the screen with nothing to send). */
+    public void isHideSubmit(boolean hide) {
+        findViewById(R.id.tv_plugin_send).setVisibility(hide ? View.GONE : View.VISIBLE);
+    }
+
+    /** While something is being sent, send can't be tapped again. */
+    public void isLoading(boolean loading) {
+        findViewById(R.id.tv_plugin_send).setEnabled(!loading);
     }
 
     public abstract void send();
