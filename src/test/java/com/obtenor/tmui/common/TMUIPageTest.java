@@ -74,6 +74,27 @@ public class TMUIPageTest {
         }
     }
 
+    public static class StatusFragment extends androidx.fragment.app.Fragment implements com.obtenor.tmui.common.base.IPageStatusX {
+        com.obtenor.tmui.common.pagestatus.TMUIPageStatusManager manager;
+
+        @Override
+        public View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            TextView body = new TextView(inflater.getContext());
+            body.setText("body");
+            return body;
+        }
+
+        @Override
+        public com.obtenor.tmui.common.pagestatus.TMUIPageStatusManager getTMUIPageStatusManager() {
+            return manager;
+        }
+
+        @Override
+        public void onPageStatusManagerCreated(com.obtenor.tmui.common.pagestatus.TMUIPageStatusManager manager) {
+            this.manager = manager;
+        }
+    }
+
     public static class FragHost extends androidx.appcompat.app.AppCompatActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -182,5 +203,22 @@ public class TMUIPageTest {
         assertNull(page.getStatusView(3));
         assertEquals("网络正在开小差", ((TextView) page.findViewByStatusAndId(4, R.id.tv_tip)).getText().toString());
         assertEquals(View.INVISIBLE, pageRoot.getVisibility());
+    }
+
+    @Test
+    public void fragmentTargetWrapsTheFragmentViewInASharedContainer() {
+        FragHost host = Robolectric.buildActivity(FragHost.class).setup().get();
+        FrameLayout container = host.findViewById(R.id.content_container);
+        TextView header = new TextView(host);
+        container.addView(header);
+        StatusFragment fragment = new StatusFragment();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.content_container, fragment).commitNow();
+        View body = fragment.getView();
+
+        fragment.showEmptyView();
+        assertSame(container, header.getParent());
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertSame(((ViewGroup) fragment.getStatusView(3).getParent()), body.getParent());
+        assertEquals(View.INVISIBLE, body.getVisibility());
     }
 }

@@ -93,8 +93,9 @@ public class TMUIPageStatusManager implements IPageStatusView {
         //获取当前ViewGroup的索引位置
         int index = 0;
         View parentView;
-        if (object instanceof View) {
-            parentView = (View) object;
+        if (object instanceof View || object instanceof Fragment) {
+            // A fragment's own view is wrapped, wherever it sits in a shared container.
+            parentView = object instanceof View ? (View) object : ((Fragment) object).getView();
             for (int i = 0; i < childCount; i++) {
                 if (parent.getChildAt(i) == parentView) {
                     index = i;
