@@ -221,4 +221,37 @@ public class TMUIPageTest {
         assertSame(((ViewGroup) fragment.getStatusView(3).getParent()), body.getParent());
         assertEquals(View.INVISIBLE, body.getVisibility());
     }
+
+    @Test
+    public void actionBarReportsEachControl() {
+        PageHost page = Robolectric.buildActivity(PageHost.class).setup().get();
+        android.util.AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.showRightTxt, "true")
+                .addAttribute(R.attr.rightTxt, "Share")
+                .addAttribute(R.attr.showRightImage, "true")
+                .addAttribute(R.attr.showLeftClose, "true")
+                .addAttribute(R.attr.titleTxt, "Detail")
+                .build();
+        TMUIActionBar bar = new TMUIActionBar(page, attrs);
+        java.util.List<Integer> actions = new java.util.ArrayList<>();
+        bar.setOnActionBarClickListener((v, action) -> actions.add(action));
+        bar.getTvRight().performClick();
+        bar.getIvRight().performClick();
+        bar.getIvClose().performClick();
+        bar.getTvTitle().performClick();
+        assertEquals(java.util.Arrays.asList(TMUIActionBar.ACTION_RIGHT_TEXT, TMUIActionBar.ACTION_RIGHT_IMG,
+                TMUIActionBar.ACTION_LEFT_CLOSE, TMUIActionBar.ACTION_TITLE_TEXT), actions);
+        assertEquals("Share", bar.getTvRight().getText().toString());
+        assertEquals("Detail", bar.getTvTitle().getText().toString());
+        // with the close button shown, back goes only to the back listener and never finishes the page
+        bar.getIvBack().performClick();
+        assertTrue(!page.isFinishing());
+        bar.setOnBackClickListener(v -> actions.add(0));
+        bar.getIvBack().performClick();
+        assertEquals(Integer.valueOf(0), actions.get(actions.size() - 1));
+        // status pages other than content keep only the back button
+        bar.hideViewExceptBack();
+        assertEquals(View.GONE, bar.getTvRight().getVisibility());
+        assertEquals(View.VISIBLE, bar.getIvBack().getVisibility());
+    }
 }
