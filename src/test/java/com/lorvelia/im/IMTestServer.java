@@ -9,6 +9,8 @@ import com.lorvelia.supreme.sdk.net.TSDKHttpEngine;
 import com.lorvelia.supreme.sdk.net.TSDKSupportDefaultImp;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -21,6 +23,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 final class IMTestServer {
     final MockWebServer server = new MockWebServer();
     final Map<String, String> replies = new HashMap<>();
+    /** The paths asked, in order. */
+    final List<String> asked = new CopyOnWriteArrayList<>();
     /** The role config the gateway answers at login: every section present, nothing granted. */
     static final String EMPTY_ROLES = "{\"status\":200,\"result\":{\"groupShowLimit\":{},\"operationPermission\":{},\"roleGroup\":{}}}";
 
@@ -29,6 +33,7 @@ final class IMTestServer {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
+                asked.add(path);
                 for (Map.Entry<String, String> e : replies.entrySet()) {
                     if (path.endsWith(e.getKey())) return new MockResponse().setBody(e.getValue());
                 }
@@ -58,6 +63,12 @@ final class IMTestServer {
         TSDKIMKit.init(org.robolectric.RuntimeEnvironment.getApplication(), "appKey", "tbt-app", 0);
         TSDKIMKit.login(new com.lorvelia.im.connect.TConnect(7, "ticket7"), listener);
         await(() -> rongId.equals(io.rong.imlib.RongIMClient.getInstance().getCurrentUserId()));
+    }
+
+    int count(String pathEnd) {
+        int n = 0;
+        for (String p : asked) if (p.endsWith(pathEnd)) n++;
+        return n;
     }
 
     RecordedRequest take(String pathEnd) throws Exception {

@@ -84,6 +84,21 @@ public class TSDKIMKitTest {
     }
 
     @Test
+    public void aFailedTokenFetchReportsTheGatewayErrorAndTheNextConnectAsksAgain() throws Exception {
+        server.replies.put("imd/account/login", "{\"status\":500,\"error\":\"busy\"}");
+        TSDKIMKit.login(new TConnect(7, "ticket7"), listener);
+        IMTestServer.await(() -> states.contains("fail busy"));
+
+        server.replies.put("imd/account/login", "{\"status\":200,\"result\":{\"token\":\"rong7@t2\",\"supplierUserId\":\"rong7\",\"accountType\":\"OWNER\"}}");
+        TConnectManager.getInstance().connect();
+        IMTestServer.await(() -> states.contains("connected rong7"));
+        // The token is kept: connecting again asks the gateway no more.
+        TConnectManager.getInstance().connect();
+        IMTestServer.await(() -> states.lastIndexOf("connected rong7") > states.indexOf("connected rong7"));
+        assertEquals(2, server.count("imd/account/login"));
+    }
+
+    @Test
     public void aLoginWithoutTicketFailsWithoutAskingForAToken() throws Exception {
         TSDKIMKit.login(new TConnect(7, ""), listener);
         assertEquals(java.util.Collections.singletonList("fail 登录失败，无效的账号信息！"), states);

@@ -1,0 +1,112 @@
+package com.lorvelia.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lorvelia.im.connect.TConnectManager;
+import com.lorvelia.im.reciever.TMessageNotificationReceiver;
+import com.lorvelia.im.repository.TImMsgStateEngine;
+import com.lorvelia.im.repository.TImMsgStateModel;
+import com.lorvelia.im.repository.api.TAutoChatManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.push.PushType;
+import io.rong.push.RongPushClient;
+import io.rong.push.notification.PushNotificationMessage;
+
+/** I9 (push notification), I10 (timed auto chat) and the message state engine they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class IMServiceTest {
+    private IMTestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new IMTestServer();
+        server.login("rong7", null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TAutoChatManager.getInstance().pauseAndRelease();
+        TSDKIMKit.loginOut();
+        TConnectManager.getInstance().onClear();
+        server.close();
+    }
+
+    @Test
+    public void aPrivatePushIsShownAsANotificationThatOpensTheChat() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushNotificationMessage push = new PushNotificationMessage();
+        push.setConversationType(RongPushClient.ConversationType.PRIVATE);
+        push.setTargetId("rong8");
+        push.setSenderName("Tom");
+        push.setTargetUserName("Tom");
+        push.setPushContent("hello");
+        push.setSourceType(PushNotificationMessage.PushSourceType.FROM_OFFLINE_MESSAGE);
+        assertTrue(new TMessageNotificationReceiver().onNotificationMessageArrived(app, PushType.RONG, push));
+
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1003);
+        assertEquals("Tom", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("hello", n.extras.getString(Notification.EXTRA_TEXT));
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals("rong://" + app.getPackageName() + "/conversation/private?targetId=rong8&title=Tom&isFromPush=true",
+                open.getData().toString());
+    }
+
+    @Test
+    public void autoChatAsksForItsConfigThenSendsOnTheServersInterval() throws Exception {
+        server.replies.put("tls/home/autoChat", "{\"status\":200,\"result\":{\"autoChat\":true,\"sendInterval\":2}}");
+        server.replies.put("tls/home/sendMessage/v2", "{\"status\":200,\"result\":{\"autoChat\":false}}");
+        TAutoChatManager.getInstance().init(5, 6, "g1").reqConfig();
+        IMTestServer.await(() -> TAutoChatManager.getInstance().getChatConfig().isAutoChat());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertEquals(0, server.count("tls/home/sendMessage/v2"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        IMTestServer.await(() -> server.count("tls/home/sendMessage/v2") == 1);
+        assertTrue(server.take("tls/home/sendMessage/v2").getBody().readUtf8().contains("\"companyId\":5"));
+    }
+
+    /** A state the server marks done is kept and answered at once; an open one is asked again only after a minute. */
+    @Test
+    public void messageStatesAreKeptOnceDoneAndAskedAtMostOnceAMinute() throws Exception {
+        server.replies.put("imd/batch/get/message/status", "{\"status\":200,\"result\":{\"done1\":1,\"open1\":0}}");
+        List<String> heard = new ArrayList<>();
+        TImMsgStateEngine engine = TImMsgStateEngine.getInstance();
+        engine.syncImMsgState(model("done1"), () -> heard.add("done1"));
+        engine.syncImMsgState(model("open1"), () -> heard.add("open1"));
+        IMTestServer.await(() -> heard.contains("done1") && server.count("imd/batch/get/message/status") == 2);
+
+        engine.syncImMsgState(model("done1"), () -> heard.add("done1 again"));
+        engine.syncImMsgState(model("open1"), () -> heard.add("open1 again"));
+        IMTestServer.await(() -> heard.contains("done1 again"));
+        assertTrue(engine.syncImMsgState(model("done1")));
+        assertFalse(engine.syncImMsgState(model("open1")));
+        assertFalse(heard.contains("open1") || heard.contains("open1 again"));
+        assertEquals(2, server.count("imd/batch/get/message/status"));
+    }
+
+    private static TImMsgStateModel model(String key) {
+        TImMsgStateModel m = new TImMsgStateModel();
+        m.setImKey(key);
+        return m;
+    }
+}
