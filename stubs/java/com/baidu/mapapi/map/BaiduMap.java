@@ -1,6 +1,7 @@
 // Stand-in for com.baidu.mapapi.map.BaiduMap (Baidu Map SDK): the map controller of a MapView. It keeps the map
-// status, the overlays and the "my location" data; status changes tell the change listener (start, change, finish),
-// and the loaded callback runs once the view has been laid out. No tiles are drawn.
+// status, the overlays and the "my location" data; status changes tell the change listener (start, change, finish)
+// (after the change, on the main thread), and the loaded callback runs once the view has been laid out. No tiles
+// are drawn.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -10,6 +11,7 @@ import java.util.List;
 
 public class BaiduMap {
     final MapView mView;
+    private final android.os.Handler mHandler = new android.os.Handler(android.os.Looper.getMainLooper());
     private MapStatus mStatus = new MapStatus(new LatLng(39.915, 116.404), 12f);
     private final List<Overlay> mOverlays = new ArrayList<>();
     private OnMapStatusChangeListener mStatusListener;
@@ -35,17 +37,20 @@ public class BaiduMap {
         changeStatus(update);
     }
 
+    /** The map takes the new status at once; its listener hears of the change afterwards, on the main thread. */
     private void changeStatus(MapStatusUpdate update) {
         if (update == null) return;
+        MapStatus previous = mStatus;
         MapStatus next = update.applyTo(mStatus);
-        OnMapStatusChangeListener l = mStatusListener;
-        if (l != null) l.onMapStatusChangeStart(mStatus, OnMapStatusChangeListener.REASON_DEVELOPER_ANIMATION);
-        if (l != null) l.onMapStatusChangeStart(mStatus);
         mStatus = next;
-        if (l != null) {
+        mHandler.post(() -> {
+            OnMapStatusChangeListener l = mStatusListener;
+            if (l == null) return;
+            l.onMapStatusChangeStart(previous, OnMapStatusChangeListener.REASON_DEVELOPER_ANIMATION);
+            l.onMapStatusChangeStart(previous);
             l.onMapStatusChange(next);
             l.onMapStatusChangeFinish(next);
-        }
+        });
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {

@@ -1,0 +1,120 @@
+package com.lorvelia.im.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.lorvelia.supreme.sdk.net.TSDKHttpEngine;
+import com.lorvelia.supreme.sdk.net.TSDKSupportDefaultImp;
+import com.lorvelia.supreme.sdk.utils.Utils;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The IM screens' servers as one local server (every gateway host of the code's own host hook
+ * points here): replies are queued per path (the last one repeats), request bodies kept by path.
+ * The IM client is connected as user "u1" of the in-process IM server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public abstract class ImUiTestBase {
+    protected MockWebServer server;
+    protected Application app;
+    private final Map<String, Deque<String>> replies = new HashMap<>();
+    private final Map<String, List<String>> bodies = Collections.synchronizedMap(new HashMap<>());
+
+    @Before
+    public void startServerAndConnect() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath().replaceFirst("^/cgi", "");
+                bodies.computeIfAbsent(path, k -> Collections.synchronizedList(new ArrayList<>())).add(request.getBody().readUtf8());
+                synchronized (replies) {
+                    Deque<String> queue = replies.get(path);
+                    String reply = queue == null ? "{\"code\":0,\"status\":200,\"data\":null,\"result\":null}"
+                            : queue.size() > 1 ? queue.poll() : queue.peek();
+                    return new MockResponse().setBody(reply);
+                }
+            }
+        });
+        server.start();
+        final String url = server.url("/cgi/").toString();
+        TSDKHttpEngine.setSupport(new TSDKSupportDefaultImp() {
+            @Override
+            public String getNewHost(String host) {
+                return url;
+            }
+
+            @Override
+            public String JAVA_HOST_C1() {
+                return url;
+            }
+        });
+        RongIM.init(app, "key");
+        RongIMClient.connect("u1", null);
+        await(() -> "u1".equals(RongIMClient.getInstance().getCurrentUserId()));
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    protected void reply(String path, String body) {
+        synchronized (replies) {
+            replies.computeIfAbsent(path, k -> new ArrayDeque<>()).add(body);
+        }
+    }
+
+    /** Bodies of the requests that reached a path ending with the given suffix. */
+    protected List<String> sent(String pathSuffix) {
+        List<String> out = new ArrayList<>();
+        synchronized (bodies) {
+            for (Map.Entry<String, List<String>> e : bodies.entrySet()) {
+                if (e.getKey().endsWith(pathSuffix)) out.addAll(e.getValue());
+            }
+        }
+        return out;
+    }
+
+    /** Runs the main looper until the condition holds (5 s at most). */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,65 @@
+package com.lorvelia.im.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.search.poi.PoiSearch;
+import com.lorvelia.im.R;
+import com.lorvelia.im.ui.all.TMapActivity;
+
+import io.rong.imkit.UniIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.LocationMessage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+/** I7: the map screen locates the user, lists the places around, and sends the picked one to the group. */
+public class TMapPickTest extends ImUiTestBase {
+
+    @After
+    public void clearSettings() {
+        System.clearProperty(LocationClient.LOCATION_PROPERTY);
+        System.clearProperty(PoiSearch.PLACES_PROPERTY);
+    }
+
+    @Test
+    public void pickedPlaceIsSentToTheGroupAndAnswersTheQuestion() {
+        System.setProperty(LocationClient.LOCATION_PROPERTY, "22.540,114.050,深圳市");
+        System.setProperty(PoiSearch.PLACES_PROPERTY, "海岸城|文心五路33号|22.541|114.051;科技园|高新南一道|22.545|114.055;远方大厦|远方路1号|23.500|115.500");
+        Intent intent = new Intent().putExtra("targetId", "g1").putExtra("questionId", 7);
+        TMapActivity activity = Robolectric.buildActivity(TMapActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_address);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        // The place 100 km away is outside the 5 km search radius.
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        await(() -> list.getChildCount() > 1);
+        list.getChildAt(1).performClick();
+        activity.findViewById(R.id.tv_submit).performClick();
+        await(() -> !sent("tls/smartChat/reply").isEmpty());
+
+        List<Message> messages = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.GROUP, "g1", 5);
+        LocationMessage location = (LocationMessage) messages.get(0).getContent();
+        assertEquals("科技园", location.getPoi());
+        assertTrue(location.getExtra().contains("高新南一道"));
+        // The message carries GCJ-02, a few hundred metres off the BD-09 pick.
+        assertEquals(22.545, location.getLat(), 0.01);
+        assertEquals(114.055, location.getLng(), 0.01);
+        String body = sent("tls/smartChat/reply").get(0);
+        assertTrue(body, body.contains("\"groupId\":\"g1\"") && body.contains("科技园") && body.contains("\"robotAskId\":7"));
+        assertEquals("RC:LBSMsg", UniIM.getLastLocation().getString("objectName"));
+        assertTrue(activity.isFinishing());
+    }
+}
