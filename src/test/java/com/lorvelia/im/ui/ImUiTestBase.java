@@ -5,11 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.lorvelia.im.TSDKIMKit;
 import com.lorvelia.supreme.sdk.net.TSDKHttpEngine;
 import com.lorvelia.supreme.sdk.net.TSDKSupportDefaultImp;
 import com.lorvelia.supreme.sdk.utils.Utils;
 
-import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
 import org.junit.After;
@@ -36,7 +36,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The IM screens' servers as one local server (every gateway host of the code's own host hook
  * points here): replies are queued per path (the last one repeats), request bodies kept by path.
- * The IM client is connected as user "u1" of the in-process IM server.
+ * IM is set up as the decoration company app does it, and the client connected as user "u1" of the
+ * in-process IM server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -77,7 +78,7 @@ public abstract class ImUiTestBase {
                 return url;
             }
         });
-        RongIM.init(app, "key");
+        TSDKIMKit.init(app, "key", "dsp-app", false, 0);
         RongIMClient.connect("u1", null);
         await(() -> "u1".equals(RongIMClient.getInstance().getCurrentUserId()));
     }

@@ -80,7 +80,7 @@ public class TForbidSpeakActivity extends TIMBaseActivity implements View.OnClic
 
         mForbidConfirm.setOnClickListener(this);
         // 未设置禁言时，需要选择时长后才能点击确认
-        mForbidConfirm.setEnabled(time != null);
+        mForbidConfirm.setEnabled(!TextUtils.isEmpty(time));
         // 设置是否可以点击取消禁言
         setCancelForbidClickable(!TextUtils.isEmpty(time));
     }
