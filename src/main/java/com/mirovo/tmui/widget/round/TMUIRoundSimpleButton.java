@@ -3,12 +3,12 @@ package com.mirovo.tmui.widget.round;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
-import android.widget.TextView;
+import android.widget.Button;
 
 /**
- * Button-like text view on a round-cornered background.
+ * A button on a round-cornered background (design online holds these as Buttons).
  */
-public class TMUIRoundSimpleButton extends TextView {
+public class TMUIRoundSimpleButton extends Button {
     public TMUIRoundSimpleButton(Context context) {
         this(context, null);
     }

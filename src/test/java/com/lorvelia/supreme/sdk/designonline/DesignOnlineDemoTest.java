@@ -1,6 +1,7 @@
 package com.lorvelia.supreme.sdk.designonline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.lorvelia.im.TSDKIMKit;
 import com.lorvelia.supreme.sdk.designonline.drawing.DrawingBoardFrameLayout;
 import com.lorvelia.supreme.sdk.designonline.drawing.DrawingBoardView;
 import com.lorvelia.supreme.sdk.designonline.drawing.DrawingTestFragment;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** D5: the demo screens; D4 on the demo board: a stroke drawn by touch, then cleared. */
@@ -84,5 +89,16 @@ public class DesignOnlineDemoTest {
         // Drawing off again hides the board.
         click(layout.findViewById(R.id.ll_drawing));
         assertEquals(View.GONE, board.getVisibility());
+    }
+
+    @Test
+    public void testContainerShowsAnEmptySchemePage() {
+        TSDKIMKit.init(RuntimeEnvironment.getApplication(), "dsp_im_app_key", "dsp-app", true, 0);
+        TestContainerActivity container = Robolectric.buildActivity(TestContainerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Its 2D page has no item: the page's controls are there, with no scheme and no spaces.
+        assertTrue(container.findViewById(R.id.btn_proposal_1).isShown());
+        ViewPager spaces = container.findViewById(R.id.vp_fragment_design_online_2d);
+        assertNull(spaces.getAdapter());
     }
 }
