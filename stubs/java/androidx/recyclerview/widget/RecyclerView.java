@@ -163,6 +163,7 @@ public class RecyclerView extends ViewGroup {
         if (mFullRebind) {
             mFullRebind = false;
             List<ViewHolder> scrap = new ArrayList<>(mHolders);
+            scrap.removeIf(java.util.Objects::isNull); // positions inserted and not yet laid out
             mHolders.clear();
             for (int pos = 0; pos < count; pos++) {
                 int type = mAdapter.getItemViewType(pos);
