@@ -86,14 +86,11 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
         return conversationType;
     }
 
-    /** The conversation of this screen, as the client stores it (null before it has any state). */
+    /** The conversation this screen shows (known once the uri has been read). */
     public Conversation getConversation() {
-        return RongIMClient.getInstance().getConversation(getConversationType(), getTargetId());
-    }
-
-    /** Whether the list still shows its first row. */
-    public boolean isFirstShowItem() {
-        return listView == null || listView.getFirstVisiblePosition() == 0;
+        if (conversationType == null) return null;
+        Conversation c = RongIMClient.getInstance().getConversation(conversationType, targetId);
+        return c != null ? c : Conversation.obtain(conversationType, targetId, null);
     }
 
     public Handler getHandler() {
@@ -218,14 +215,25 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
                 && targetId != null && targetId.equals(message.getTargetId());
     }
 
+    /** Whether the first (oldest) row of the list is on screen. */
+    public boolean isFirstShowItem() {
+        return listView == null || listView.getFirstVisiblePosition() <= listView.getHeaderViewsCount();
+    }
+
     /** Scrolls the list to its last row. */
     public void setSelection() {
         if (listView != null && adapter != null) listView.setSelection(adapter.getCount());
     }
 
-    /** Adds a row to the end of the list and scrolls to it. */
+    /** Adds a row to the end of the list (or updates the row of a stored message) and scrolls to it. */
     public void addLocalMessage(UIMessage message) {
         if (adapter == null || message == null) return;
+        int position = message.getMessageId() > 0 ? adapter.findPosition(message.getMessageId()) : -1;
+        if (position >= 0) {
+            adapter.getItem(position).setMessage(message.getMessage());
+            adapter.notifyDataSetChanged();
+            return;
+        }
         adapter.add(message);
         adapter.notifyDataSetChanged();
         listView.setSelection(adapter.getCount());
@@ -246,7 +254,11 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
     public void onEventMainThread(Event.OnReceiveMessageEvent event) {
         Message message = event.getMessage();
         if (!mine(message) || adapter == null) return;
-        if (adapter.findPosition(message.getMessageId()) < 0) {
+        int position = adapter.findPosition(message.getMessageId());
+        if (position >= 0) {
+            adapter.getItem(position).setMessage(message);
+            adapter.notifyDataSetChanged();
+        } else {
             UIMessage ui = UIMessage.obtain(message);
             ui.setIsHistoryMessage(false);
             addLocalMessage(ui);
