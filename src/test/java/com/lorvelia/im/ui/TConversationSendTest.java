@@ -1,0 +1,44 @@
+package com.lorvelia.im.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lorvelia.im.ui.chat.TConversationActivity;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+/** I5: a group chat opened from its link sends the typed text once the server's audit passes. */
+public class TConversationSendTest extends ImUiTestBase {
+
+    @Test
+    public void auditedTextIsSentToTheGroup() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IMRouter.startGroupChat(from, "cg1", "南山装修群", null);
+        Intent link = shadowOf(from).getNextStartedActivity();
+        TConversationActivity activity = Robolectric.buildActivity(TConversationActivity.class, link).setup().get();
+        await(() -> activity.findViewById(io.rong.imkit.R.id.rc_edit_text) != null);
+
+        ((EditText) activity.findViewById(io.rong.imkit.R.id.rc_edit_text)).setText("明天几点开工？");
+        activity.findViewById(io.rong.imkit.R.id.rc_send_toggle).performClick();
+        await(() -> !sent("ias/im/text/audit").isEmpty());
+        await(() -> RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.GROUP, "cg1", 1).get(0).getSentStatus() == Message.SentStatus.SENT);
+
+        List<Message> messages = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.GROUP, "cg1", 5);
+        assertEquals(1, messages.size());
+        assertEquals("明天几点开工？", ((TextMessage) messages.get(0).getContent()).getContent());
+        assertTrue(sent("ias/im/text/audit").get(0).contains("明天几点开工？"));
+    }
+}
