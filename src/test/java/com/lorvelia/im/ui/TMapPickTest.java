@@ -2,13 +2,16 @@ package com.lorvelia.im.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.lorvelia.im.R;
 import com.lorvelia.im.ui.all.TMapActivity;
@@ -61,5 +64,27 @@ public class TMapPickTest extends ImUiTestBase {
         assertTrue(body, body.contains("\"groupId\":\"g1\"") && body.contains("科技园") && body.contains("\"robotAskId\":7"));
         assertEquals("RC:LBSMsg", UniIM.getLastLocation().get("objectName"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutATargetThePickAfterADragGoesBackAsResult2() {
+        System.setProperty(LocationClient.LOCATION_PROPERTY, "22.540,114.050,深圳市");
+        System.setProperty(PoiSearch.PLACES_PROPERTY, "海岸城|文心五路33号|22.541|114.051;科技园|高新南一道|22.545|114.055;远方大厦|远方路1号|23.500|115.500");
+        TMapActivity activity = Robolectric.buildActivity(TMapActivity.class, new Intent()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_address);
+        await(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+
+        // Dragging the map far away replaces the list with the one place there.
+        ((MapView) activity.findViewById(R.id.map_view)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(23.5, 115.5)));
+        await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        activity.findViewById(R.id.tv_submit).performClick();
+
+        assertEquals(2, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("远方大厦", result.getStringExtra("poi"));
+        assertEquals("远方路1号", result.getStringExtra("snippet"));
+        assertEquals(23.5, result.getDoubleExtra("Latitude", 0), 1e-6);
     }
 }

@@ -563,6 +563,7 @@ public class TMapActivity extends AppCompatActivity implements BaiduMap.OnMapSta
             if (mStatusChangeByDrag) {
                 mStatusChangeByDrag = false;
                 addressList.clear();
+                lastPosition = 0;
             }
 
             addressList.add(address);
