@@ -1,10 +1,12 @@
 // Stand-in for the RongCloud kit's event bus (io.rong.eventbus): subscribers are found by method name,
 // onEvent (posting thread), onEventMainThread, onEventBackgroundThread and onEventAsync, each taking
-// one event; a post reaches every method whose parameter type accepts the event.
+// one event; a post reaches every method whose parameter type accepts the event. A subscriber that
+// throws is logged.
 package io.rong.eventbus;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -149,12 +151,10 @@ public class EventBus {
             s.method.setAccessible(true);
             s.method.invoke(s.subscriber, event);
         } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) throw (RuntimeException) cause;
-            if (cause instanceof Error) throw (Error) cause;
-            throw new RuntimeException(cause);
+            // A failing subscriber is logged; the others still get the event.
+            Log.e("EventBus", "Could not dispatch event " + event.getClass() + " to " + s.subscriber.getClass(), e.getCause());
         } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
+            Log.e("EventBus", "Could not dispatch event " + event.getClass() + " to " + s.subscriber.getClass(), e);
         }
     }
 }
