@@ -439,12 +439,9 @@ public class RongIM {
         return null;
     }
 
-    boolean onMessageClickInternal(Context context, View view, Message message) {
-        return conversationClickListener != null && conversationClickListener.onMessageClick(context, view, message);
-    }
-
+    /** A bubble was tapped: true when the app's click listener took it. */
     public boolean onMessageClick(Context context, View view, Message message) {
-        return onMessageClickInternal(context, view, message);
+        return conversationClickListener != null && conversationClickListener.onMessageClick(context, view, message);
     }
 
     public boolean onMessageLongClick(Context context, View view, Message message) {

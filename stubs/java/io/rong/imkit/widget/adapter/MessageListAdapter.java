@@ -226,7 +226,9 @@ public class MessageListAdapter extends BaseAdapter {
             h.nameView.setVisibility(View.GONE);
         } else {
             h.layout.setGravity(send ? Gravity.END : Gravity.START);
-            UserInfo user = data.getUserInfo() != null ? data.getUserInfo() : RongUserInfoManager.getInstance().getUserInfo(data.getSenderUserId());
+            UserInfo user = data.getUserInfo() != null ? data.getUserInfo()
+                    : data.getContent().getUserInfo() != null ? data.getContent().getUserInfo()
+                    : RongUserInfoManager.getInstance().getUserInfo(data.getSenderUserId());
             AsyncImageView portrait = send ? h.rightIconView : h.leftIconView;
             h.leftIconView.setVisibility(!send && tag.showPortrait() ? View.VISIBLE : View.GONE);
             h.rightIconView.setVisibility(send && tag.showPortrait() ? View.VISIBLE : View.GONE);
