@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.lorvelia.im.connect.TConnectManager;
 import com.lorvelia.im.custom.message.TCommonMsgTwo;
+import com.lorvelia.im.custom.message.design.TQuickTextMsg;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -79,6 +80,15 @@ public class IMMessageTest {
             checked.add(type.getSimpleName());
         }
         assertTrue(checked.toString(), checked.size() > 50);
+    }
+
+    /** The quick-question card keeps the ask-answer parameters its bizObj carries. */
+    @Test
+    public void aQuickQuestionKeepsItsAskAnswerParameters() {
+        TQuickTextMsg question = new TQuickTextMsg(("{\"bizObj\":{\"title\":\"Where?\","
+                + "\"askAnswerExtParam\":{\"askId\":\"12\"}}}").getBytes(StandardCharsets.UTF_8));
+        question.parseAskAnswerExtParam();
+        assertEquals("12", TQuickTextMsg.getAskAnswerExtParam().get("askId"));
     }
 
     private static List<Class<?>> messageClasses(File dir) throws Exception {

@@ -11,7 +11,12 @@ import android.widget.TextView;
 import com.lorvelia.im.connect.TConnectManager;
 import com.lorvelia.im.custom.message.TQuickSendStyleMsg;
 import com.lorvelia.im.custom.message.TSystemMsg;
+import com.lorvelia.contact.common.TConstact;
+import com.lorvelia.im.custom.provider.MyGroupConversationProvider;
 import com.lorvelia.im.custom.provider.MySystemConversationProvider;
+import com.lorvelia.im.db.TImDatabase;
+import com.lorvelia.im.repository.entity.TGroup;
+import com.lorvelia.im.repository.entity.TGroupMember;
 import com.lorvelia.im.custom.provider.TQuickSendStyleMsgProvider;
 
 import org.junit.After;
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 
 import io.rong.imkit.model.UIConversation;
@@ -82,6 +88,33 @@ public class IMViewsTest {
         PrivateConversationProvider.ViewHolder holder = (PrivateConversationProvider.ViewHolder) row.getTag();
         IMTestServer.await(() -> "[Notice]Done".equals(holder.content.getText().toString()));
         assertEquals("1", holder.unReadMsgCount.getText().toString());
+    }
+
+    /** On the staff side an expert group's row shows its owner, who may have no portrait yet. */
+    @Test
+    public void anExpertGroupRowShowsItsOwnerToStaff() throws Exception {
+        TGroup group = new TGroup();
+        group.setGroupId("g3");
+        group.setGroupType(3);
+        TGroupMember owner = new TGroupMember();
+        owner.setGroupId("g3");
+        owner.setAccountId(9);
+        owner.setAccountType("OWNER");
+        owner.setAccountName("Ann");
+        owner.setDeleted(0);
+        TImDatabase db = TImDatabase.getDatabase(RuntimeEnvironment.getApplication());
+        db.groupDao().insert(group);
+        db.groupMemberDao().insert(Collections.singletonList(owner));
+        LocalServer.deliver(Conversation.ConversationType.GROUP, "g3", "rong9", TextMessage.obtain("hi"));
+        TSDKIMKit.appInfo = TConstact.TAppInfo.OA;
+        try {
+            MyGroupConversationProvider provider = new MyGroupConversationProvider();
+            View row = provider.newView(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+            provider.bindView(row, 0, UIConversation.obtain(RongIMClient.getInstance().getConversation(Conversation.ConversationType.GROUP, "g3"), false));
+            assertEquals("Ann", ((PrivateConversationProvider.ViewHolder) row.getTag()).title.getText().toString());
+        } finally {
+            TSDKIMKit.appInfo = TConstact.TAppInfo.TO8TO;
+        }
     }
 
     private static String lastText(String target) {

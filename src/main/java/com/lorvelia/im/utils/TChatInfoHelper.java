@@ -34,8 +34,8 @@ public class TChatInfoHelper {
     public static Group getGroupInfo(final String groupId) {
         TGroup data = TGroupRepository.getInstance().getGroupSync(groupId);
         if (data != null) {
-            // The head image URL is parsed without an empty check, unlike the contact logo below.
-            return new Group(groupId, data.getName(), Uri.parse(data.getHeadImgUrl()));
+            // A group without head image has no portrait uri, as the contact logo below.
+            return new Group(groupId, data.getName(), TextUtils.isEmpty(data.getHeadImgUrl()) ? null : Uri.parse(data.getHeadImgUrl()));
         }
         if (!groupIds.contains(groupId)) {
             groupIds.add(groupId);

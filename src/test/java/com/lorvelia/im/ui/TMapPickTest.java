@@ -59,7 +59,7 @@ public class TMapPickTest extends ImUiTestBase {
         assertEquals(114.055, location.getLng(), 0.01);
         String body = sent("tls/smartChat/reply").get(0);
         assertTrue(body, body.contains("\"groupId\":\"g1\"") && body.contains("科技园") && body.contains("\"robotAskId\":7"));
-        assertEquals("RC:LBSMsg", UniIM.getLastLocation().getString("objectName"));
+        assertEquals("RC:LBSMsg", UniIM.getLastLocation().get("objectName"));
         assertTrue(activity.isFinishing());
     }
 }

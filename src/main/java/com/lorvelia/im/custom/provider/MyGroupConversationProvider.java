@@ -69,7 +69,7 @@ public class MyGroupConversationProvider extends GroupConversationProvider {
                         //专家需要展示客户信息
                         TGroupMember groupMember = group.getOwnerMember();
                         if (null != groupMember) {
-                            data.setIconUrl(Uri.parse(groupMember.getAccountUrl()));
+                            data.setIconUrl(TextUtils.isEmpty(groupMember.getAccountUrl()) ? null : Uri.parse(groupMember.getAccountUrl()));
                             holder.title.setText(groupMember.getAccountName());
                         }
                     }
@@ -87,7 +87,7 @@ public class MyGroupConversationProvider extends GroupConversationProvider {
                     } else {
                         TGroupMember groupMember = group.getOwnerMember();
                         if (null != groupMember) {
-                            data.setIconUrl(Uri.parse(groupMember.getAccountUrl()));
+                            data.setIconUrl(TextUtils.isEmpty(groupMember.getAccountUrl()) ? null : Uri.parse(groupMember.getAccountUrl()));
                             holder.title.setText(groupMember.getAccountName());
                         }
                         holder.type.setText("咨询");

@@ -107,10 +107,11 @@ public class TQuickTextMsg extends TCommonMsgOne {
     public void parseAskAnswerExtParam() {
         try {
             HashMap map = null;
-            // Only a HashMap value is taken; any other type fails the cast and is swallowed below,
-            // leaving the stored map unchanged.
+            // Gson decodes the nested object as its own map type, so it is copied into a HashMap;
+            // a value that is not an object fails the cast and is swallowed below, leaving the
+            // stored map unchanged.
             if (bizObj != null && bizObj.containsKey("askAnswerExtParam")) {
-                map = (HashMap) bizObj.get("askAnswerExtParam");
+                map = new HashMap((java.util.Map) bizObj.get("askAnswerExtParam"));
             }
 
             if (map != null) {
