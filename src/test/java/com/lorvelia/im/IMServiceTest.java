@@ -10,9 +10,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lorvelia.im.connect.TConnectManager;
+import com.lorvelia.im.custom.message.call.TCallInviteMsg;
+import com.lorvelia.im.custom.notify.NotifyViewManager;
 import com.lorvelia.im.reciever.TMessageNotificationReceiver;
 import com.lorvelia.im.repository.TImMsgStateEngine;
 import com.lorvelia.im.repository.TImMsgStateModel;
@@ -22,13 +27,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.rong.imlib.LocalServer;
 import io.rong.push.PushType;
 import io.rong.push.RongPushClient;
 import io.rong.push.notification.PushNotificationMessage;
@@ -70,6 +80,26 @@ public class IMServiceTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals("rong://" + app.getPackageName() + "/conversation/private?targetId=rong8&title=Tom&isFromPush=true",
                 open.getData().toString());
+    }
+
+    /** The call-invite overlay (company app): an invite shows it with its text; reject tells the server. */
+    @Test
+    public void aCallInviteShowsTheOverlayAndRejectTellsTheServer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        NotifyViewManager.getInstance().init(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TCallInviteMsg invite = new TCallInviteMsg("{\"bizObj\":{\"callId\":\"room5\",\"inviteMsg\":\"Join the design call\"}}"
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        LocalServer.deliver(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, "rong8", "rong8", invite);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertTrue(NotifyViewManager.getInstance().isShowing());
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        View overlay = windows.getViews().get(windows.getViews().size() - 1);
+        assertTrue(((TextView) overlay.findViewById(R.id.tv_notify_title)).getText().toString().startsWith("Join the design call"));
+        overlay.findViewById(R.id.iv_reject).performClick();
+        assertTrue(server.take("tls/home/dspNotice").getBody().readUtf8().contains("room5"));
     }
 
     @Test
