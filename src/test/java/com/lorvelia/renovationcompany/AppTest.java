@@ -54,6 +54,10 @@ import java.util.List;
 import java.util.Map;
 
 import io.flutter.DartSide;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -69,8 +73,11 @@ public class AppTest {
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
     private final DartSide dart = new DartSide(MyApplication.mainEngine);
 
+    private final MockWebServer server = new MockWebServer();
+
     @After
     public void tearDown() throws Exception {
+        server.shutdown();
         TSDKIMKit.context = null;
         MainFlutterFragment.isHidden = true;
         if (TianEye.isInitialized()) {
@@ -86,12 +93,20 @@ public class AppTest {
         return map;
     }
 
-    /** IM started as the start does once consent is stored; its servers are a local one. */
-    static void startIm(MyApplication app, DartSide dart) {
+    /** IM started as the start does once consent is stored; its servers are a local one (answering 404). */
+    private void startIm() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        String local = server.url("/").toString();
         TSDKHttpEngine.setSupport(new TSDKSupportDefaultImp() {
             @Override
             public String getNewHost(String host) {
-                return "http://127.0.0.1:9";
+                return local;
             }
         });
         app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
@@ -144,9 +159,9 @@ public class AppTest {
 
     /** A4, A10: the user Dart hands over is signed into IM and kept for requests; logout and a ticket error sign out. */
     @Test
-    public void userIsSignedInAndOut() {
+    public void userIsSignedInAndOut() throws Exception {
         launch();
-        startIm(app, dart);
+        startIm();
         assertTrue(dart.call(MAIN, "channelMethodName_setUserInfo", map("uid", 7, "ticket", "t-7")).answered);
         assertEquals(7, TSDKOrmSpCache.getInstance().getCache(IMUser.class).uid);
         assertEquals("t-7", TCommonRepository.getInstance().getSPData(TSharedPreType.ACCOUNT_TICKET));
@@ -234,9 +249,9 @@ public class AppTest {
 
     /** A13, A14: the IM list page lists a conversation; the bind-phone prompt tells Dart and closes. */
     @Test
-    public void conversationListAndBindPhonePrompt() {
+    public void conversationListAndBindPhonePrompt() throws Exception {
         launch();
-        startIm(app, dart);
+        startIm();
         RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "u2", "u2",
                 new Message.ReceivedStatus(0), TextMessage.obtain("hello"), null);
         TConversationListActivity list = Robolectric.buildActivity(TConversationListActivity.class).setup().get();
