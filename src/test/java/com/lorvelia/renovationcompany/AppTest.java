@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.lorvelia.im.TSDKIMKit;
+import com.lorvelia.im.connect.TConnectManager;
 import com.lorvelia.im.repository.entity.TGroupMember;
 import com.lorvelia.im.repository.impl.TCacheDataSource.TSharedPreType;
 import com.lorvelia.im.repository.impl.TCommonRepository;
@@ -40,6 +41,7 @@ import com.lorvelia.tianeye.TianEye;
 import com.lorvelia.tianeye.TianEyeTestSupport;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,10 +81,12 @@ public class AppTest {
     public void tearDown() throws Exception {
         server.shutdown();
         TSDKIMKit.context = null;
+        TConnectManager.getInstance().onClear();
         MainFlutterFragment.isHidden = true;
         if (TianEye.isInitialized()) {
             TianEyeTestSupport.stop();
         }
+        System.clearProperty("tianeye.report.host");
     }
 
     static Map<String, Object> map(Object... keysAndValues) {
@@ -93,8 +97,9 @@ public class AppTest {
         return map;
     }
 
-    /** IM started as the start does once consent is stored; its servers are a local one (answering 404). */
-    private void startIm() throws Exception {
+    /** Every server of the code is a local one here, answering 404 (TSDK hosts, TianEye). */
+    @Before
+    public void setUp() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -109,6 +114,11 @@ public class AppTest {
                 return local;
             }
         });
+        System.setProperty("tianeye.report.host", local);
+    }
+
+    /** IM started as the start does once consent is stored and Dart is ready. */
+    private void startIm() {
         app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
                 .putLong("flutter._key_privacyPolicyAgreeState", 1L).commit();
         dart.call(MAIN, "channelMethodName_platformInit", null);

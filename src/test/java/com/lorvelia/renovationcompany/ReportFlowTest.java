@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvelia.im.TSDKIMKit;
+import com.lorvelia.im.connect.TConnectManager;
 import com.lorvelia.renovationcompany.activity.report.TMyReportsActivity;
 import com.lorvelia.renovationcompany.activity.report.TReportActivity;
 import com.lorvelia.renovationcompany.activity.report.TReportDetailsActivity;
@@ -90,6 +91,7 @@ public class ReportFlowTest {
                 return local + Uri.parse(host).getPath();
             }
         });
+        System.setProperty("tianeye.report.host", local);
         // The report screens open from IM chats: IM runs (consent stored, Dart ready).
         MyApplication.getContext().getSharedPreferences("FlutterSharedPreferences", 0).edit()
                 .putLong("flutter._key_privacyPolicyAgreeState", 1L).commit();
@@ -103,6 +105,7 @@ public class ReportFlowTest {
     @After
     public void tearDown() throws Exception {
         TSDKIMKit.context = null;
+        TConnectManager.getInstance().onClear();
         TianEyeTestSupport.stop();
         server.shutdown();
     }
