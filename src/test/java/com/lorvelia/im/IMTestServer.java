@@ -60,6 +60,8 @@ final class IMTestServer {
     void login(String rongId, com.lorvelia.im.connect.TConnectListener listener) throws Exception {
         replies.put("imd/account/login", "{\"status\":200,\"result\":{\"token\":\"" + rongId
                 + "@t\",\"supplierUserId\":\"" + rongId + "\",\"accountType\":\"OWNER\"}}");
+        // A connection another test left open is gone, as in a new process.
+        com.lorvelia.im.connect.TConnectManager.getInstance().onClear();
         TSDKIMKit.init(org.robolectric.RuntimeEnvironment.getApplication(), "appKey", "tbt-app", 0);
         TSDKIMKit.login(new com.lorvelia.im.connect.TConnect(7, "ticket7"), listener);
         await(() -> rongId.equals(io.rong.imlib.RongIMClient.getInstance().getCurrentUserId()));

@@ -52,6 +52,7 @@ public class TSDKIMKitTest {
     @Before
     public void setUp() throws Exception {
         server = new IMTestServer();
+        TConnectManager.getInstance().onClear();
         TSDKIMKit.init(RuntimeEnvironment.getApplication(), "appKey", "tbt-app", 0);
     }
 
