@@ -15,6 +15,7 @@ import com.lorvelia.renovationcompany.MyApplication;
 import com.lorvelia.renovationcompany.activity.report.TReportActivity;
 import com.lorvelia.renovationcompany.util.AppInitUtil;
 import com.lorvelia.renovationcompany.util.CrossPlatformInteractionUtil;
+import com.lorvelia.renovationcompany.util.NativeUploadPicChannel;
 
 import io.rong.imkit.model.UIMessage;
 import io.rong.imlib.model.Message;
@@ -95,6 +96,16 @@ public class TAppIMProvider implements TIMProvider {
     @Override
     public void operation(String mobile, String remark, String fromType, ValueCallback<String> callback) {
         callback.onReceiveValue(null);
+    }
+
+    /**
+     * Dart uploads the picture, as for the report screens. The chat screen passes the message id,
+     * the target id and then the picture's uri; the url comes back, or null when the upload failed.
+     */
+    @Override
+    public void uploadDefaultPic(int fileType, String path, String type, ValueCallback<String> callback) {
+        NativeUploadPicChannel.sendPicToDart(type.replace("file://", ""),
+                result -> callback.onReceiveValue(result.getFilePath()));
     }
 
     @Override

@@ -1,0 +1,55 @@
+package com.lorvelia.renovationcompany.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lorvelia.im.custom.message.TDesignerPicMsg;
+import com.lorvelia.im.ui.IMRouter;
+import com.lorvelia.im.ui.ImUiTestBase;
+import com.lorvelia.im.ui.chat.IChatProvider;
+import com.lorvelia.im.ui.chat.TConversationActivity;
+import com.lorvelia.renovationcompany.MyApplication;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/** I5 with the app as the IM host: a chat picture goes up through Dart, then is audited and sent. */
+@Config(application = MyApplication.class)
+public class TAppIMProviderTest extends ImUiTestBase {
+
+    @Test
+    public void chatPictureIsUploadedByDartAuditedAndSent() throws Exception {
+        IMApi.init(app, false);
+        MyApplication.mainEngine.getDartExecutor().getDartMessenger().setMessageHandler("native_upload_pic",
+                (message, reply) -> reply.reply("https://img.test/c1.jpg&pic-1"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IMRouter.startGroupChat(from, "cg2", "南山装修群", null);
+        Intent link = shadowOf(from).getNextStartedActivity();
+        Robolectric.buildActivity(TConversationActivity.class, link).setup();
+        File picture = new File(app.getCacheDir(), "c1.jpg");
+        picture.createNewFile();
+
+        LinkedHashMap<String, Integer> picked = new LinkedHashMap<>();
+        picked.put(picture.getPath(), 1);
+        IChatProvider.getIChat().getTConversationFragment().onImageResult(picked, true);
+        await(() -> !sent("ias/im/image/audit").isEmpty());
+        await(() -> RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.GROUP, "cg2", 1).get(0).getSentStatus() == Message.SentStatus.SENT);
+
+        assertTrue(sent("ias/im/image/audit").get(0).contains("https://img.test/c1.jpg"));
+        List<Message> messages = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.GROUP, "cg2", 5);
+        assertEquals("https://img.test/c1.jpg", ((TDesignerPicMsg) messages.get(0).getContent()).getImageUrl());
+    }
+}
