@@ -31,10 +31,12 @@ public class RongContext extends ContextWrapper {
         super(base);
     }
 
+    /** Another app (process) gets a new kit context, with empty templates and info caches. */
     static void init(Context context) {
-        if (instance == null) {
-            Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.getBaseContext() != app) {
             instance = new RongContext(app);
+            io.rong.imkit.userInfoCache.RongUserInfoManager.getInstance().clear();
         }
     }
 

@@ -134,6 +134,8 @@ public class RongIM {
 
     /** Starts the client and the kit with the built-in message types and their default views. */
     public static void init(Context context, String appKey, boolean debug) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (RongIMClient.getInstance().getContext() != app) INSTANCE.unreadObservers.clear();
         RongIMClient.init(context, appKey);
         RongContext.init(context);
         RongIMClient.addOnReceiveMessageListener(INSTANCE.receiver);

@@ -164,9 +164,21 @@ public class RongIMClient {
         return INSTANCE;
     }
 
+    /** The store lives with the app's data: another app (process) starts with an empty one. */
     public static void init(Context context, String appKey) {
-        INSTANCE.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (INSTANCE.context != null && INSTANCE.context != app) INSTANCE.reset();
+        INSTANCE.context = app;
         INSTANCE.appKey = appKey;
+    }
+
+    private synchronized void reset() {
+        stores.clear();
+        conversationStates.clear();
+        offline.clear();
+        blacklist.clear();
+        currentUserId = null;
+        status = ConnectionStatusListener.ConnectionStatus.UNCONNECTED;
     }
 
     public Context getContext() {

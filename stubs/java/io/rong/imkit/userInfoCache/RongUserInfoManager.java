@@ -92,6 +92,19 @@ public class RongUserInfoManager {
         return g == null || g.getNickname() == null || g.getNickname().isEmpty() ? null : g.getNickname();
     }
 
+    /** Forgets every cached user, group and nickname. */
+    public void clear() {
+        synchronized (users) {
+            users.clear();
+        }
+        synchronized (groups) {
+            groups.clear();
+        }
+        synchronized (groupUsers) {
+            groupUsers.clear();
+        }
+    }
+
     public void setUserInfo(UserInfo info) {
         if (info == null || info.getUserId() == null) return;
         synchronized (users) {
