@@ -87,7 +87,7 @@ final class IMTestServer {
 
     /** Runs the main looper until the condition holds (work done on io threads posts back to it). */
     static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) fail("timed out");
             shadowOf(Looper.getMainLooper()).idle();

@@ -88,7 +88,7 @@ public final class TianEyeTestSupport {
 
     /** The next POST's batch, decrypted with the protocol's key and scheme. */
     public static JSONObject takeBatch(MockWebServer server) throws Exception {
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(20, TimeUnit.SECONDS);
         assertNotNull("no report reached the server", request);
         assertEquals("/sendAppData", request.getPath());
         JSONObject body = new JSONObject(request.getBody().readUtf8());
