@@ -1743,7 +1743,7 @@ public class TConversationFragment extends ConversationFragment {
             // Returning null from onSend cancels the send. This happens only when the express is
             // private and reports that sending to the message's target is disabled. The quick
             // views are already hidden at that point, even for a cancelled send.
-            if (express instanceof TPrivateExpress && ((TPrivateExpress) express).isDisableSend(message.getTargetId())) {
+            if (express instanceof TPrivateExpress && ((TPrivateExpress) express).isDisableSend(message)) {
                 return null;
             }
             return message;

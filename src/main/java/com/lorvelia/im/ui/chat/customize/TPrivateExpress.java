@@ -190,9 +190,10 @@ public class TPrivateExpress extends TBaseExpress<TContact> {
      * Returns true when the send should be blocked. The latest 100 messages are scanned; any
      * received message among them allows sending, and 3 non-notification messages counted before
      * any reply blocks it. For example, [sent, notice, sent, sent] blocks at the third sent
-     * message.
+     * message. The message being sent is not counted: on the audited path its local copy is
+     * already stored, and counting it would block one message early.
      */
-    public boolean isDisableSend(String imInfo) {
+    public boolean isDisableSend(Message sending) {
         if (allowSend) {
             return false;
         }
@@ -203,13 +204,13 @@ public class TPrivateExpress extends TBaseExpress<TContact> {
                 if (message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
                     return false;
                 }
-                if (!(message.getContent() instanceof InformationNotificationMessage)) {
+                if (!(message.getContent() instanceof InformationNotificationMessage) && message.getMessageId() != sending.getMessageId()) {
                     unreplyCount++;
                 }
                 if (unreplyCount >= 3) {
                     InformationNotificationMessage content = InformationNotificationMessage.obtain("你已经发送了3条消息，请耐心等待回复");
-                    // The notice goes to imInfo, which is used here as the target id.
-                    RongIM.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, imInfo, Message.SentStatus.SENT, content, null);
+                    // The notice goes to the target of the message being sent.
+                    RongIM.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, sending.getTargetId(), Message.SentStatus.SENT, content, null);
                     fragment.setSelection();
                     return true;
                 }
