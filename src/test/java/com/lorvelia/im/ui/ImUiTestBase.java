@@ -11,6 +11,8 @@ import com.lorvelia.supreme.sdk.net.TSDKSupportDefaultImp;
 import com.lorvelia.supreme.sdk.utils.Utils;
 
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +88,12 @@ public abstract class ImUiTestBase {
     @After
     public void stopServer() throws Exception {
         server.shutdown();
+        // The in-process IM store outlives the test; a fresh install starts with no chats.
+        RongIMClient client = RongIMClient.getInstance();
+        for (Conversation c : client.getConversationList(Conversation.ConversationType.values())) {
+            client.deleteMessages(client.getLatestMessages(c.getConversationType(), c.getTargetId(), Integer.MAX_VALUE)
+                    .stream().mapToInt(Message::getMessageId).toArray(), null);
+        }
     }
 
     protected void reply(String path, String body) {

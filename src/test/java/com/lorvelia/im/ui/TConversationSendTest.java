@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvelia.im.R;
 import com.lorvelia.im.ui.chat.TConversationActivity;
 
 import io.rong.imlib.RongIMClient;
@@ -20,7 +23,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** I5: a group chat opened from its link sends the typed text once the server's audit passes. */
+/** I5: a group chat opened from its link sends the typed text once the server's audit passes, and a quick button's text. */
 public class TConversationSendTest extends ImUiTestBase {
 
     @Test
@@ -40,5 +43,21 @@ public class TConversationSendTest extends ImUiTestBase {
         assertEquals(1, messages.size());
         assertEquals("明天几点开工？", ((TextMessage) messages.get(0).getContent()).getContent());
         assertTrue(sent("ias/im/text/audit").get(0).contains("明天几点开工？"));
+    }
+
+    @Test
+    public void quickButtonSendsItsText() {
+        reply("/imd/quickSend/query/conv", "{\"status\":200,\"result\":[{\"sendType\":1,\"content\":\"请发一下报价\"}]}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IMRouter.startGroupChat(from, "qg1", "福田设计群", null);
+        TConversationActivity activity = Robolectric.buildActivity(TConversationActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        await(() -> activity.findViewById(R.id.fl_quick_send) != null && ((RecyclerView) activity.findViewById(R.id.fl_quick_send)).getChildCount() == 1);
+
+        ((RecyclerView) activity.findViewById(R.id.fl_quick_send)).getChildAt(0).performClick();
+        await(() -> !RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.GROUP, "qg1", 1).isEmpty());
+
+        Message sent = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.GROUP, "qg1", 1).get(0);
+        assertEquals("请发一下报价", ((TextMessage) sent.getContent()).getContent());
+        assertEquals(Message.SentStatus.SENT, sent.getSentStatus());
     }
 }
