@@ -11,11 +11,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvelia.im.R;
+import com.lorvelia.im.TSDKIMKit;
 import com.lorvelia.im.repository.entity.TGroup;
 import com.lorvelia.im.repository.impl.TCacheDataSource;
 import com.lorvelia.im.repository.impl.TCommonRepository;
 import com.lorvelia.im.repository.impl.TGroupRepository;
 import com.lorvelia.im.repository.remote.TSubscriber;
+import com.lorvelia.im.ui.contact.TGroupContactDetailActivity;
 import com.lorvelia.im.ui.notice.TGroupNoticeActivity;
 import com.lorvelia.im.ui.over.GroupCreateActivity;
 import com.lorvelia.im.ui.over.TGroupAddMemberActivity;
@@ -28,7 +30,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** I6: creating a group, adding members and editing the notice, each against the local server. */
+/** I6: creating a group, adding members, editing the notice and a member's detail, each against the local server. */
 public class TGroupScreensTest extends ImUiTestBase {
 
     private static String decoded(String body) {
@@ -98,5 +100,31 @@ public class TGroupScreensTest extends ImUiTestBase {
         assertTrue(decoded(sent("new/group/update").get(0)).contains("周二开工"));
         assertEquals("周二开工", shadowOf(activity).getResultIntent().getStringExtra("notice"));
         assertEquals("周二开工", TGroupRepository.getInstance().getGroupSync("ntg1").getNotice());
+    }
+
+    @Test
+    public void memberDetailShowsTheRoleAndOpensAPrivateChat() {
+        TSDKIMKit.init(app, "key", "oa-app", false, 0);
+        reply("/imd/query/group/data/by/group/id", "{\"status\":200,\"result\":{\"groupId\":\"dg1\",\"gName\":\"南山装修群\",\"groupType\":0}}");
+        reply("/imd/group/member/queryMemberBySupplierIdsAndGroupId", "{\"status\":200,\"result\":[{\"mid\":7,\"supplierUserId\":\"s7\",\"groupRole\":1,\"accountName\":\"陈工\",\"accountType\":\"EMPLOYEE\"}]}");
+        List<TGroup> loaded = new ArrayList<>();
+        TGroupRepository.getInstance().getGroup("dg1", true, 2).subscribe(new TSubscriber<TGroup>() {
+            @Override
+            public void onSuccess(TGroup group) {
+                loaded.add(group);
+            }
+        });
+        await(() -> !loaded.isEmpty());
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TGroupContactDetailActivity.start(from, "s7", null, "dg1", 0);
+        TGroupContactDetailActivity detail = Robolectric.buildActivity(TGroupContactDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        await(() -> ((TextView) detail.findViewById(R.id.tv_role)).length() > 0);
+        assertEquals("群主", ((TextView) detail.findViewById(R.id.tv_role)).getText().toString());
+
+        detail.findViewById(R.id.im_contact_send).performClick();
+        Uri chat = shadowOf(detail).getNextStartedActivity().getData();
+        assertEquals("/conversation/private", chat.getPath());
+        assertEquals("s7", chat.getQueryParameter("targetId"));
     }
 }
