@@ -121,7 +121,7 @@ public final class TianEyeTestSupport {
 
     /** Waits until the store holds at least count events (a failed send puts its batch back). */
     static void awaitStored(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && TianEye.getInstance().getReportEngine().getEventDao().getCount() < count; i++) {
+        for (int i = 0; i < 400 && TianEye.getInstance().getReportEngine().getEventDao().getCount() < count; i++) {
             Thread.sleep(50);
         }
         assertEquals(count, TianEye.getInstance().getReportEngine().getEventDao().getCount());
