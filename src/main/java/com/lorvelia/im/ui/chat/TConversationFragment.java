@@ -3003,9 +3003,9 @@ public class TConversationFragment extends ConversationFragment {
             mTSearchAddressDialog = new TSearchAddressDialog();
         }
         if (mTSearchAddressDialog.isShowing()) return;
-        // Assumes a provider and a current location, neither of which is checked.
+        // Assumes a provider; without a current location the search is not limited to a city.
         TIMLocation imLocation = provider.getCurLocation();
-        mTSearchAddressDialog.setData(imLocation.getCity(), getTargetId(), questionId, content)
+        mTSearchAddressDialog.setData(imLocation == null ? null : imLocation.getCity(), getTargetId(), questionId, content)
                 .setFragmentManager(getParentFragmentManager())
                 .setCancelOutside(true)
                 .show();
