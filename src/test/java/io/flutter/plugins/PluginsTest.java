@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Base64;
 import android.webkit.WebView;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
@@ -229,5 +231,25 @@ public class PluginsTest {
             TianEyeTestSupport.stop();
             server.shutdown();
         }
+    }
+
+    /** P8: a watermark is drawn into the picture and the file rewritten; a blank mark leaves it alone. */
+    @Test
+    public void imageScannerMarksAPicture() throws Exception {
+        hostActivity();
+        File picture = tmp.newFile("mark.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        long before = picture.lastModified();
+        picture.setLastModified(before - 10_000);
+        DartSide.Reply blank = dart.call("imagescanner", "markImageFile", map("filePath", picture.getPath(), "markText", " "));
+        await(() -> blank.answered);
+        assertEquals(false, blank.value);
+        assertEquals(before - 10_000, picture.lastModified());
+        DartSide.Reply marked = dart.call("imagescanner", "markImageFile", map("filePath", picture.getPath(), "markText", "样板间"));
+        await(() -> marked.answered);
+        assertEquals(true, marked.value);
+        assertTrue(picture.lastModified() > before - 10_000 && picture.length() > 0);
     }
 }
