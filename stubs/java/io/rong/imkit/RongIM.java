@@ -139,6 +139,8 @@ public class RongIM {
         RongIMClient.init(context, appKey);
         RongContext.init(context);
         RongIMClient.addOnReceiveMessageListener(INSTANCE.receiver);
+        // A read receipt's answer updates the sent message's row in the open chat.
+        RongIMClient.setReadReceiptListener(m -> EventBus.getDefault().post(m));
         Class<?>[] types = {TextMessage.class, ImageMessage.class, FileMessage.class, LocationMessage.class,
                 RichContentMessage.class, SightMessage.class, InformationNotificationMessage.class, RecallNotificationMessage.class};
         for (Class<?> type : types) {

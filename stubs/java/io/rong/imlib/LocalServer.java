@@ -1,7 +1,7 @@
 // Stand-in for the RongCloud IM server, kept in this process: it knows which user a token belongs to
 // (the text before the first '@', the whole token if none), routes sent messages back to the
-// connected client, delivers messages from other users, and can kick the connected user as a
-// login elsewhere would.
+// connected client, delivers messages from other users and their read receipts, and can kick the
+// connected user as a login elsewhere would.
 package io.rong.imlib;
 
 import android.text.TextUtils;
@@ -27,6 +27,11 @@ public final class LocalServer {
         if (userId != null && userId.equals(client.getCurrentUserId())) {
             client.kicked();
         }
+    }
+
+    /** Another member of the chat read a message the connected user sent (its read receipt answers). */
+    public static void read(Message sent, String readerUserId) {
+        RongIMClient.getInstance().readBy(sent.getMessageId(), readerUserId);
     }
 
     /**

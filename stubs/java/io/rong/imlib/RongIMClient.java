@@ -2,7 +2,8 @@
 // server (LocalServer), keeps the user's messages and conversations in memory, sends (the server
 // echoes each stored sent message back to the receive listeners, rebuilt from its encode() bytes by
 // the registered type's byte[] constructor), counts and clears unread messages. Callbacks arrive on the
-// main thread. Messages of other users come in through LocalServer.deliver.
+// main thread. Messages of other users come in through LocalServer.deliver, their read receipts through
+// LocalServer.read.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -137,6 +138,11 @@ public class RongIMClient {
         boolean onReceived(Message message, int left);
     }
 
+    public interface ReadReceiptListener {
+        /** Someone read a message this user sent and asked a read receipt for. */
+        void onMessageReceiptResponse(Message message);
+    }
+
     public interface TypingStatusListener {
         void onTypingStatusChanged(Conversation.ConversationType type, String targetId, Collection<TypingStatus> typingStatusSet);
     }
@@ -145,6 +151,7 @@ public class RongIMClient {
     private static final Map<String, Class<? extends MessageContent>> TYPES = new HashMap<>();
     private static ConnectionStatusListener connectionStatusListener;
     private static TypingStatusListener typingStatusListener;
+    private static ReadReceiptListener readReceiptListener;
     private static final List<OnReceiveMessageListener> RECEIVE_LISTENERS = new CopyOnWriteArrayList<>();
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -273,6 +280,10 @@ public class RongIMClient {
 
     public static void setTypingStatusListener(TypingStatusListener listener) {
         typingStatusListener = listener;
+    }
+
+    public static void setReadReceiptListener(ReadReceiptListener listener) {
+        readReceiptListener = listener;
     }
 
     public static void addOnReceiveMessageListener(OnReceiveMessageListener listener) {
@@ -541,6 +552,18 @@ public class RongIMClient {
             if (callback == null) return;
             if (ok) callback.onSuccess();
             else callback.onError(ErrorCode.RC_MSG_NOT_FOUND);
+        });
+    }
+
+    /** The server passes on that a user read a sent message whose read receipt was asked for. */
+    void readBy(int messageId, String userId) {
+        final Message stored = find(messageId);
+        if (stored == null || stored.getReadReceiptInfo() == null || !stored.getReadReceiptInfo().isReadReceiptMessage()) return;
+        stored.getReadReceiptInfo().getRespondUserIdList().put(userId, System.currentTimeMillis());
+        stored.getReadReceiptInfo().setHasRespond(true);
+        post(() -> {
+            ReadReceiptListener l = readReceiptListener;
+            if (l != null) l.onMessageReceiptResponse(copy(stored));
         });
     }
 

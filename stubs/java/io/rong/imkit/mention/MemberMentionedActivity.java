@@ -1,17 +1,20 @@
 // Stand-in for the RongCloud IM kit (forked): the member picker for an @-mention: a list of members
 // (the app puts its priority members on top with insertPriorityMember); a tap mentions the member and
-// closes the picker.
+// closes the picker. Its search box hands the listed members to the app's member search screen.
 package io.rong.imkit.mention;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import io.rong.imkit.R;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
@@ -97,7 +100,16 @@ public class MemberMentionedActivity extends AppCompatActivity {
             RongMentionManager.getInstance().mentionMember(members.get(position).getUserInfo());
             finish();
         });
-        setContentView(list);
+        TextView search = new TextView(this);
+        search.setId(R.id.rc_mention_search);
+        search.setHint("搜索");
+        search.setPadding(24, 24, 24, 24);
+        search.setOnClickListener(v -> openSearch());
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(search);
+        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
         String targetId = getIntent().getStringExtra("targetId");
         Conversation.ConversationType type = Conversation.ConversationType.setValue(getIntent().getIntExtra("conversationType", 0));
         RongIM.IGroupMembersProvider provider = RongIM.getInstance().getGroupMembersProvider();
@@ -106,6 +118,27 @@ public class MemberMentionedActivity extends AppCompatActivity {
                 for (UserInfo u : result) members.add(new MemberInfo(u));
                 adapter.notifyDataSetChanged();
             }));
+        }
+    }
+
+    /**
+     * The fork's search opens the app's member search with the listed members and their label
+     * pictures (parallel lists); its pick mentions the member itself, so the picker closes.
+     */
+    private void openSearch() {
+        ArrayList<UserInfo> users = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
+        for (MemberInfo m : members) {
+            users.add(m.getUserInfo());
+            labels.add(m.getLabelCodeUrl());
+        }
+        try {
+            Intent intent = new Intent(this, Class.forName("com.lorvelia.im.ui.plugin.TMemberSearchActivity"));
+            intent.putParcelableArrayListExtra("userInfo", users);
+            intent.putStringArrayListExtra("uriList", labels);
+            startActivity(intent);
+            finish();
+        } catch (ClassNotFoundException ignored) {
         }
     }
 

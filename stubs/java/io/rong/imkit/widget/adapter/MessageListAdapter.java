@@ -168,6 +168,11 @@ public class MessageListAdapter extends BaseAdapter {
         h.tagView = new TextView(context);
         h.tagView.setVisibility(View.GONE);
         nameRow.addView(h.tagView);
+        // The fork's row also carries the sender's online state, which the app's expresses set.
+        TextView online = new TextView(context);
+        online.setId(R.id.rc_online_state);
+        online.setVisibility(View.GONE);
+        nameRow.addView(online);
         LinearLayout bubbleRow = new LinearLayout(context);
         bubbleRow.setGravity(Gravity.CENTER_VERTICAL);
         column.addView(bubbleRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

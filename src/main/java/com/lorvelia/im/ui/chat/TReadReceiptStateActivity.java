@@ -3,19 +3,28 @@ package com.lorvelia.im.ui.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvelia.im.R;
+import com.lorvelia.im.repository.entity.TGroup;
+import com.lorvelia.im.repository.entity.TGroupMember;
+import com.lorvelia.im.repository.impl.TGroupRepository;
 
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Who has read a group message: the members that answered its read receipt request.
+ * Who has read a group message: the members that answered its read receipt request, then the
+ * group's other members (not the sender) as unread.
  */
 public class TReadReceiptStateActivity extends AppCompatActivity {
 
@@ -26,6 +35,7 @@ public class TReadReceiptStateActivity extends AppCompatActivity {
         }
         Intent intent = new Intent(activity, TReadReceiptStateActivity.class);
         intent.putStringArrayListExtra("readers", readers);
+        intent.putExtra("targetId", message.getTargetId());
         activity.startActivity(intent);
     }
 
@@ -33,17 +43,45 @@ public class TReadReceiptStateActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.im_activity_setting);
-        ((android.widget.TextView) findViewById(R.id.tv_setting_title)).setText("已读成员");
+        ((TextView) findViewById(R.id.tv_setting_title)).setText("消息接收人列表");
         findViewById(R.id.iv_setting_back).setOnClickListener(v -> finish());
-        android.widget.LinearLayout items = findViewById(R.id.ll_setting_items);
+        LinearLayout items = findViewById(R.id.ll_setting_items);
         ArrayList<String> readers = getIntent().getStringArrayListExtra("readers");
-        if (readers == null) return;
-        for (String id : readers) {
-            UserInfo info = RongUserInfoManager.getInstance().getUserInfo(id);
-            android.widget.TextView row = new android.widget.TextView(this);
+        if (readers == null) readers = new ArrayList<>();
+        TGroup group = TGroupRepository.getInstance().getGroupSync(getIntent().getStringExtra("targetId"));
+        List<String> unread = new ArrayList<>();
+        if (group != null && group.getMembers() != null) {
+            for (TGroupMember member : group.getMembers()) {
+                if (!readers.contains(member.getRongId()) && !TextUtils.equals(member.getRongId(), RongIMClient.getInstance().getCurrentUserId())) {
+                    unread.add(member.getRongId());
+                }
+            }
+        }
+        addSection(items, "已读 (" + readers.size() + ")", readers, group);
+        addSection(items, "未读 (" + unread.size() + ")", unread, group);
+    }
+
+    private void addSection(LinearLayout items, String title, List<String> ids, TGroup group) {
+        TextView header = new TextView(this);
+        header.setPadding(32, 24, 32, 8);
+        header.setText(title);
+        items.addView(header);
+        for (String id : ids) {
+            TextView row = new TextView(this);
             row.setPadding(32, 24, 32, 24);
-            row.setText(info != null && info.getName() != null ? info.getName() : id);
+            row.setText(nameOf(id, group));
             items.addView(row);
         }
+    }
+
+    /** The member's name in the group, else the user's name, else the id. */
+    private static String nameOf(String id, TGroup group) {
+        if (group != null && group.getMembers() != null) {
+            for (TGroupMember member : group.getMembers()) {
+                if (TextUtils.equals(member.getRongId(), id) && !TextUtils.isEmpty(member.getAccountName())) return member.getAccountName();
+            }
+        }
+        UserInfo info = RongUserInfoManager.getInstance().getUserInfo(id);
+        return info != null && info.getName() != null ? info.getName() : id;
     }
 }
