@@ -1,5 +1,6 @@
 package io.flutter.plugins;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.webkit.WebView;
 
@@ -251,5 +257,106 @@ public class PluginsTest {
         await(() -> marked.answered);
         assertEquals(true, marked.value);
         assertTrue(picture.lastModified() > before - 10_000 && picture.length() > 0);
+    }
+
+    /** A picture file of the given size, and its row in MediaStore (bucket id = name hash); returns the row id. */
+    private String addPicture(String name, String mime, String bucket, int width, int height, long taken) throws Exception {
+        File file = tmp.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(
+                    mime.equals("image/png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getPath());
+        row.put("mime_type", mime);
+        row.put("title", name);
+        row.put("bucket_display_name", bucket);
+        row.put("bucket_id", String.valueOf(bucket.hashCode()));
+        row.put("datetaken", taken);
+        row.put("width", width);
+        row.put("height", height);
+        return app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row).getLastPathSegment();
+    }
+
+    private Object scanner(String method, Object arguments) throws InterruptedException {
+        DartSide.Reply reply = dart.call("imagescanner", method, arguments);
+        await(() -> reply.answered);
+        return reply.value;
+    }
+
+    /**
+     * P8: the gallery's jpeg/png images (newest first, a gif left out) and videos are listed, by
+     * collection too; a thumbnail comes back as JPEG bytes, sizes and durations by id; a picture
+     * added later is listed after the next scan; releaseMemCache empties the cache.
+     */
+    @Test
+    public void imageScannerListsTheGallery() throws Exception {
+        hostActivity();
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+        String a = addPicture("a.jpg", "image/jpeg", "Camera", 200, 100, 3000);
+        String b = addPicture("b.png", "image/png", "Shots", 40, 60, 2000);
+        addPicture("c.gif", "image/gif", "Camera", 10, 10, 4000);
+        ContentValues clip = new ContentValues();
+        clip.put("_data", tmp.newFile("v.mp4").getPath());
+        clip.put("bucket_display_name", "Camera");
+        clip.put("bucket_id", String.valueOf("Camera".hashCode()));
+        clip.put("duration", 61_999);
+        String v = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip).getLastPathSegment();
+
+        assertEquals(List.of(a, b), scanner("getAssets", map("mediaType", 1)));
+        assertEquals(List.of(b), scanner("getAssets", map("mediaType", 1, "pathId", String.valueOf("Shots".hashCode()))));
+        assertEquals(List.of(map("id", String.valueOf("Camera".hashCode()), "name", "Camera", "count", 1, "firstId", a),
+                map("id", String.valueOf("Shots".hashCode()), "name", "Shots", "count", 1, "firstId", b)),
+                scanner("getAssetCollections", map("mediaType", 1)));
+        assertEquals(List.of(v), scanner("getAssets", map("mediaType", 2)));
+
+        byte[] thumb = (byte[]) scanner("getImageThumbData", List.of(a, "50", "25", "30"));
+        Bitmap decoded = BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
+        assertEquals(50, decoded.getWidth());
+        assertEquals(map("width", 200, "height", 100), scanner("getSizeWithId", a));
+        assertEquals(map(), scanner("getSizeWithId", v));
+        assertEquals(61L, scanner("getAssetDurationWithId", v));
+
+        String d = addPicture("d.jpg", "image/jpeg", "Camera", 20, 20, 5000);
+        DartSide.idle(); // the change reaches the scanner's observer
+        assertEquals(List.of(a, b), scanner("getAssets", map("mediaType", 1)));
+        await(() -> !((Map<?, ?>) dart.call("imagescanner", "getSizeWithId", d).value).isEmpty());
+        assertEquals(List.of(d, a, b), scanner("getAssets", map("mediaType", 1)));
+
+        assertEquals(1, scanner("releaseMemCache", null));
+        assertEquals(map(), scanner("getSizeWithId", a));
+    }
+
+    /**
+     * P8: saveGallery copies the picture unchanged into a new MediaStore image under
+     * Pictures/sample_album, then rewrites the original upright by its EXIF rotation and writes a
+     * third-size thumbnail beside it.
+     */
+    @Test
+    public void imageScannerSavesAPictureIntoTheGallery() throws Exception {
+        hostActivity();
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+        File picture = tmp.newFile("shot.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(picture.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        byte[] original = Files.readAllBytes(picture.toPath());
+
+        Map<?, ?> saved = (Map<?, ?>) scanner("saveGallery", map("filePath", picture.getPath(), "limitSize", 500));
+        try (Cursor row = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_data", "mime_type", "relative_path"}, null, null, null)) {
+            assertEquals(1, row.getCount());
+            row.moveToFirst();
+            assertEquals(saved.get("urlAtAlbum"), row.getString(0));
+            assertEquals("image/jpeg", row.getString(1));
+            assertEquals("Pictures/sample_album", row.getString(2));
+        }
+        assertArrayEquals(original, Files.readAllBytes(new File((String) saved.get("urlAtAlbum")).toPath()));
+        assertEquals(150, BitmapFactory.decodeFile(picture.getPath()).getWidth());
+        Bitmap thumb = BitmapFactory.decodeFile((String) saved.get("thumbPath"));
+        assertEquals(List.of(50, 100), List.of(thumb.getWidth(), thumb.getHeight()));
     }
 }
