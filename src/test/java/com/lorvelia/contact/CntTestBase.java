@@ -50,6 +50,13 @@ public abstract class CntTestBase {
     protected Application app;
     private final Map<String, Deque<String>> replies = new HashMap<>();
     protected final Map<String, List<String>> bodies = Collections.synchronizedMap(new HashMap<>());
+    private int loads;
+    private final android.content.BroadcastReceiver loadCounter = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, android.content.Intent intent) {
+            loads++;
+        }
+    };
 
     @Before
     public void startServer() throws Exception {
@@ -73,6 +80,7 @@ public abstract class CntTestBase {
             }
         });
         server.start();
+        app.registerReceiver(loadCounter, new android.content.IntentFilter("cnt_load_finish"));
         final String url = server.url("/cgi").toString();
         TSDKHttpEngine.setSupport(new TSDKSupportDefaultImp() {
             @Override
@@ -84,6 +92,10 @@ public abstract class CntTestBase {
 
     @After
     public void stopServer() throws Exception {
+        // A sync that the test's last step started ends here, not in the next test's start.
+        Thread.sleep(100);
+        await(() -> loads >= sent("/biz/app/imServiceApi/syncUserData").size());
+        app.unregisterReceiver(loadCounter);
         server.shutdown();
     }
 
