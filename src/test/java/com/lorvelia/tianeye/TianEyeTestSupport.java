@@ -119,11 +119,10 @@ public final class TianEyeTestSupport {
         throw new AssertionError(name + " not in " + group);
     }
 
-    /** Waits until the store holds at least count events (a failed send puts its batch back). */
-    static void awaitStored(int count) throws InterruptedException {
-        for (int i = 0; i < 400 && TianEye.getInstance().getReportEngine().getEventDao().getCount() < count; i++) {
-            Thread.sleep(50);
-        }
+    /** Waits until the report thread has done what it was asked, then counts the stored events (a failed or held send puts its batch back). */
+    static void awaitStored(int count) throws Exception {
+        Object engine = TianEye.getInstance().getReportEngine();
+        ((ExecutorService) field(TianEyeReportEngineImpl.class, "executor").get(engine)).submit(() -> { }).get(20, TimeUnit.SECONDS);
         assertEquals(count, TianEye.getInstance().getReportEngine().getEventDao().getCount());
     }
 }
