@@ -36,7 +36,7 @@ public class TPrivateMenuTest extends ImUiTestBase {
 
     @Test
     public void menuFollowsTheAppsRole() {
-        reply("/biz/app/imServiceApi/syncUserData", CntTestBase.SYNC);
+        reply("/biz/app/imServiceApi/syncUserData", "{\"status\":200,\"result\":" + CntTestBase.SYNC + "}");
         TContactHelper.init(app, "1001", "tk", "dsp-app");
         await(() -> TContactHelper.getContactRepository().getCntByUidSync(3) != null);
 
