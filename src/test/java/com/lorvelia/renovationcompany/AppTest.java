@@ -20,8 +20,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.lorvelia.contact.activity.TContactDetailActivity;
 import com.lorvelia.im.TSDKIMKit;
 import com.lorvelia.im.connect.TConnectManager;
+import com.lorvelia.im.ui.IMRouter;
 import com.lorvelia.im.repository.entity.TGroupMember;
 import com.lorvelia.im.repository.impl.TCacheDataSource.TSharedPreType;
 import com.lorvelia.im.repository.impl.TCommonRepository;
@@ -147,6 +149,9 @@ public class AppTest {
         assertSame(app, TSDKIMKit.context);
         assertTrue(TianEye.isInitialized());
         assertTrue(SDKInitializer.isInitialized());
+        // The IM screens' route to a contact lands on the contacts' detail screen.
+        IMRouter.startContactDetail("s3", false);
+        assertEquals(TContactDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A2, A3, A7, A8: the three channels share the table; unknown methods answer notImplemented. */

@@ -6,10 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lorvelia.contact.activity.TContactDetailActivity;
+import com.lorvelia.contact.common.TConstact;
 import com.lorvelia.im.TSDKIMKit;
 import com.lorvelia.im.base.TIMConstant;
 import com.lorvelia.im.connect.IConnect;
 import com.lorvelia.im.ui.IMRouter;
+import com.lorvelia.im.ui.over.TGroupAddMemberActivity;
 import com.lorvelia.renovationcompany.MyApplication;
 import com.lorvelia.renovationcompany.activity.report.TMyReportsActivity;
 import com.lorvelia.renovationcompany.activity.report.TReportDetailsActivity;
@@ -26,10 +29,12 @@ public class IMApi {
     public static final String APP_NAME = "dsp-app";
 
     public static void init(Application application, boolean debug) {
-        // The app's answers to the IM code: its host provider and the report detail screen that
-        // system messages open.
+        // The app's answers to the IM code: its host provider, the report detail screen that
+        // system messages open, and the contact detail and add-member screens the chats route to.
         ARouter.getInstance().register(TIMConstant.RouterPath.PATH_IM_PROVIDER, TAppIMProvider.class);
         ARouter.getInstance().register(TIMConstant.RouterPath.PATH_REPORT_DETAIL, TReportDetailsActivity.class);
+        ARouter.getInstance().register(TConstact.RouterPath.FRAG_CNT_DETAIL, TContactDetailActivity.class);
+        ARouter.getInstance().register("/im/group/groupAddMember", TGroupAddMemberActivity.class);
         TSDKIMKit.init(application, APP_KEY, APP_NAME, debug, TSDKIMKit.appLogo);
     }
 

@@ -7,6 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lorvelia.supreme.sdk.designonline.drawing.DrawingTestFragment;
+import com.lorvelia.supreme.sdk.designonline.route.RoutePath;
 import com.lorvelia.supreme.sdk.net.TSDKHttpEngine;
 import com.lorvelia.supreme.sdk.net.to8tosupport.client.TDSOHttpCertificateClient;
 import com.lorvelia.troute.aroute.TRoute;
@@ -21,6 +23,7 @@ public class MainActivity extends AppCompatActivity {
         ARouter.openLog();
         ARouter.openDebug();
         ARouter.init(getApplication());
+        ARouter.getInstance().register(RoutePath.drawingTestFragment, DrawingTestFragment.class);
         TSDKHttpEngine.init(TDSOHttpCertificateClient.defaultClient(this));
         setContentView(R.layout.activity_main);
         findViewById(R.id.btn_container).setOnClickListener(new View.OnClickListener() {

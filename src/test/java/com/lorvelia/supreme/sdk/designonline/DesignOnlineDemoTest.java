@@ -64,9 +64,9 @@ public class DesignOnlineDemoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.findViewById(R.id.btn_d).isShown());
 
-        main.getSupportFragmentManager().beginTransaction()
-                .add(R.id.id_fragment, new DrawingTestFragment()).commitNow();
+        main.findViewById(R.id.btn_d).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.id_fragment) instanceof DrawingTestFragment);
         DrawingBoardFrameLayout layout = main.findViewById(R.id.drawing_board_layout);
         assertEquals(View.GONE, layout.findViewById(R.id.ll_action).getVisibility());
 
