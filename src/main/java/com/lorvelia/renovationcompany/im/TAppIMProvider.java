@@ -10,6 +10,7 @@ import android.webkit.ValueCallback;
 import com.lorvelia.im.repository.entity.HouseInfo;
 import com.lorvelia.im.repository.entity.IMQualityInfo;
 import com.lorvelia.im.repository.provider.TIMProvider;
+import com.lorvelia.im.repository.provider.TMsgRouteProvider;
 import com.lorvelia.im.repository.remote.TSubscriber;
 import com.lorvelia.renovationcompany.MyApplication;
 import com.lorvelia.renovationcompany.activity.report.TReportActivity;
@@ -23,11 +24,11 @@ import io.rong.imlib.model.Message;
 import java.util.HashMap;
 
 /**
- * The app's side of the IM code (TIMProvider): its pages are Flutter pages, opened by path; the
- * report screens are native. Owner-app features (house info, quality questions, cases) have no
+ * The app's side of the IM code (TIMProvider, and TMsgRouteProvider for message taps): its pages
+ * are Flutter pages, opened by path; the report screens are native. Owner-app features (house info, quality questions, cases) have no
  * page in this app and answer empty.
  */
-public class TAppIMProvider implements TIMProvider {
+public class TAppIMProvider implements TIMProvider, TMsgRouteProvider {
 
     @Override
     public void init(Context context) {
@@ -74,6 +75,15 @@ public class TAppIMProvider implements TIMProvider {
     @Override
     public void routePath(Activity activity, String path) {
         pushFlutter(path, null);
+    }
+
+    /** A tapped message card opens its Flutter page, which reads the card's action and data. */
+    @Override
+    public void route(int action, String data) {
+        HashMap<String, Object> parameter = new HashMap<>();
+        parameter.put("action", action);
+        parameter.put("data", data);
+        pushFlutter("imMessageRoute", parameter);
     }
 
     @Override

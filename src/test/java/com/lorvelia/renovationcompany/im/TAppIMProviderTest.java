@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
+import com.lorvelia.im.custom.message.TDesignPlanMsg;
 import com.lorvelia.im.custom.message.TDesignerPicMsg;
+import com.lorvelia.im.custom.provider.TDesignPlanMsgProvider;
 import com.lorvelia.im.ui.IMRouter;
 import com.lorvelia.im.ui.ImUiTestBase;
 import com.lorvelia.im.ui.chat.IChatProvider;
 import com.lorvelia.im.ui.chat.TConversationActivity;
 import com.lorvelia.renovationcompany.MyApplication;
+import com.lorvelia.renovationcompany.flutter.EventFlutterActivity;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -25,8 +29,9 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
-/** I5 with the app as the IM host: a chat picture goes up through Dart, then is audited and sent. */
+/** The app as the IM host: a chat picture goes up through Dart, then is audited and sent (I5); a tapped card opens its Flutter page (I3). */
 @Config(application = MyApplication.class)
 public class TAppIMProviderTest extends ImUiTestBase {
 
@@ -51,5 +56,22 @@ public class TAppIMProviderTest extends ImUiTestBase {
         assertTrue(sent("ias/im/image/audit").get(0).contains("https://img.test/c1.jpg"));
         List<Message> messages = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.GROUP, "cg2", 5);
         assertEquals("https://img.test/c1.jpg", ((TDesignerPicMsg) messages.get(0).getContent()).getImageUrl());
+    }
+
+    /** I3 with the app as the IM host: a tapped design-plan card goes through the IM trampoline to the app's Flutter page. */
+    @Test
+    public void aTappedCardOpensItsFlutterPage() throws Exception {
+        IMApi.init(app, false);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        TDesignPlanMsg card = new TDesignPlanMsg("{\"msgType\":4,\"title\":\"方案\"}".getBytes("UTF-8"));
+        new TDesignPlanMsgProvider().onItemClick(new View(chat), 0, card, null);
+        Robolectric.buildActivity(IMRouter.class, shadowOf(chat).getNextStartedActivity()).create();
+
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(EventFlutterActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("imMessageRoute", page.getStringExtra("path"));
+        Map<?, ?> parameter = (Map<?, ?>) page.getSerializableExtra("parameter");
+        assertEquals(4, parameter.get("action"));
+        assertTrue(parameter.get("data").toString().contains("\"title\":\"方案\""));
     }
 }
