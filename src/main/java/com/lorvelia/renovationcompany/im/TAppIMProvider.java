@@ -25,8 +25,8 @@ import java.util.HashMap;
 
 /**
  * The app's side of the IM code (TIMProvider, and TMsgRouteProvider for message taps): its pages
- * are Flutter pages, opened by path; the report screens are native. Owner-app features (house info, quality questions, cases) have no
- * page in this app and answer empty.
+ * are Flutter pages, opened by path; the report screens are native. Owner-app features (house info,
+ * quality questions, cases) have no page in this app and answer empty.
  */
 public class TAppIMProvider implements TIMProvider, TMsgRouteProvider {
 

@@ -20,7 +20,9 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Who has read a group message: the members that answered its read receipt request, then the
@@ -50,18 +52,20 @@ public class TReadReceiptStateActivity extends AppCompatActivity {
         if (readers == null) readers = new ArrayList<>();
         TGroup group = TGroupRepository.getInstance().getGroupSync(getIntent().getStringExtra("targetId"));
         List<String> unread = new ArrayList<>();
+        Map<String, String> names = new HashMap<>();
         if (group != null && group.getMembers() != null) {
             for (TGroupMember member : group.getMembers()) {
+                if (!TextUtils.isEmpty(member.getAccountName())) names.putIfAbsent(member.getRongId(), member.getAccountName());
                 if (!readers.contains(member.getRongId()) && !TextUtils.equals(member.getRongId(), RongIMClient.getInstance().getCurrentUserId())) {
                     unread.add(member.getRongId());
                 }
             }
         }
-        addSection(items, "已读 (" + readers.size() + ")", readers, group);
-        addSection(items, "未读 (" + unread.size() + ")", unread, group);
+        addSection(items, "已读 (" + readers.size() + ")", readers, names);
+        addSection(items, "未读 (" + unread.size() + ")", unread, names);
     }
 
-    private void addSection(LinearLayout items, String title, List<String> ids, TGroup group) {
+    private void addSection(LinearLayout items, String title, List<String> ids, Map<String, String> names) {
         TextView header = new TextView(this);
         header.setPadding(32, 24, 32, 8);
         header.setText(title);
@@ -69,18 +73,14 @@ public class TReadReceiptStateActivity extends AppCompatActivity {
         for (String id : ids) {
             TextView row = new TextView(this);
             row.setPadding(32, 24, 32, 24);
-            row.setText(nameOf(id, group));
+            row.setText(nameOf(id, names));
             items.addView(row);
         }
     }
 
     /** The member's name in the group, else the user's name, else the id. */
-    private static String nameOf(String id, TGroup group) {
-        if (group != null && group.getMembers() != null) {
-            for (TGroupMember member : group.getMembers()) {
-                if (TextUtils.equals(member.getRongId(), id) && !TextUtils.isEmpty(member.getAccountName())) return member.getAccountName();
-            }
-        }
+    private static String nameOf(String id, Map<String, String> names) {
+        if (names.containsKey(id)) return names.get(id);
         UserInfo info = RongUserInfoManager.getInstance().getUserInfo(id);
         return info != null && info.getName() != null ? info.getName() : id;
     }
