@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.lorvelia.im.connect.TConnectManager;
 import com.lorvelia.im.db.TImDatabase;
 import com.lorvelia.im.repository.entity.TGroup;
 import com.lorvelia.im.repository.entity.TGroupMember;
@@ -16,11 +15,7 @@ import com.lorvelia.im.utils.TGroupHelper;
 import com.lorvelia.im.utils.TRoleHelper;
 import com.lorvelia.supreme.sdk.utils.TSDKResourceUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -28,22 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 /** Group rules: role permissions from the role config, and groups kept in the Room store. */
-@RunWith(RobolectricTestRunner.class)
-public class IMGroupTest {
-    private IMTestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new IMTestServer();
-        server.login("rong7", null);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TSDKIMKit.loginOut();
-        TConnectManager.getInstance().onClear();
-        server.close();
-    }
+public class IMGroupTest extends IMTestBase {
 
     /** The operation list of the member's role code (none: "0") grants first, then the list of the group role. */
     @Test

@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.lorvelia.im.connect.TConnectManager;
 import com.lorvelia.im.custom.message.TCommonMsgTwo;
 import com.lorvelia.im.custom.message.design.TQuickTextMsg;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -28,22 +23,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
 /** I2: the custom message types registered at init, sent and received through the IM server. */
-@RunWith(RobolectricTestRunner.class)
-public class IMMessageTest {
-    private IMTestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new IMTestServer();
-        server.login("rong7", null);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TSDKIMKit.loginOut();
-        TConnectManager.getInstance().onClear();
-        server.close();
-    }
+public class IMMessageTest extends IMTestBase {
 
     @Test
     public void aCardIsSentAndComesBackWithItsFields() throws Exception {

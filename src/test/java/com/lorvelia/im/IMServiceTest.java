@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorvelia.im.connect.TConnectManager;
 import com.lorvelia.im.custom.message.call.TCallInviteMsg;
 import com.lorvelia.im.custom.notify.NotifyViewManager;
 import com.lorvelia.im.reciever.TMessageNotificationReceiver;
@@ -24,11 +23,8 @@ import com.lorvelia.im.repository.TImMsgStateModel;
 import com.lorvelia.im.repository.api.TAutoChatManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -44,22 +40,11 @@ import io.rong.push.RongPushClient;
 import io.rong.push.notification.PushNotificationMessage;
 
 /** I9 (push notification), I10 (timed auto chat) and the message state engine they rest on. */
-@RunWith(RobolectricTestRunner.class)
-public class IMServiceTest {
-    private IMTestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new IMTestServer();
-        server.login("rong7", null);
-    }
+public class IMServiceTest extends IMTestBase {
 
     @After
-    public void tearDown() throws Exception {
+    public void releaseAutoChat() {
         TAutoChatManager.getInstance().pauseAndRelease();
-        TSDKIMKit.loginOut();
-        TConnectManager.getInstance().onClear();
-        server.close();
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorvelia.im.connect.TConnectManager;
 import com.lorvelia.im.custom.message.TQuickSendStyleMsg;
 import com.lorvelia.im.custom.message.TSystemMsg;
 import com.lorvelia.contact.common.TConstact;
@@ -19,12 +18,8 @@ import com.lorvelia.im.repository.entity.TGroup;
 import com.lorvelia.im.repository.entity.TGroupMember;
 import com.lorvelia.im.custom.provider.TQuickSendStyleMsgProvider;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
@@ -41,22 +36,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 /** I3 and I4: a message bubble and a conversation row bound by the project's providers. */
-@RunWith(RobolectricTestRunner.class)
-public class IMViewsTest {
-    private IMTestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new IMTestServer();
-        server.login("rong7", null);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TSDKIMKit.loginOut();
-        TConnectManager.getInstance().onClear();
-        server.close();
-    }
+public class IMViewsTest extends IMTestBase {
 
     @Test
     public void aQuickSendCardShowsItsRowsAndATapSendsTheRow() throws Exception {

@@ -2,10 +2,12 @@ package com.lorvelia.im.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
 import com.lorvelia.im.TSDKIMKit;
+import com.lorvelia.im.ui.chat.TConversationActivity;
 import com.lorvelia.supreme.sdk.net.TSDKHttpEngine;
 import com.lorvelia.supreme.sdk.net.TSDKSupportDefaultImp;
 import com.lorvelia.supreme.sdk.utils.Utils;
@@ -17,6 +19,7 @@ import io.rong.imlib.model.Message;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -94,6 +97,13 @@ public abstract class ImUiTestBase {
             client.deleteMessages(client.getLatestMessages(c.getConversationType(), c.getTargetId(), Integer.MAX_VALUE)
                     .stream().mapToInt(Message::getMessageId).toArray(), null);
         }
+    }
+
+    /** Opens a group chat as the app does: IMRouter's rong:// link, started from a screen. */
+    protected TConversationActivity openGroupChat(String groupId, String name) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IMRouter.startGroupChat(from, groupId, name, null);
+        return Robolectric.buildActivity(TConversationActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     protected void reply(String path, String body) {

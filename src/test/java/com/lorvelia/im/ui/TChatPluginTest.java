@@ -48,9 +48,7 @@ public class TChatPluginTest extends ImUiTestBase {
     }
 
     private TConversationActivity openGroup(String groupId) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMRouter.startGroupChat(from, groupId, "南山装修群", null);
-        TConversationActivity activity = Robolectric.buildActivity(TConversationActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        TConversationActivity activity = openGroupChat(groupId, "南山装修群");
         await(() -> activity.findViewById(io.rong.imkit.R.id.rc_plugin_toggle) != null);
         return activity;
     }

@@ -2,10 +2,7 @@ package com.lorvelia.im.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +16,6 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -28,10 +24,7 @@ public class TConversationSendTest extends ImUiTestBase {
 
     @Test
     public void auditedTextIsSentToTheGroup() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMRouter.startGroupChat(from, "cg1", "南山装修群", null);
-        Intent link = shadowOf(from).getNextStartedActivity();
-        TConversationActivity activity = Robolectric.buildActivity(TConversationActivity.class, link).setup().get();
+        TConversationActivity activity = openGroupChat("cg1", "南山装修群");
         await(() -> activity.findViewById(io.rong.imkit.R.id.rc_edit_text) != null);
 
         ((EditText) activity.findViewById(io.rong.imkit.R.id.rc_edit_text)).setText("明天几点开工？");
@@ -48,9 +41,7 @@ public class TConversationSendTest extends ImUiTestBase {
     @Test
     public void quickButtonSendsItsText() {
         reply("/imd/quickSend/query/conv", "{\"status\":200,\"result\":[{\"sendType\":1,\"content\":\"请发一下报价\"}]}");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMRouter.startGroupChat(from, "qg1", "福田设计群", null);
-        TConversationActivity activity = Robolectric.buildActivity(TConversationActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        TConversationActivity activity = openGroupChat("qg1", "福田设计群");
         await(() -> activity.findViewById(R.id.fl_quick_send) != null && ((RecyclerView) activity.findViewById(R.id.fl_quick_send)).getChildCount() == 1);
 
         ((RecyclerView) activity.findViewById(R.id.fl_quick_send)).getChildAt(0).performClick();

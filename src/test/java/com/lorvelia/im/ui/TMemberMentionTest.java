@@ -58,9 +58,7 @@ public class TMemberMentionTest extends ImUiTestBase {
     @Test
     public void atOpensThePickerAndTheSearchedMemberIsMentioned() {
         serveGroupAndLogIn(0);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMRouter.startGroupChat(from, "mg1", "南山装修群", null);
-        TConversationActivity chat = Robolectric.buildActivity(TConversationActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        TConversationActivity chat = openGroupChat("mg1", "南山装修群");
         await(() -> chat.getTConversationFragment() != null && chat.getTConversationFragment().getGroup() != null);
 
         EditText input = chat.findViewById(io.rong.imkit.R.id.rc_edit_text);

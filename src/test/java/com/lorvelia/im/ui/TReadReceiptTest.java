@@ -44,9 +44,7 @@ public class TReadReceiptTest extends ImUiTestBase {
         reply("/imd/group/member/queryMemberBySupplierIdsAndGroupId", "{\"status\":200,\"result\":["
                 + "{\"mid\":1,\"supplierUserId\":\"u1\",\"accountName\":\"我\"},{\"mid\":2,\"supplierUserId\":\"u2\",\"accountName\":\"王工\"},"
                 + "{\"mid\":3,\"supplierUserId\":\"u3\",\"accountName\":\"李工\"}]}");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMRouter.startGroupChat(from, "rr1", "南山装修群", null);
-        TConversationActivity chat = Robolectric.buildActivity(TConversationActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        TConversationActivity chat = openGroupChat("rr1", "南山装修群");
         await(() -> chat.getTConversationFragment() != null && chat.getTConversationFragment().getGroup() != null);
 
         ((EditText) chat.findViewById(io.rong.imkit.R.id.rc_edit_text)).setText("明天验收");

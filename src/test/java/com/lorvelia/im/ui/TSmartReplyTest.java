@@ -2,9 +2,7 @@ package com.lorvelia.im.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** I5: a question received in a design-case group shows the server's smart replies, and a tapped reply is sent. */
 public class TSmartReplyTest extends ImUiTestBase {
@@ -29,9 +26,7 @@ public class TSmartReplyTest extends ImUiTestBase {
         reply("/imd/query/group/data/by/group/id", "{\"status\":200,\"result\":{\"groupId\":\"sr1\",\"gName\":\"案例设计群\",\"groupType\":14}}");
         reply("/tls/clue/smart/tags", "{\"status\":200,\"result\":{\"keyword\":\"budget\",\"questionContent\":\"您的预算是多少？\","
                 + "\"tagList\":[{\"type\":0,\"tagId\":3,\"tagContent\":\"20万以内\"},{\"type\":0,\"tagId\":4,\"tagContent\":\"20万以上\"}]}}");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMRouter.startGroupChat(from, "sr1", "案例设计群", null);
-        TConversationActivity activity = Robolectric.buildActivity(TConversationActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        TConversationActivity activity = openGroupChat("sr1", "案例设计群");
         await(() -> activity.getTConversationFragment() != null && activity.getTConversationFragment().getGroup() != null);
 
         LocalServer.deliver(Conversation.ConversationType.GROUP, "sr1", "u2", TextMessage.obtain("您的预算是多少？"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -31,7 +30,6 @@ import io.rong.imlib.model.Conversation;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -72,9 +70,7 @@ public class TSuperPkAddressTest extends ImUiTestBase {
     public void addressQuestionIsAnsweredWithThePickedPlace() throws Exception {
         TSDKIMKit.init(app, "key", "tbt-app", false, 0);
         System.setProperty(PoiSearch.PLACES_PROPERTY, "海岸城|文心五路33号|22.541|114.051;科技园|高新南一道|22.545|114.055");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMRouter.startGroupChat(from, "pk1", "超级PK群", null);
-        TConversationActivity activity = Robolectric.buildActivity(TConversationActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        TConversationActivity activity = openGroupChat("pk1", "超级PK群");
         await(() -> activity.findViewById(io.rong.imkit.R.id.rc_edit_text) != null);
         // The app's host provider, as its ARouter registration would inject it (set here so it stays in this test).
         activity.getTConversationFragment().provider = new TAppIMProvider();

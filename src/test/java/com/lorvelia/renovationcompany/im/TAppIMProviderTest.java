@@ -14,7 +14,6 @@ import com.lorvelia.im.custom.provider.TDesignPlanMsgProvider;
 import com.lorvelia.im.ui.IMRouter;
 import com.lorvelia.im.ui.ImUiTestBase;
 import com.lorvelia.im.ui.chat.IChatProvider;
-import com.lorvelia.im.ui.chat.TConversationActivity;
 import com.lorvelia.renovationcompany.MyApplication;
 import com.lorvelia.renovationcompany.flutter.EventFlutterActivity;
 
@@ -40,10 +39,7 @@ public class TAppIMProviderTest extends ImUiTestBase {
         IMApi.init(app, false);
         MyApplication.mainEngine.getDartExecutor().getDartMessenger().setMessageHandler("native_upload_pic",
                 (message, reply) -> reply.reply("https://img.test/c1.jpg&pic-1"));
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMRouter.startGroupChat(from, "cg2", "南山装修群", null);
-        Intent link = shadowOf(from).getNextStartedActivity();
-        Robolectric.buildActivity(TConversationActivity.class, link).setup();
+        openGroupChat("cg2", "南山装修群");
         File picture = new File(app.getCacheDir(), "c1.jpg");
         picture.createNewFile();
 
