@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.lorvelia.supreme.sdk.net.TSDKHttpEngine;
 import com.lorvelia.supreme.sdk.net.TSDKSupportDefaultImp;
+import com.obtenor.tmui.common.NullTextToastShadow;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +46,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dapp.…=…]
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NullTextToastShadow.class)
 public class AppStart {
 
     @Test
@@ -69,17 +72,22 @@ public class AppStart {
     }
 
     private void run(Application app) throws Exception {
-        if (Boolean.getBoolean("app.consent")) {
-            app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
-                    .putLong("flutter._key_privacyPolicyAgreeState", 1L).commit();
-            System.out.println("== privacy consent stored");
-        }
         DartSide dart = null;
         try {
             dart = new DartSide((FlutterEngine) app.getClass().getField("mainEngine").get(null));
             answerAsDart(dart, new JSONObject(System.getProperty("app.dart", "{}")));
         } catch (NoSuchFieldException e) {
             System.out.println("== the application has no main Flutter engine");
+        }
+        if (Boolean.getBoolean("app.consent")) {
+            app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
+                    .putLong("flutter._key_privacyPolicyAgreeState", 1L).commit();
+            System.out.println("== privacy consent stored");
+            if (dart != null) {
+                // Dart, once ready, lets the start-up that waits for consent run (IM, contacts, TianEye, map SDK).
+                dart.call("methodChannel_main_local", "channelMethodName_platformInit", null);
+                DartSide.idle();
+            }
         }
 
         String name = System.getProperty("app.activity");

@@ -161,6 +161,7 @@ public class AppTest {
         Map<?, ?> info = (Map<?, ?>) dart.call(MAIN, "channelMethodName_getAppInfo", null).value;
         assertEquals("dsp-app", info.get("appName"));
         assertEquals(77, info.get("appId"));
+        assertEquals("1.0", info.get("appVersion"));
         assertNull(dart.call("methodChannel_route", "channelMethodName_getProxy", null).value);
         assertTrue(dart.call(MAIN, "channelMethodName_copyToClipboard", "abc").answered);
         assertEquals("abc", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))

@@ -197,7 +197,9 @@ public class PluginsTest {
     public void baseAppAnswersInfoAndStartsEachSdkWithItsKey() {
         Map<?, ?> info = (Map<?, ?>) dart.call("methodChannel_main", "getNativeInfo", null).value;
         assertEquals("小米", info.get("channel"));
-        assertEquals(app.getPackageName(), ((Map<?, ?>) info.get("appPackage")).get("packageName"));
+        Map<?, ?> appPackage = (Map<?, ?>) info.get("appPackage");
+        assertEquals(List.of(app.getPackageName(), "1.0", "1"),
+                List.of(appPackage.get("packageName"), appPackage.get("version"), appPackage.get("buildNumber")));
 
         Map<String, Object> umeng = map("umengKey", map("androidKey", "um-1"));
         assertTrue(dart.call("methodChannel_main", "preInit", umeng).answered);
