@@ -19,8 +19,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.mapapi.SDKInitializer;
+import com.lorvelia.contact.activity.TCompanyListActivity;
 import com.lorvelia.contact.activity.TContactDetailActivity;
+import com.lorvelia.contact.activity.TContactListActivity;
+import com.lorvelia.contact.activity.TSelContactActivity;
+import com.lorvelia.contact.common.TConstact;
 import com.lorvelia.im.TSDKIMKit;
 import com.lorvelia.im.connect.TConnectManager;
 import com.lorvelia.im.ui.IMRouter;
@@ -152,6 +157,13 @@ public class AppTest {
         // The IM screens' route to a contact lands on the contacts' detail screen.
         IMRouter.startContactDetail("s3", false);
         assertEquals(TContactDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // So do the contact part's own paths, each to its screen.
+        String[] paths = {TConstact.RouterPath.FLAG_CNT_SEL, TConstact.RouterPath.FLAG_COMPANY_LIST, TConstact.RouterPath.FRAG_CNT_LIST};
+        Class<?>[] screens = {TSelContactActivity.class, TCompanyListActivity.class, TContactListActivity.class};
+        for (int i = 0; i < 3; i++) {
+            ARouter.getInstance().build(paths[i]).navigation();
+            assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     /** A2, A3, A7, A8: the three channels share the table; unknown methods answer notImplemented. */

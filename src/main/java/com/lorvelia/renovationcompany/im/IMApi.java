@@ -6,7 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lorvelia.contact.activity.TCompanyListActivity;
 import com.lorvelia.contact.activity.TContactDetailActivity;
+import com.lorvelia.contact.activity.TContactListActivity;
+import com.lorvelia.contact.activity.TSelContactActivity;
 import com.lorvelia.contact.common.TConstact;
 import com.lorvelia.im.TSDKIMKit;
 import com.lorvelia.im.base.TIMConstant;
@@ -34,6 +37,10 @@ public class IMApi {
         ARouter.getInstance().register(TIMConstant.RouterPath.PATH_IM_PROVIDER, TAppIMProvider.class);
         ARouter.getInstance().register(TIMConstant.RouterPath.PATH_REPORT_DETAIL, TReportDetailsActivity.class);
         ARouter.getInstance().register(TConstact.RouterPath.FRAG_CNT_DETAIL, TContactDetailActivity.class);
+        // The contact part's own selection, company list and contact list screens.
+        ARouter.getInstance().register(TConstact.RouterPath.FLAG_CNT_SEL, TSelContactActivity.class);
+        ARouter.getInstance().register(TConstact.RouterPath.FLAG_COMPANY_LIST, TCompanyListActivity.class);
+        ARouter.getInstance().register(TConstact.RouterPath.FRAG_CNT_LIST, TContactListActivity.class);
         ARouter.getInstance().register("/im/group/groupAddMember", TGroupAddMemberActivity.class);
         TSDKIMKit.init(application, APP_KEY, APP_NAME, debug, TSDKIMKit.appLogo);
     }

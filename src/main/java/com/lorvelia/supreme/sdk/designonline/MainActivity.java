@@ -24,6 +24,7 @@ public class MainActivity extends AppCompatActivity {
         ARouter.openDebug();
         ARouter.init(getApplication());
         ARouter.getInstance().register(RoutePath.drawingTestFragment, DrawingTestFragment.class);
+        ARouter.getInstance().register(RoutePath.onlineDesignDetail, DesignOnlineDetailActivity.class);
         TSDKHttpEngine.init(TDSOHttpCertificateClient.defaultClient(this));
         setContentView(R.layout.activity_main);
         findViewById(R.id.btn_container).setOnClickListener(new View.OnClickListener() {

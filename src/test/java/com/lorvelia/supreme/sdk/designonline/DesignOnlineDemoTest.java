@@ -59,8 +59,9 @@ public class DesignOnlineDemoTest {
     @Test
     public void demoScreenOpensAndItsDrawingBoardDrawsAndClears() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The scheme list route has no destination in this tree: it is lost, and the screen stays.
+        // The scheme list route opens the design detail screen.
         main.findViewById(R.id.btn_container).performClick();
+        assertEquals(DesignOnlineDetailActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.findViewById(R.id.btn_d).isShown());
 
