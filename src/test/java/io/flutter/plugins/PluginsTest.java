@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -206,7 +207,9 @@ public class PluginsTest {
         assertFalse(CrashReport.isInited());
         dart.call("methodChannel_main", "init", map("buglyKey", map("androidKey", "bg-1")));
         assertTrue(CrashReport.isInited());
-        assertTrue(dart.call("methodChannel_main", "reportError", map("type", "StateError", "exception", "x")).answered);
+        DartSide.Reply reported = dart.call("methodChannel_main", "reportError", map("type", "StateError", "exception", "x", "stack", "at f"));
+        assertTrue(reported.answered && reported.errorCode == null);
+        assertEquals("8 StateError: x\nat f", ShadowLog.getLogsForTag("CrashReport").get(0).msg);
     }
 
     @Test

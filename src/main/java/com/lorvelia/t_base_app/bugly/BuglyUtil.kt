@@ -21,7 +21,7 @@ class BuglyUtil {
                     errorType: String,
                     errorMessage: String,
                     errorStack: String,
-                ): MutableMap<String, String> {
+                ): MutableMap<String, String>? {
 
                     Log.e(
                         "crash",
