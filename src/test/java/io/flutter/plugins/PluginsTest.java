@@ -21,9 +21,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.lorvelia.face_authentication.H5Activity;
 import com.lorvelia.face_authentication.R;
+import com.lorvelia.t_base_app.bugly.TUpgradeActivity;
 import com.lorvelia.tianeye.TianEyeTestSupport;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
@@ -189,6 +191,7 @@ public class PluginsTest {
                     "videoParams", map("filePath", video.getPath()), "uploadAuth", auth));
             await(() -> events.size() == 2);
             assertEquals(map("uploadId", "u2", "errorMessage", "denied"), events.get(1));
+
         } finally {
             server.shutdown();
         }
@@ -210,6 +213,20 @@ public class PluginsTest {
         DartSide.Reply reported = dart.call("methodChannel_main", "reportError", map("type", "StateError", "exception", "x", "stack", "at f"));
         assertTrue(reported.answered && reported.errorCode == null);
         assertEquals("8 StateError: x\nat f", ShadowLog.getLogsForTag("CrashReport").get(0).msg);
+    }
+
+    @Test
+    public void upgradeScreenShowsTheValuesItIsStartedWith() {
+        Intent intent = new Intent(app, TUpgradeActivity.class).putExtra(TUpgradeActivity.PARAM_TITLE, "New")
+                .putExtra(TUpgradeActivity.PARAM_VERSIONCODE, "2.1").putExtra(TUpgradeActivity.PARAM_UPDATETIME, "May 1")
+                .putExtra(TUpgradeActivity.PARAM_MESSAGE, "fixes").putExtra(TUpgradeActivity.PARAM_APPSIZE, "9 MB");
+        Activity page = Robolectric.buildActivity(TUpgradeActivity.class, intent).setup().get();
+        int[] ids = {com.lorvelia.t_base_app.R.id.tv_title, com.lorvelia.t_base_app.R.id.tv_versioncode, com.lorvelia.t_base_app.R.id.tv_version,
+                com.lorvelia.t_base_app.R.id.tv_updatetime, com.lorvelia.t_base_app.R.id.tv_message, com.lorvelia.t_base_app.R.id.tv_appsize};
+        String[] shown = {"New", "2.1", "2.1", "May 1", "fixes", "9 MB"};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(shown[i], ((TextView) page.findViewById(ids[i])).getText().toString());
+        }
     }
 
     @Test

@@ -41,6 +41,12 @@ class TUpgradeActivity : FragmentActivity() {
         val tvMessage: TextView = findViewById<View>(R.id.tv_message) as TextView
         val tvPackageSize: TextView = findViewById<View>(R.id.tv_appsize) as TextView
         val tvUpgradeVersionTo: TextView = findViewById<View>(R.id.tv_version) as TextView
+        tvTitle.text = intent.getStringExtra(PARAM_TITLE)
+        tvVersion.text = intent.getStringExtra(PARAM_VERSIONCODE)
+        tvUpdateTime.text = intent.getStringExtra(PARAM_UPDATETIME)
+        tvMessage.text = intent.getStringExtra(PARAM_MESSAGE)
+        tvPackageSize.text = intent.getStringExtra(PARAM_APPSIZE)
+        tvUpgradeVersionTo.text = intent.getStringExtra(PARAM_VERSIONCODE)
 
     }
 
