@@ -161,6 +161,8 @@ class TVodUploadPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, EventCh
             }
 
             "cancelUpload" -> {
+                val uploadId = call.argument<String>("uploadId")
+                uploadIdMap.entries.find { it.value == uploadId }?.let { vodUploadClient.cancelFile(it.key) }
                 result.success(null)
             }
 

@@ -192,6 +192,16 @@ public class PluginsTest {
             await(() -> events.size() == 2);
             assertEquals(map("uploadId", "u2", "errorMessage", "denied"), events.get(1));
 
+            // Of three queued uploads the cancelled one is not sent, the others are.
+            String[] paths = {video.getPath(), tmp.newFile("b.mp4").getPath(), tmp.newFile("c.mp4").getPath()};
+            for (int i = 0; i < 3; i++) {
+                dart.call("t_vod_upload", "uploadVideo", map("uploadId", "q" + i, "videoParams", map("filePath", paths[i]), "uploadAuth", auth));
+            }
+            dart.call("t_vod_upload", "cancelUpload", map("uploadId", "q1"));
+            server.enqueue(new MockResponse());
+            server.enqueue(new MockResponse());
+            await(() -> events.size() == 4);
+            assertEquals("q2", ((Map<?, ?>) events.get(3)).get("uploadId"));
         } finally {
             server.shutdown();
         }

@@ -2,7 +2,8 @@
 // added files and uploads them in order on a worker thread: the upload address is, as in the real
 // service, Base64 of a JSON object with "Endpoint", "Bucket" and "FileName"; the file is PUT to
 // Endpoint/Bucket/FileName with the upload auth and the video's metadata as headers. A JSON reply may
-// carry "VideoId" and "ImageURL". pause() stops after the current file, resume() goes on.
+// carry "VideoId" and "ImageURL". pause() stops after the current file, resume() goes on;
+// cancelFile(path) drops the path's queued file.
 package com.alibaba.sdk.android.vod.upload;
 
 import android.content.Context;
@@ -60,6 +61,10 @@ public class VODUploadClientImpl {
             running = true;
             worker.execute(this::drain);
         }
+    }
+
+    public synchronized void cancelFile(String filePath) {
+        queue.removeIf(info -> info.getFilePath().equals(filePath));
     }
 
     public void pause() {
