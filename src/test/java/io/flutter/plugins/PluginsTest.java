@@ -21,9 +21,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.lorvelia.face_authentication.H5Activity;
 import com.lorvelia.face_authentication.R;
+import com.lorvelia.t_base_app.bugly.TUpgradeActivity;
 import com.lorvelia.tianeye.TianEyeTestSupport;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -188,6 +191,17 @@ public class PluginsTest {
                     "videoParams", map("filePath", video.getPath()), "uploadAuth", auth));
             await(() -> events.size() == 2);
             assertEquals(map("uploadId", "u2", "errorMessage", "denied"), events.get(1));
+
+            // Of three queued uploads the cancelled one is not sent, the others are.
+            String[] paths = {video.getPath(), tmp.newFile("b.mp4").getPath(), tmp.newFile("c.mp4").getPath()};
+            for (int i = 0; i < 3; i++) {
+                dart.call("t_vod_upload", "uploadVideo", map("uploadId", "q" + i, "videoParams", map("filePath", paths[i]), "uploadAuth", auth));
+            }
+            dart.call("t_vod_upload", "cancelUpload", map("uploadId", "q1"));
+            server.enqueue(new MockResponse());
+            server.enqueue(new MockResponse());
+            await(() -> events.size() == 4);
+            assertEquals("q2", ((Map<?, ?>) events.get(3)).get("uploadId"));
         } finally {
             server.shutdown();
         }
@@ -208,7 +222,23 @@ public class PluginsTest {
         assertFalse(CrashReport.isInited());
         dart.call("methodChannel_main", "init", map("buglyKey", map("androidKey", "bg-1")));
         assertTrue(CrashReport.isInited());
-        assertTrue(dart.call("methodChannel_main", "reportError", map("type", "StateError", "exception", "x")).answered);
+        DartSide.Reply reported = dart.call("methodChannel_main", "reportError", map("type", "StateError", "exception", "x", "stack", "at f"));
+        assertTrue(reported.answered && reported.errorCode == null);
+        assertEquals("8 StateError: x\nat f", ShadowLog.getLogsForTag("CrashReport").get(0).msg);
+    }
+
+    @Test
+    public void upgradeScreenShowsTheValuesItIsStartedWith() {
+        Intent intent = new Intent(app, TUpgradeActivity.class).putExtra(TUpgradeActivity.PARAM_TITLE, "New")
+                .putExtra(TUpgradeActivity.PARAM_VERSIONCODE, "2.1").putExtra(TUpgradeActivity.PARAM_UPDATETIME, "May 1")
+                .putExtra(TUpgradeActivity.PARAM_MESSAGE, "fixes").putExtra(TUpgradeActivity.PARAM_APPSIZE, "9 MB");
+        Activity page = Robolectric.buildActivity(TUpgradeActivity.class, intent).setup().get();
+        int[] ids = {com.lorvelia.t_base_app.R.id.tv_title, com.lorvelia.t_base_app.R.id.tv_versioncode, com.lorvelia.t_base_app.R.id.tv_version,
+                com.lorvelia.t_base_app.R.id.tv_updatetime, com.lorvelia.t_base_app.R.id.tv_message, com.lorvelia.t_base_app.R.id.tv_appsize};
+        String[] shown = {"New", "2.1", "2.1", "May 1", "fixes", "9 MB"};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(shown[i], ((TextView) page.findViewById(ids[i])).getText().toString());
+        }
     }
 
     @Test
