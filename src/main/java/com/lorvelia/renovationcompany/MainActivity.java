@@ -11,13 +11,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.lorvelia.im.reciever.PushDataManager;
 import com.lorvelia.renovationcompany.flutter.MainFlutterFragment;
 import com.lorvelia.renovationcompany.im.TSubConversationListFragment;
 
 /**
  * The launcher: the Flutter page (MainFlutterFragment, on the main engine) with the IM tab (the
  * conversation list) over it, shown or hidden as Dart asks (_showImFragment / _hideImFragment send
- * "action_change_tab").
+ * "action_change_tab"). A tapped push lands here, and its extras open the message centre.
  */
 public class MainActivity extends FragmentActivity {
 
@@ -47,6 +48,7 @@ public class MainActivity extends FragmentActivity {
         } else {
             registerReceiver(changeTab, new IntentFilter("action_change_tab"));
         }
+        PushDataManager.handleData(getIntent());
     }
 
     private void showIm(boolean show) {

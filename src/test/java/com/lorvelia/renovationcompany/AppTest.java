@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -278,6 +280,15 @@ public class AppTest {
         dialog.findViewById(R.id.btn_go_to_bind_phone).performClick();
         assertEquals(map("path", "noBindPhone"), toDart.get(0).arguments);
         assertTrue(dialog.isFinishing());
+    }
+
+    /** I9: the app launched from a vendor push opens the message centre, the IM list. */
+    @Test
+    public void aPushTapOpensTheImList() {
+        startIm();
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("vivo_push_messageId", "m1")).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(TConversationListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A15: the selected-photos row shows the photos that fit and reports the add button. */

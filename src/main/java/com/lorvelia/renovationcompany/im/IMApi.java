@@ -14,9 +14,11 @@ import com.lorvelia.im.connect.IConnect;
 import com.lorvelia.im.ui.IMRouter;
 import com.lorvelia.im.ui.over.TGroupAddMemberActivity;
 import com.lorvelia.renovationcompany.MyApplication;
+import com.lorvelia.renovationcompany.activity.TConversationListActivity;
 import com.lorvelia.renovationcompany.activity.report.TMyReportsActivity;
 import com.lorvelia.renovationcompany.activity.report.TReportDetailsActivity;
 import com.lorvelia.supreme.sdk.utils.TSDKOrmSpCache;
+import com.lorvelia.troute.aroute.TRoutePath;
 
 /**
  * The app's entry to the IM kit: start it, sign the user in and out, and the IM screens Dart opens.
@@ -30,11 +32,13 @@ public class IMApi {
 
     public static void init(Application application, boolean debug) {
         // The app's answers to the IM code: its host provider, the report detail screen that
-        // system messages open, and the contact detail and add-member screens the chats route to.
+        // system messages open, the contact detail and add-member screens the chats route to, and
+        // the message centre (the IM list) that a tapped push opens.
         ARouter.getInstance().register(TIMConstant.RouterPath.PATH_IM_PROVIDER, TAppIMProvider.class);
         ARouter.getInstance().register(TIMConstant.RouterPath.PATH_REPORT_DETAIL, TReportDetailsActivity.class);
         ARouter.getInstance().register(TConstact.RouterPath.FRAG_CNT_DETAIL, TContactDetailActivity.class);
         ARouter.getInstance().register("/im/group/groupAddMember", TGroupAddMemberActivity.class);
+        ARouter.getInstance().register(TRoutePath.IM.PATH_MSG_CENTER_ACTIVITY, TConversationListActivity.class);
         TSDKIMKit.init(application, APP_KEY, APP_NAME, debug, TSDKIMKit.appLogo);
     }
 
