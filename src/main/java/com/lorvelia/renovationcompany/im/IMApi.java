@@ -11,12 +11,15 @@ import com.lorvelia.contact.common.TConstact;
 import com.lorvelia.im.TSDKIMKit;
 import com.lorvelia.im.base.TIMConstant;
 import com.lorvelia.im.connect.IConnect;
+import com.lorvelia.im.custom.message.call.TCallInviteMsg;
+import com.lorvelia.im.custom.notify.NotifyViewManager;
 import com.lorvelia.im.ui.IMRouter;
 import com.lorvelia.im.ui.over.TGroupAddMemberActivity;
 import com.lorvelia.renovationcompany.MyApplication;
 import com.lorvelia.renovationcompany.activity.TConversationListActivity;
 import com.lorvelia.renovationcompany.activity.report.TMyReportsActivity;
 import com.lorvelia.renovationcompany.activity.report.TReportDetailsActivity;
+import com.lorvelia.renovationcompany.util.CrossPlatformInteractionUtil;
 import com.lorvelia.supreme.sdk.utils.TSDKOrmSpCache;
 import com.lorvelia.troute.aroute.TRoutePath;
 
@@ -40,6 +43,17 @@ public class IMApi {
         ARouter.getInstance().register("/im/group/groupAddMember", TGroupAddMemberActivity.class);
         ARouter.getInstance().register(TRoutePath.IM.PATH_MSG_CENTER_ACTIVITY, TConversationListActivity.class);
         TSDKIMKit.init(application, APP_KEY, APP_NAME, debug, TSDKIMKit.appLogo);
+        // The designer accepts a call invite: the 2D design page joins the invite's room.
+        NotifyViewManager.getInstance().setClickListener(new NotifyViewManager.ClickListener() {
+            @Override
+            public void onClickAgree(TCallInviteMsg invite) {
+                CrossPlatformInteractionUtil.pushOnlineDesignDetailOf2D(invite.getCompanyId(), invite.getYId(), invite.getCallId(), 1);
+            }
+
+            @Override
+            public void onClickReject() {
+            }
+        });
     }
 
     /** Signs the user Dart handed over into the IM service. */

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.lorvelia.im.custom.message.TDesignPlanMsg;
+import com.lorvelia.im.custom.message.call.TCallInviteMsg;
+import com.lorvelia.im.custom.notify.NotifyViewManager;
 import com.lorvelia.im.custom.message.TDesignerPicMsg;
 import com.lorvelia.im.custom.provider.TDesignPlanMsgProvider;
 import com.lorvelia.im.ui.IMRouter;
@@ -16,7 +19,9 @@ import com.lorvelia.im.ui.ImUiTestBase;
 import com.lorvelia.im.ui.chat.IChatProvider;
 import com.lorvelia.renovationcompany.MyApplication;
 import com.lorvelia.renovationcompany.flutter.EventFlutterActivity;
+import com.lorvelia.supreme.sdk.designonline.DesignOnlineDetailActivity;
 
+import io.rong.imlib.LocalServer;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -24,6 +29,8 @@ import io.rong.imlib.model.Message;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -52,6 +59,25 @@ public class TAppIMProviderTest extends ImUiTestBase {
         assertTrue(sent("ias/im/image/audit").get(0).contains("https://img.test/c1.jpg"));
         List<Message> messages = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.GROUP, "cg2", 5);
         assertEquals("https://img.test/c1.jpg", ((TDesignerPicMsg) messages.get(0).getContent()).getImageUrl());
+    }
+
+    /** D3 from the app: the designer accepts a call invite, and the 2D design page opens to join its room. */
+    @Test
+    public void anAcceptedCallInviteOpensTheDesignPageToJoinItsRoom() throws Exception {
+        IMApi.init(app, false);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        LocalServer.deliver(Conversation.ConversationType.PRIVATE, "u8", "u8",
+                new TCallInviteMsg("{\"bizObj\":{\"callId\":\"777\",\"companyId\":7,\"yid\":9}}".getBytes("UTF-8")));
+        await(NotifyViewManager.getInstance()::isShowing);
+        ShadowWindowManagerImpl windows = Shadow.extract(home.getSystemService(Context.WINDOW_SERVICE));
+        windows.getViews().get(windows.getViews().size() - 1).findViewById(com.lorvelia.im.R.id.iv_agree).performClick();
+
+        Intent design = shadowOf(app).getNextStartedActivity();
+        assertEquals(DesignOnlineDetailActivity.class.getName(), design.getComponent().getClassName());
+        assertEquals(7, design.getIntExtra("companyId", 0));
+        assertEquals(9, design.getIntExtra("yid", 0));
+        assertEquals("777", design.getStringExtra("roomId"));
+        assertEquals(1, design.getIntExtra("callAction", 0));
     }
 
     /** I3 with the app as the IM host: a tapped design-plan card goes through the IM trampoline to the app's Flutter page. */
