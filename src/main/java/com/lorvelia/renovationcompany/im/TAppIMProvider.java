@@ -25,8 +25,9 @@ import java.util.HashMap;
 
 /**
  * The app's side of the IM code (TIMProvider, and TMsgRouteProvider for message taps): its pages
- * are Flutter pages, opened by path; the report screens are native. Owner-app features (house info,
- * quality questions, cases) have no page in this app and answer empty.
+ * are Flutter pages, opened by path; the report screens and the 2D design page are native. Owner-app
+ * features (house info, quality questions) have no page in this app and answer empty; the 3D case
+ * page is outside this tree.
  */
 public class TAppIMProvider implements TIMProvider, TMsgRouteProvider {
 
@@ -125,6 +126,8 @@ public class TAppIMProvider implements TIMProvider, TMsgRouteProvider {
 
     @Override
     public void go2dCase(int caseDemandId, int wxType, String cusStyle, int mmmStyle) {
+        // The IM code passes the company id and the scheme's yid.
+        CrossPlatformInteractionUtil.pushOnlineDesignDetailOf2D(caseDemandId, wxType, null, 0);
     }
 
     @Override

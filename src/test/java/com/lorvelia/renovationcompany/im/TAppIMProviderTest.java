@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.lorvelia.im.custom.message.TDesignPlanMsg;
 import com.lorvelia.im.custom.message.call.TCallInviteMsg;
+import com.lorvelia.im.custom.message.design.TContentCardMsg;
 import com.lorvelia.im.custom.notify.NotifyViewManager;
 import com.lorvelia.im.custom.message.TDesignerPicMsg;
 import com.lorvelia.im.custom.provider.TDesignPlanMsgProvider;
+import com.lorvelia.im.custom.provider.design.TContentCardMsgProvider;
+import com.lorvelia.im.repository.api.TImDesignApi;
 import com.lorvelia.im.ui.IMRouter;
 import com.lorvelia.im.ui.ImUiTestBase;
 import com.lorvelia.im.ui.chat.IChatProvider;
@@ -33,11 +37,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The app as the IM host: a chat picture goes up through Dart, then is audited and sent (I5); a tapped card opens its Flutter page (I3). */
+/** The app as the IM host: a chat picture goes up through Dart, then is audited and sent (I5); a tapped card opens its Flutter page (I3); an accepted call invite and a 2D card open the 2D design page (D3, I3). */
 @Config(application = MyApplication.class)
 public class TAppIMProviderTest extends ImUiTestBase {
 
@@ -78,6 +83,22 @@ public class TAppIMProviderTest extends ImUiTestBase {
         assertEquals(9, design.getIntExtra("yid", 0));
         assertEquals("777", design.getStringExtra("roomId"));
         assertEquals(1, design.getIntExtra("callAction", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** I3 in this app: a tapped 2D content card (cards act once the chat has quick buttons) opens the 2D design page of its company and scheme. */
+    @Test
+    public void aTapped2dCardOpensTheDesignPage() throws Exception {
+        IMApi.init(app, false);
+        openGroupChat("cg3", "南山装修群");
+        TImDesignApi.hasQuickBtn = true;
+        new TContentCardMsgProvider().onItemClick(null, 0, new TContentCardMsg("{\"bizObj\":{\"contentType\":2,\"companyId\":7,\"yid\":9}}".getBytes("UTF-8")), null);
+        TImDesignApi.hasQuickBtn = false;
+
+        Intent design = shadowOf(app).getNextStartedActivity();
+        assertEquals(DesignOnlineDetailActivity.class.getName(), design.getComponent().getClassName());
+        assertEquals(7, design.getIntExtra("companyId", 0));
+        assertEquals(9, design.getIntExtra("yid", 0));
     }
 
     /** I3 with the app as the IM host: a tapped design-plan card goes through the IM trampoline to the app's Flutter page. */
