@@ -1,10 +1,12 @@
 package com.lorvelia.im.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.lorvelia.im.custom.message.TLocalQualityWelcomeInfoMsg;
+import com.lorvelia.im.ui.all.TBasicMapActivity;
 import com.lorvelia.im.ui.chat.IChatProvider;
 import com.lorvelia.im.utils.TRouterHelper;
 
@@ -12,10 +14,12 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.LocationMessage;
 
 /**
  * Chat clicks: the portrait of the chat's designer (or robot designer) opens the designer's home
- * page, and a quality welcome card opens its picture route. The targets are set by the chat screens.
+ * page, a quality welcome card opens its picture route, and a location opens the map screen at its
+ * point. The targets are set by the chat screens.
  */
 public class TConversationClickListener implements RongIM.ConversationClickListener {
 
@@ -48,6 +52,12 @@ public class TConversationClickListener implements RongIM.ConversationClickListe
     public boolean onMessageClick(Context context, View view, Message message) {
         if (message != null && message.getContent() instanceof TLocalQualityWelcomeInfoMsg) {
             return go(targetUrl);
+        }
+        if (message != null && message.getContent() instanceof LocationMessage) {
+            LocationMessage location = (LocationMessage) message.getContent();
+            context.startActivity(new Intent(context, TBasicMapActivity.class).putExtra("Latitude", location.getLat())
+                    .putExtra("Longitude", location.getLng()).putExtra("title", location.getPoi()));
+            return true;
         }
         return false;
     }

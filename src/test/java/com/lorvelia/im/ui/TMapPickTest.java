@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,9 +16,13 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.lorvelia.im.R;
+import com.lorvelia.im.ui.all.TBasicMapActivity;
 import com.lorvelia.im.ui.all.TMapActivity;
+import com.lorvelia.im.ui.chat.TConversationActivity;
 
+import io.rong.imkit.RongIM;
 import io.rong.imkit.UniIM;
+import io.rong.imkit.widget.adapter.MessageListAdapter;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -28,7 +34,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** I7: the map screen locates the user, lists the places around, and sends the picked one to the group. */
+/** I7: the map screen locates the user, lists the places around, and sends the picked one to the group; a tapped location shows its point. */
 public class TMapPickTest extends ImUiTestBase {
 
     @After
@@ -86,5 +92,19 @@ public class TMapPickTest extends ImUiTestBase {
         assertEquals("远方大厦", result.getStringExtra("poi"));
         assertEquals("远方路1号", result.getStringExtra("snippet"));
         assertEquals(23.5, result.getDoubleExtra("Latitude", 0), 1e-6);
+    }
+
+    /** A tapped location in a chat opens the map screen at its point. */
+    @Test
+    public void aTappedLocationOpensTheMapAtItsPoint() {
+        TConversationActivity chat = openGroupChat("g2", "南山装修群");
+        RongIM.getInstance().sendMessage(Message.obtain("g2", Conversation.ConversationType.GROUP, LocationMessage.obtain(22.545, 114.055, "科技园", null)), "", "", null);
+        ListView rows = chat.findViewById(io.rong.imkit.R.id.rc_list);
+        await(() -> rows.getChildCount() == 1);
+        ((MessageListAdapter.ViewHolder) rows.getChildAt(0).getTag()).contentView.getChildAt(0).performClick();
+
+        TBasicMapActivity map = Robolectric.buildActivity(TBasicMapActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        assertEquals("科技园", ((TextView) map.findViewById(R.id.tv_address_title)).getText().toString());
+        assertEquals(22.545, ((MapView) map.findViewById(R.id.map_view)).getMap().getMapStatus().target.latitude, 1e-6);
     }
 }
