@@ -1,6 +1,7 @@
-// Stand-in for the RongCloud IM kit (forked): the member picker for an @-mention: a list of members
-// (the app puts its priority members on top with insertPriorityMember); a tap mentions the member and
-// closes the picker. Its search box hands the listed members to the app's member search screen.
+// Stand-in for the RongCloud IM kit (forked): the member picker for an @-mention: the group's other
+// members, each once (the app puts its priority members on top with insertPriorityMember); a tap
+// mentions the member and closes the picker. Its search box hands the listed members to the app's
+// member search screen.
 package io.rong.imkit.mention;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import io.rong.imkit.R;
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 
@@ -115,7 +117,9 @@ public class MemberMentionedActivity extends AppCompatActivity {
         RongIM.IGroupMembersProvider provider = RongIM.getInstance().getGroupMembersProvider();
         if (type == Conversation.ConversationType.GROUP && provider != null) {
             provider.getGroupMembers(targetId, result -> runOnUiThread(() -> {
-                for (UserInfo u : result) members.add(new MemberInfo(u));
+                for (UserInfo u : result) {
+                    if (!listed(u.getUserId()) && !u.getUserId().equals(RongIMClient.getInstance().getCurrentUserId())) members.add(new MemberInfo(u));
+                }
                 adapter.notifyDataSetChanged();
             }));
         }
@@ -142,9 +146,15 @@ public class MemberMentionedActivity extends AppCompatActivity {
         }
     }
 
-    /** Puts members at the top of the list, in the given order. */
+    /** Puts members at the top of the list, in the given order; a member listed already moves there. */
     public void insertPriorityMember(List<MemberInfo> priority) {
+        for (MemberInfo p : priority) members.removeIf(m -> m.getUserInfo().getUserId().equals(p.getUserInfo().getUserId()));
         members.addAll(0, priority);
         if (adapter != null) adapter.notifyDataSetChanged();
+    }
+
+    private boolean listed(String userId) {
+        for (MemberInfo m : members) if (m.getUserInfo().getUserId().equals(userId)) return true;
+        return false;
     }
 }

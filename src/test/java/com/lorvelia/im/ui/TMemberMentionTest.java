@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvelia.im.R;
+import com.lorvelia.im.TSDKIMKit;
+import com.lorvelia.im.connect.TConnect;
 import com.lorvelia.im.repository.entity.TGroup;
 import com.lorvelia.im.repository.impl.TCommonRepository;
 import com.lorvelia.im.repository.impl.TGroupRepository;
@@ -35,7 +37,7 @@ public class TMemberMentionTest extends ImUiTestBase {
 
     private static final String MEMBER = "{\"mid\":%d,\"supplierUserId\":\"u%d\",\"accountName\":\"%s\",\"groupRole\":%d,\"accountUrl\":\"\"}";
 
-    /** The group's members (u1, the user, with the given role) on the server, and the user's IM id as the login stores it. */
+    /** The group's members (u1, the user, with the given role) on the server, and the user's IM id as the login stores it; the user is signed in, so the kit lists the members too. */
     private void serveGroupAndLogIn(int myRole) {
         reply("/imd/account/login", "{\"status\":200,\"result\":{\"token\":\"u1\",\"supplierUserId\":\"u1\"}}");
         reply("/imd/query/group/data/by/group/id", "{\"status\":200,\"result\":{\"groupId\":\"mg1\",\"gName\":\"南山装修群\",\"groupType\":0}}");
@@ -49,6 +51,8 @@ public class TMemberMentionTest extends ImUiTestBase {
             }
         });
         await(() -> !token.isEmpty());
+        reply("/imd/new/group/getAppConf", "{\"status\":200,\"result\":{\"groupShowLimit\":{},\"operationPermission\":{},\"roleGroup\":{}}}");
+        TSDKIMKit.login(new TConnect(1, "t1"), null);
     }
 
     private static ListView members(Activity picker) {
@@ -76,6 +80,7 @@ public class TMemberMentionTest extends ImUiTestBase {
         RecyclerView results = search.findViewById(R.id.rv_member_search);
         ((EditText) search.findViewById(R.id.et_keyword)).setText("李");
         await(() -> results.getChildCount() == 1);
+        assertEquals(1, results.getChildCount());
         assertEquals("李工", ((TextView) results.getChildAt(0).findViewById(R.id.rc_user_name)).getText().toString());
 
         results.getChildAt(0).findViewById(R.id.memberItem).performClick();
