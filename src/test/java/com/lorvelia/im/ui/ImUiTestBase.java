@@ -7,6 +7,9 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.lorvelia.im.TSDKIMKit;
+import com.lorvelia.im.repository.entity.TGroup;
+import com.lorvelia.im.repository.impl.TGroupRepository;
+import com.lorvelia.im.repository.remote.TSubscriber;
 import com.lorvelia.im.ui.chat.TConversationActivity;
 import com.lorvelia.supreme.sdk.net.TSDKHttpEngine;
 import com.lorvelia.supreme.sdk.net.TSDKSupportDefaultImp;
@@ -104,6 +107,18 @@ public abstract class ImUiTestBase {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         IMRouter.startGroupChat(from, groupId, name, null);
         return Robolectric.buildActivity(TConversationActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** Loads a group from the server (with or without its members) into the repository, as the group screens find it. */
+    protected static void loadGroup(String groupId, boolean needMembers) {
+        List<TGroup> loaded = new ArrayList<>();
+        TGroupRepository.getInstance().getGroup(groupId, needMembers, 2).subscribe(new TSubscriber<TGroup>() {
+            @Override
+            public void onSuccess(TGroup group) {
+                loaded.add(group);
+            }
+        });
+        await(() -> !loaded.isEmpty());
     }
 
     protected void reply(String path, String body) {

@@ -12,11 +12,9 @@ import android.widget.TextView;
 
 import com.lorvelia.im.R;
 import com.lorvelia.im.TSDKIMKit;
-import com.lorvelia.im.repository.entity.TGroup;
 import com.lorvelia.im.repository.impl.TCacheDataSource;
 import com.lorvelia.im.repository.impl.TCommonRepository;
 import com.lorvelia.im.repository.impl.TGroupRepository;
-import com.lorvelia.im.repository.remote.TSubscriber;
 import com.lorvelia.im.ui.contact.TGroupContactDetailActivity;
 import com.lorvelia.im.ui.notice.TGroupNoticeActivity;
 import com.lorvelia.im.ui.over.GroupCreateActivity;
@@ -27,8 +25,6 @@ import com.lorvelia.supreme.sdk.utils.TSDKResourceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** I6: creating a group, adding members, editing the notice and a member's detail, each against the local server. */
 public class TGroupScreensTest extends ImUiTestBase {
@@ -75,14 +71,7 @@ public class TGroupScreensTest extends ImUiTestBase {
         reply("/imd/query/group/data/by/group/id", "{\"status\":200,\"result\":{\"groupId\":\"ntg1\",\"gName\":\"南山装修群\",\"groupType\":0,"
                 + "\"notice\":\"周一开工\",\"groupMemberVOPageResult\":[{\"mid\":1001,\"groupRole\":1}]}}");
         reply("/imd/new/group/update", "{\"status\":200,\"result\":1}");
-        List<TGroup> loaded = new ArrayList<>();
-        TGroupRepository.getInstance().getGroup("ntg1", false, 2).subscribe(new TSubscriber<TGroup>() {
-            @Override
-            public void onSuccess(TGroup group) {
-                loaded.add(group);
-            }
-        });
-        await(() -> !loaded.isEmpty());
+        loadGroup("ntg1", false);
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         TGroupNoticeActivity.start(from, "ntg1");
@@ -107,14 +96,7 @@ public class TGroupScreensTest extends ImUiTestBase {
         TSDKIMKit.init(app, "key", "oa-app", false, 0);
         reply("/imd/query/group/data/by/group/id", "{\"status\":200,\"result\":{\"groupId\":\"dg1\",\"gName\":\"南山装修群\",\"groupType\":0}}");
         reply("/imd/group/member/queryMemberBySupplierIdsAndGroupId", "{\"status\":200,\"result\":[{\"mid\":7,\"supplierUserId\":\"s7\",\"groupRole\":1,\"accountName\":\"陈工\",\"accountType\":\"EMPLOYEE\"}]}");
-        List<TGroup> loaded = new ArrayList<>();
-        TGroupRepository.getInstance().getGroup("dg1", true, 2).subscribe(new TSubscriber<TGroup>() {
-            @Override
-            public void onSuccess(TGroup group) {
-                loaded.add(group);
-            }
-        });
-        await(() -> !loaded.isEmpty());
+        loadGroup("dg1", true);
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         TGroupContactDetailActivity.start(from, "s7", null, "dg1", 0);

@@ -15,9 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvelia.im.R;
 import com.lorvelia.im.TSDKIMKit;
 import com.lorvelia.im.connect.TConnect;
-import com.lorvelia.im.repository.entity.TGroup;
 import com.lorvelia.im.repository.impl.TCommonRepository;
-import com.lorvelia.im.repository.impl.TGroupRepository;
 import com.lorvelia.im.repository.remote.TSubscriber;
 import com.lorvelia.im.ui.chat.TConversationActivity;
 import com.lorvelia.im.ui.plugin.TMemberMentionedActivity;
@@ -90,14 +88,7 @@ public class TMemberMentionTest extends ImUiTestBase {
     @Test
     public void theOwnerMayMentionEveryoneButNotHimself() {
         serveGroupAndLogIn(1);
-        List<TGroup> loaded = new ArrayList<>();
-        TGroupRepository.getInstance().getGroup("mg1", true, 2).subscribe(new TSubscriber<TGroup>() {
-            @Override
-            public void onSuccess(TGroup group) {
-                loaded.add(group);
-            }
-        });
-        await(() -> !loaded.isEmpty());
+        loadGroup("mg1", true);
         Intent open = new Intent().putExtra("conversationType", Conversation.ConversationType.GROUP.getValue()).putExtra("targetId", "mg1");
         TMemberMentionedActivity mention = Robolectric.buildActivity(TMemberMentionedActivity.class, open).setup().get();
         await(() -> members(mention).getAdapter().getCount() == 4);
