@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lorvelia.im.custom.message.TLocalQualityWelcomeInfoMsg;
 import com.lorvelia.im.ui.all.TBasicMapActivity;
 import com.lorvelia.im.ui.chat.IChatProvider;
 import com.lorvelia.im.utils.TRouterHelper;
 
 import io.rong.imkit.RongIM;
+import io.rong.imkit.utils.IMCoordinateTransformUtil;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
@@ -19,7 +22,7 @@ import io.rong.message.LocationMessage;
 /**
  * Chat clicks: the portrait of the chat's designer (or robot designer) opens the designer's home
  * page, a quality welcome card opens its picture route, and a location opens the map screen at its
- * point. The targets are set by the chat screens.
+ * point (turned back to BD-09) with its address. The targets are set by the chat screens.
  */
 public class TConversationClickListener implements RongIM.ConversationClickListener {
 
@@ -55,8 +58,12 @@ public class TConversationClickListener implements RongIM.ConversationClickListe
         }
         if (message != null && message.getContent() instanceof LocationMessage) {
             LocationMessage location = (LocationMessage) message.getContent();
-            context.startActivity(new Intent(context, TBasicMapActivity.class).putExtra("Latitude", location.getLat())
-                    .putExtra("Longitude", location.getLng()).putExtra("title", location.getPoi()));
+            // The message carries GCJ-02; the map screen reads BD-09. The sender's address is in the extra.
+            double[] bd = IMCoordinateTransformUtil.getInstance().gcj02tobd09(location.getLng(), location.getLat());
+            JSONObject extra = JSON.parseObject(location.getExtra());
+            context.startActivity(new Intent(context, TBasicMapActivity.class).putExtra("Latitude", bd[1])
+                    .putExtra("Longitude", bd[0]).putExtra("title", location.getPoi())
+                    .putExtra("snippet", extra == null ? null : extra.getString("address")));
             return true;
         }
         return false;

@@ -22,6 +22,7 @@ import com.lorvelia.im.ui.chat.TConversationActivity;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.UniIM;
+import io.rong.imkit.utils.IMCoordinateTransformUtil;
 import io.rong.imkit.widget.adapter.MessageListAdapter;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -98,13 +99,19 @@ public class TMapPickTest extends ImUiTestBase {
     @Test
     public void aTappedLocationOpensTheMapAtItsPoint() {
         TConversationActivity chat = openGroupChat("g2", "南山装修群");
-        RongIM.getInstance().sendMessage(Message.obtain("g2", Conversation.ConversationType.GROUP, LocationMessage.obtain(22.545, 114.055, "科技园", null)), "", "", null);
+        double[] gcj = IMCoordinateTransformUtil.getInstance().bd09togcj02(114.055, 22.545);
+        LocationMessage sent = LocationMessage.obtain(gcj[1], gcj[0], "科技园", null);
+        sent.setExtra("{\"address\":\"高新南一道\"}");
+        RongIM.getInstance().sendMessage(Message.obtain("g2", Conversation.ConversationType.GROUP, sent), "", "", null);
         ListView rows = chat.findViewById(io.rong.imkit.R.id.rc_list);
         await(() -> rows.getChildCount() == 1);
         ((MessageListAdapter.ViewHolder) rows.getChildAt(0).getTag()).contentView.getChildAt(0).performClick();
 
         TBasicMapActivity map = Robolectric.buildActivity(TBasicMapActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         assertEquals("科技园", ((TextView) map.findViewById(R.id.tv_address_title)).getText().toString());
-        assertEquals(22.545, ((MapView) map.findViewById(R.id.map_view)).getMap().getMapStatus().target.latitude, 1e-6);
+        assertEquals("高新南一道", ((TextView) map.findViewById(R.id.tv_address_snippet)).getText().toString());
+        LatLng target = ((MapView) map.findViewById(R.id.map_view)).getMap().getMapStatus().target;
+        assertEquals(22.545, target.latitude, 1e-5);
+        assertEquals(114.055, target.longitude, 1e-5);
     }
 }
