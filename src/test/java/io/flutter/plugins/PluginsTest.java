@@ -225,6 +225,9 @@ public class PluginsTest {
         DartSide.Reply reported = dart.call("methodChannel_main", "reportError", map("type", "StateError", "exception", "x", "stack", "at f"));
         assertTrue(reported.answered && reported.errorCode == null);
         assertEquals("8 StateError: x\nat f", ShadowLog.getLogsForTag("CrashReport").get(0).msg);
+        reported = dart.call("methodChannel_main", "reportError", map("type", "StateError", "exception", "y"));
+        assertTrue(reported.answered && reported.errorCode == null);
+        assertEquals("8 StateError: y\nnull", ShadowLog.getLogsForTag("CrashReport").get(1).msg);
     }
 
     @Test

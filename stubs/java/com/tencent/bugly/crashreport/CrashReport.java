@@ -25,9 +25,14 @@ public class CrashReport {
             return;
         }
         if (strategy != null && strategy.callback != null) {
-            strategy.callback.onCrashHandleStart(category, errorType, errorMsg, stack);
+            // The crash service never hands its callback null: a missing value comes as empty text.
+            strategy.callback.onCrashHandleStart(category, orEmpty(errorType), orEmpty(errorMsg), orEmpty(stack));
         }
         Log.e("CrashReport", category + " " + errorType + ": " + errorMsg + "\n" + stack);
+    }
+
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     public static class UserStrategy {
