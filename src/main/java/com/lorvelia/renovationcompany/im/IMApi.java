@@ -37,11 +37,12 @@ public class IMApi {
     public static final String APP_NAME = "dsp-app";
 
     public static void init(Application application, boolean debug) {
-        // The app's answers to the IM code: its host provider, the report detail screen that
-        // system messages open, the contact detail and add-member screens the chats route to, the
-        // contact part's own selection, company list and contact list screens, and the message
-        // centre (the IM list) that a tapped push opens.
+        // The app's answers to the IM code: its host provider (also the expert service), the report
+        // detail screen that system messages open, the contact detail and add-member screens the
+        // chats route to, the contact part's own selection, company list and contact list screens,
+        // and the message centre (the IM list) that a tapped push opens.
         ARouter.getInstance().register(TIMConstant.RouterPath.PATH_IM_PROVIDER, TAppIMProvider.class);
+        ARouter.getInstance().register("/data/expert", TAppIMProvider.class);
         ARouter.getInstance().register(TIMConstant.RouterPath.PATH_REPORT_DETAIL, TReportDetailsActivity.class);
         ARouter.getInstance().register(TConstact.RouterPath.FRAG_CNT_DETAIL, TContactDetailActivity.class);
         ARouter.getInstance().register(TConstact.RouterPath.FLAG_CNT_SEL, TSelContactActivity.class);

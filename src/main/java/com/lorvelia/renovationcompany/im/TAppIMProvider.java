@@ -9,14 +9,20 @@ import android.webkit.ValueCallback;
 
 import com.lorvelia.im.repository.entity.HouseInfo;
 import com.lorvelia.im.repository.entity.IMQualityInfo;
+import com.lorvelia.im.repository.entity.TOwnerVerifyCity;
+import com.lorvelia.im.repository.provider.TExpertDataProvider;
 import com.lorvelia.im.repository.provider.TIMProvider;
 import com.lorvelia.im.repository.provider.TMsgRouteProvider;
+import com.lorvelia.im.repository.remote.TReqParams;
 import com.lorvelia.im.repository.remote.TSubscriber;
 import com.lorvelia.renovationcompany.MyApplication;
 import com.lorvelia.renovationcompany.activity.report.TReportActivity;
 import com.lorvelia.renovationcompany.util.AppInitUtil;
 import com.lorvelia.renovationcompany.util.CrossPlatformInteractionUtil;
 import com.lorvelia.renovationcompany.util.NativeUploadPicChannel;
+import com.lorvelia.supreme.sdk.net.Error;
+import com.lorvelia.supreme.sdk.net.TSDKHttpEngine;
+import com.lorvelia.supreme.sdk.net.callback.ReqCallback;
 
 import io.rong.imkit.model.UIMessage;
 import io.rong.imlib.model.Message;
@@ -24,12 +30,13 @@ import io.rong.imlib.model.Message;
 import java.util.HashMap;
 
 /**
- * The app's side of the IM code (TIMProvider, and TMsgRouteProvider for message taps): its pages
+ * The app's side of the IM code (TIMProvider, TMsgRouteProvider for message taps, and
+ * TExpertDataProvider for the expert-online group, asked of the IM server): its pages
  * are Flutter pages, opened by path; the report screens and the 2D design page are native. Owner-app
  * features (house info, quality questions) have no page in this app and answer empty; the 3D case
  * page is outside this tree.
  */
-public class TAppIMProvider implements TIMProvider, TMsgRouteProvider {
+public class TAppIMProvider implements TIMProvider, TMsgRouteProvider, TExpertDataProvider {
 
     @Override
     public void init(Context context) {
@@ -165,5 +172,31 @@ public class TAppIMProvider implements TIMProvider, TMsgRouteProvider {
         activity.startActivity(new Intent(activity, TReportActivity.class)
                 .putExtra("targetId", content)
                 .putExtra("canSubmit", true));
+    }
+
+    @Override
+    public void connectExpert(TSubscriber<TOwnerVerifyCity> subscriber) {
+        ask(new TReqParams.Builder().setPath("imd/expert/connect").setType(TOwnerVerifyCity.class).build(), subscriber);
+    }
+
+    @Override
+    public void inviteComment(String groupId, TSubscriber<Integer> subscriber) {
+        ask(new TReqParams.Builder().setPath("imd/expert/inviteComment").setParams("groupId", groupId)
+                .setType(Integer.class).build(), subscriber);
+    }
+
+    /** Sends the request to the IM server; the answer comes back on the main thread. */
+    private static <T> void ask(TReqParams params, TSubscriber<T> subscriber) {
+        TSDKHttpEngine.with().add(params, new ReqCallback<T>() {
+            @Override
+            public void onSuccess(T t) {
+                subscriber.onSuccess(t);
+            }
+
+            @Override
+            public void onError(Error error) {
+                subscriber.onFail(error.getErrorMsg());
+            }
+        }).queue();
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lorvelia.im.TSDKIMKit;
 import com.lorvelia.im.repository.entity.TGroup;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayDeque;
@@ -104,9 +107,14 @@ public abstract class ImUiTestBase {
 
     /** Opens a group chat as the app does: IMRouter's rong:// link, started from a screen. */
     protected TConversationActivity openGroupChat(String groupId, String name) {
+        return groupChat(groupId, name).get();
+    }
+
+    /** The same, keeping the screen's controller so that a test can close it. */
+    protected ActivityController<TConversationActivity> groupChat(String groupId, String name) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         IMRouter.startGroupChat(from, groupId, name, null);
-        return Robolectric.buildActivity(TConversationActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(TConversationActivity.class, shadowOf(from).getNextStartedActivity()).setup();
     }
 
     /** Loads a group from the server (with or without its members) into the repository, as the group screens find it. */
@@ -119,6 +127,20 @@ public abstract class ImUiTestBase {
             }
         });
         await(() -> !loaded.isEmpty());
+    }
+
+    /** Opens the plugin board and taps the plugin with that title. */
+    protected static void clickPlugin(Activity chat, String title) {
+        chat.findViewById(io.rong.imkit.R.id.rc_plugin_toggle).performClick();
+        ViewGroup board = chat.findViewById(io.rong.imkit.R.id.rc_plugin_layout);
+        for (int i = 0; i < board.getChildCount(); i++) {
+            ViewGroup item = (ViewGroup) board.getChildAt(i);
+            if (title.equals(((TextView) item.getChildAt(1)).getText().toString())) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no plugin " + title);
     }
 
     protected void reply(String path, String body) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,20 +50,6 @@ public class TChatPluginTest extends ImUiTestBase {
         TConversationActivity activity = openGroupChat(groupId, "南山装修群");
         await(() -> activity.findViewById(io.rong.imkit.R.id.rc_plugin_toggle) != null);
         return activity;
-    }
-
-    /** Opens the plugin board and taps the plugin with that title. */
-    private static void clickPlugin(Activity chat, String title) {
-        chat.findViewById(io.rong.imkit.R.id.rc_plugin_toggle).performClick();
-        ViewGroup board = chat.findViewById(io.rong.imkit.R.id.rc_plugin_layout);
-        for (int i = 0; i < board.getChildCount(); i++) {
-            ViewGroup item = (ViewGroup) board.getChildAt(i);
-            if (title.equals(((TextView) item.getChildAt(1)).getText().toString())) {
-                item.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no plugin " + title);
     }
 
     /**

@@ -21,6 +21,7 @@ import com.lorvelia.im.repository.api.TImDesignApi;
 import com.lorvelia.im.ui.IMRouter;
 import com.lorvelia.im.ui.ImUiTestBase;
 import com.lorvelia.im.ui.chat.IChatProvider;
+import com.lorvelia.im.ui.chat.TConversationActivity;
 import com.lorvelia.renovationcompany.MyApplication;
 import com.lorvelia.renovationcompany.flutter.EventFlutterActivity;
 import com.lorvelia.supreme.sdk.designonline.DesignOnlineDetailActivity;
@@ -32,6 +33,7 @@ import io.rong.imlib.model.Message;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -42,7 +44,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The app as the IM host: a chat picture goes up through Dart, then is audited and sent (I5); a tapped card opens its Flutter page (I3); an accepted call invite and a 2D card open the 2D design page (D3, I3). */
+/** The app as the IM host: a chat picture goes up through Dart, then is audited and sent (I5); a tapped card opens its Flutter page (I3); an accepted call invite and a 2D card open the 2D design page (D3, I3); an expert-online group asks the app's expert service (I5). */
 @Config(application = MyApplication.class)
 public class TAppIMProviderTest extends ImUiTestBase {
 
@@ -116,5 +118,23 @@ public class TAppIMProviderTest extends ImUiTestBase {
         Map<?, ?> parameter = (Map<?, ?>) page.getSerializableExtra("parameter");
         assertEquals(4, parameter.get("action"));
         assertTrue(parameter.get("data").toString().contains("\"title\":\"方案\""));
+    }
+
+    /** I5 in an expert-online group (type 3): the chat connects the app's expert service, and "邀请评论" asks the server to invite a comment on the group. */
+    @Test
+    public void anExpertGroupConnectsTheExpertServiceAndInvitesAComment() {
+        IMApi.init(app, false);
+        reply("/imd/query/group/data/by/group/id", "{\"status\":200,\"result\":{\"groupId\":\"eg1\",\"gName\":\"专家在线\",\"groupType\":3}}");
+        reply("/imd/expert/connect", "{\"status\":200,\"result\":{\"cityId\":5,\"expertAccountId\":8,\"serviceStatus\":3,\"serviceDeadline\":\"服务至12月31日\"}}");
+        ActivityController<TConversationActivity> screen = groupChat("eg1", "专家在线");
+        TConversationActivity chat = screen.get();
+        View deadline = chat.findViewById(com.lorvelia.im.R.id.expert_service_info);
+        await(() -> deadline.getVisibility() == View.VISIBLE);
+
+        clickPlugin(chat, "邀请评论");
+        await(() -> !sent("imd/expert/inviteComment").isEmpty());
+        assertTrue(sent("imd/expert/inviteComment").get(0).contains("eg1"));
+        // Leaving the chat hands @ mentions back to the kit.
+        screen.destroy();
     }
 }
