@@ -1,12 +1,14 @@
 package com.lorvelia.im.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,8 +44,11 @@ public class TGroupScreensTest extends ImUiTestBase {
         GroupCreateActivity activity = Robolectric.buildActivity(GroupCreateActivity.class, intent).setup().get();
         assertEquals("创建业主群", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 
+        View confirm = activity.findViewById(R.id.tv_confirm);
+        assertFalse(confirm.isEnabled());
         ((EditText) activity.findViewById(R.id.et_input)).setText("新房群");
-        activity.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
         await(activity::isFinishing);
 
         String body = decoded(sent("add/group/unified").get(0));
