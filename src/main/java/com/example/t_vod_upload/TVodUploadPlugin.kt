@@ -184,9 +184,9 @@ class TVodUploadPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, EventCh
         vodInfo.setCoverUrl(request.params.coverUrl)
         // 添加上传文件
         vodUploadClient.addFile(request.params.filePath, vodInfo)
-        // start runs the queue of added files; result is not answered here, so the Dart call
-        // completes only if answered elsewhere.
+        // start runs the queue of added files; the outcome is reported on the event stream.
         vodUploadClient.start()
+        result.success(null)
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
