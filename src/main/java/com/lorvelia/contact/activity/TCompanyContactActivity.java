@@ -91,8 +91,8 @@ public class TCompanyContactActivity extends TBaseCntActivity implements View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_all_confirm) {
-            // addDatas is never cleared, so each later add sends every item collected so far
-            // again, and "add all" appends to any earlier single picks.
+            // addDatas is emptied before each add, so only the current pick is sent.
+            addDatas.clear();
             addDatas.addAll(adapter.getAllDatas());
             dlg.setText("添加全部联系人", "将该装企的所有子账号添加为联系人");
             dlg.show();
@@ -108,6 +108,7 @@ public class TCompanyContactActivity extends TBaseCntActivity implements View.On
 
         @Override
         public void onItemClick(TBaseContactInfo item) {
+            addDatas.clear();
             addDatas.add(item);
             if (isReq) {
                 addFriends();
@@ -120,13 +121,14 @@ public class TCompanyContactActivity extends TBaseCntActivity implements View.On
     };
 
     private void addFriends() {
-        TContactHelper.getContactRepository().addCompanyCnt(addDatas).subscribe(new TSubscriber<Boolean>() {
+        final List<TBaseContactInfo> datas = new ArrayList<>(addDatas);
+        TContactHelper.getContactRepository().addCompanyCnt(datas).subscribe(new TSubscriber<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 TSDKToastUtils.show("添加成功！");
                 // Adds the sent items to the adapter's local set so the rows show as added without
                 // a reload.
-                adapter.addLocal(addDatas);
+                adapter.addLocal(datas);
             }
 
             @Override
