@@ -20,6 +20,7 @@ import com.lorvelia.contact.entity.TContactItem;
 import com.lorvelia.contact.net.CityCompanyListParams;
 import com.lorvelia.supreme.sdk.net.TSDKHttpEngine;
 import com.lorvelia.supreme.sdk.net.callback.ReqListCallback;
+import com.lorvelia.supreme.sdk.utils.TSDKToastUtils;
 
 import java.util.List;
 
@@ -89,9 +90,9 @@ public class TCompanyListActivity extends TBaseCntActivity implements SwipeRefre
 
         @Override
         public void afterTextChanged(Editable s) {
-            // The page is not reset here, so a new search keeps the current page number, and the
-            // result only replaces the list when that page is 1.
+            // A new search starts again from page 1, so its result replaces the list.
             params.setSearch(s.toString());
+            params.setPage(1);
             search();
         }
     };
@@ -130,6 +131,10 @@ public class TCompanyListActivity extends TBaseCntActivity implements SwipeRefre
 
                 @Override
                 public void onError(com.lorvelia.supreme.sdk.net.Error error) {
+                    TSDKToastUtils.show("获取装企失败!");
+                    if (params.getPage() > 1) {
+                        params.setPage(params.getPage() - 1);
+                    }
                 }
             }).queue();
         }
