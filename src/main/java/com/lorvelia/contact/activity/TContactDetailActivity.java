@@ -39,6 +39,7 @@ public class TContactDetailActivity extends TBaseCntActivity implements View.OnC
     private TContact tContact;
     private TUserProjectInfo info;
     private Button btnSend;
+    private String stewardGroupId;
 
     /**
      * Both start methods route to the same path; getInfoBySuid picks the lookup from whichever
@@ -187,13 +188,14 @@ public class TContactDetailActivity extends TBaseCntActivity implements View.OnC
         } else if (v.getId() == R.id.btn_send) {
             // With no group yet, one is created first. The button is disabled until the call ends,
             // so a double tap cannot create two groups.
-            if (TextUtils.isEmpty(info.getGroupId())) {
+            if (TextUtils.isEmpty(info.getGroupId()) && TextUtils.isEmpty(stewardGroupId)) {
                 v.setEnabled(false);
                 TContactHelper.getContactRepository().createBindStewardInfo(info.getUserId(),
                         (int) TReqParams.getUid())
                         .subscribe(new TSubscriber<String>() {
                             @Override
                             public void onSuccess(String s) {
+                                stewardGroupId = s;
                                 startChat(s, "group", "");
                                 v.setEnabled(true);
                             }
@@ -205,7 +207,7 @@ public class TContactDetailActivity extends TBaseCntActivity implements View.OnC
                             }
                         });
             } else {
-                startChat(info.getGroupId(), "group", "");
+                startChat(TextUtils.isEmpty(info.getGroupId()) ? stewardGroupId : info.getGroupId(), "group", "");
             }
         }
     }
