@@ -165,8 +165,9 @@ public class TOwnerContactActivity extends TBaseCntActivity implements View.OnCl
 
         } else if (v.getId() == R.id.btn_all_confirm) {
             if (adapter.getItemCount() > 0) {
-                // Every listed row is queued, and the confirm dialog then leads to the category
-                // choice.
+                // Every listed row is queued in place of any earlier pick, and the confirm dialog
+                // then leads to the category choice.
+                addDatas.clear();
                 addDatas.addAll(adapter.getAllDatas());
                 confirmDlg.setText("添加全部联系人", "将所有业主账号添加为联系人");
                 confirmDlg.show();
@@ -177,6 +178,7 @@ public class TOwnerContactActivity extends TBaseCntActivity implements View.OnCl
             dlg.show();
         } else if (R.id.tv_confirm == v.getId()) {
             confirmDlg.dismiss();
+            isReq = true;
             categoryDlg.show();
         } else if (R.id.iv_back == v.getId()) {
             onBackPressed();
@@ -260,15 +262,17 @@ public class TOwnerContactActivity extends TBaseCntActivity implements View.OnCl
 
     /**
      * Adds every queued row under the chosen category and marks them local on success; addDatas is
-     * not cleared here.
+     * cleared once handed over.
      */
     private void addFriends(int cid, String cName) {
-        TContactHelper.getContactRepository().addOwnerCnt(cid, cName, addDatas)
+        final List<TBaseContactInfo> datas = new ArrayList<>(addDatas);
+        addDatas.clear();
+        TContactHelper.getContactRepository().addOwnerCnt(cid, cName, datas)
                 .subscribe(new TSubscriber<Boolean>() {
                     @Override
                     public void onSuccess(Boolean o) {
                         TSDKToastUtils.show("添加联系人成功！");
-                        adapter.addLocal(addDatas);
+                        adapter.addLocal(datas);
                         btnConfirm.setEnabled(!adapter.isAllSel());
                     }
 
@@ -280,16 +284,16 @@ public class TOwnerContactActivity extends TBaseCntActivity implements View.OnCl
     }
 
     /**
-     * The first add shows the confirm dialog; after that, later adds skip it and go straight to
-     * the category dialog.
+     * Adds show the confirm dialog until one is confirmed; after that, later adds skip it and go
+     * straight to the category dialog.
      */
     public void addFriendsCheck(TBaseContactInfo info) {
+        addDatas.clear();
         addDatas.add(info);
 
         if (isReq) {
             categoryDlg.show();
         } else {
-            isReq = true;
             confirmDlg.setText("添加联系人", "将该业主账号添加为联系人");
             confirmDlg.show();
         }
