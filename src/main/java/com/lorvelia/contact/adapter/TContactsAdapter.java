@@ -78,13 +78,13 @@ public class TContactsAdapter extends RecyclerView.Adapter<TContactsAdapter.MyHo
     public void onBindViewHolder(TContactsAdapter.MyHolder viewHolder, int position) {
         TContactItem item = datas.get(position);
         int defImg = R.drawable.icon_head_photo_default;
-        // Only the contact and org branches set ivIcon's visibility. A recycled holder first bound
-        // as a contact keeps its icon state when it is later bound to a company.
+        // Every branch sets ivIcon's visibility, so a recycled holder does not keep the icon state
+        // of the row it was previously bound to.
         if (item instanceof TContact) {
             viewHolder.ivIcon.setVisibility(View.GONE);
             defImg = R.drawable.icon_head_photo_default;
         } else if (item instanceof TCompanyInfo) {
-            viewHolder.tvDesc.setVisibility(View.VISIBLE);
+            viewHolder.ivIcon.setVisibility(View.VISIBLE);
             defImg = R.drawable.icon_company;
         } else {
             viewHolder.ivIcon.setVisibility(View.VISIBLE);
