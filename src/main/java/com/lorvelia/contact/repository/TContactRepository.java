@@ -722,14 +722,20 @@ public class TContactRepository {
         TOrganization indexOfParent = new TOrganization();
         for (TGroupDataVo tGroupData : dataList) {
             List<TOrganization> orgs = tGroupData.getOrganizations();
+            List<TOrganization> storedOrgs = new ArrayList<>();
+            for (TOrganization stored : orgDao.selectByNotRoot()) {//本地同分组的组织
+                if (stored.getCategoryId() == tGroupData.getGroupId()) {
+                    storedOrgs.add(stored);
+                }
+            }
             List<TContact> cnts = tGroupData.getContacts();
             for (TContact cnt : cnts) {//保存分组id
                 cnt.setCategoryId(tGroupData.getGroupId());
             }
             contactDao.insert(tGroupData.getContacts());
             for (TOrganization org : orgs) {//保存分组id
-                // An organization whose parent is not in this batch is saved as a root (parent 0).
-                if (!orgs.contains(indexOfParent.setIds(org.getParentId()))) {//表明根节点不在这次获取的组织中
+                // An organization whose parent is neither in this batch nor stored locally under the same group is saved as a root (parent 0).
+                if (!orgs.contains(indexOfParent.setIds(org.getParentId())) && !storedOrgs.contains(indexOfParent)) {//表明根节点不在这次获取的组织中，也不在本地
                     org.setParentId(0);
                 }
                 org.setCategoryId(tGroupData.getGroupId());
