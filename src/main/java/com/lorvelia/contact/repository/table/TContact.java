@@ -212,8 +212,8 @@ public class TContact implements Serializable, TContactItem {
     }
 
     private void putExtra(String key, Object obj) {
-        // The map is parsed from extras only on first use; a later setExtras call does not reset
-        // it, so the cached map can differ from extras.
+        // The map is parsed from extras only on first use; a later setExtras call resets it, so
+        // it is parsed again from the new extras.
         if (extrasMap == null && !TextUtils.isEmpty(extras)) {
             extrasMap = new Gson().fromJson(extras, new TypeToken<Map<String, String>>() {
             }.getType());
@@ -274,10 +274,11 @@ public class TContact implements Serializable, TContactItem {
     }
 
     /**
-     * Replaces the JSON text but keeps any map already parsed.
+     * Replaces the JSON text and drops any map already parsed.
      */
     public void setExtras(String extras) {
         this.extras = extras;
+        this.extrasMap = null;
     }
 
     @Override
@@ -313,9 +314,8 @@ public class TContact implements Serializable, TContactItem {
 
     @Override
     public int hashCode() {
-        // Identity hash while equals compares ids: two equal contacts can hash differently, so
-        // hash-based sets and maps may hold both.
-        return super.hashCode();
+        // Hash by id, matching equals, so equal contacts hash alike.
+        return getId();
     }
 
     @Override
