@@ -45,7 +45,7 @@ class FaceAuthenticationPlugin: FlutterPlugin, MethodCallHandler, ActivityAware,
   }
 
   /**
-   * Answers false only for a missing or blank URL; when the page opens, no result is sent.
+   * Answers false for a missing or blank URL; answers true once the page is opened.
    */
   private fun openFaceVerifyByUrl(call: MethodCall, result: Result) {
     val url = call.argument<String>("authUrl")
@@ -64,6 +64,7 @@ class FaceAuthenticationPlugin: FlutterPlugin, MethodCallHandler, ActivityAware,
     // Started without a request code, so this launch never reaches the 1234 check in
     // onActivityResult.
     activity.startActivity(intent)
+    result.success(true)
   }
 
   /**
@@ -96,6 +97,7 @@ class FaceAuthenticationPlugin: FlutterPlugin, MethodCallHandler, ActivityAware,
 
   override fun onAttachedToActivity(binding: ActivityPluginBinding) {
     activity = binding.activity
+    binding.addActivityResultListener(this)
   }
 
 
