@@ -308,21 +308,23 @@ class H5Activity :ComponentActivity(){
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         LogUtil.e("onActivityResult --------$requestCode")
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != Activity.RESULT_OK || data == null) {
+        val expectsData = requestCode == Companion.RECORD_VIDEO_REQUEST_CODE || requestCode == Companion.FILE_CHOOSER_RESULT_CODE
+        if (expectsData && (resultCode != Activity.RESULT_OK || data == null)) {
             onPermissionCancel()
             return
         }
 
-        if (data.data == null) {
+        if (expectsData && data?.data == null) {
             onPermissionCancel()
             return
         }
 
         when (requestCode) {
             Companion.RECORD_VIDEO_REQUEST_CODE -> {
-                val result = data.data
+                val result = data?.data
                 val results = if (result != null) arrayOf(result) else null
                 uploadMessageAboveL?.onReceiveValue(results)
+                uploadMessageAboveL = null
             }
             Companion.PERMISSION_QUEST_OLD_CAMERA_VERIFY -> {
                 requestCameraPermission(false, belowApi21)
@@ -332,6 +334,8 @@ class H5Activity :ComponentActivity(){
             17 -> {
                 val result = WBH5FaceVerifySDK.getInstance().receiveH5FaceVerifyResult(requestCode, resultCode, data)
                 if (result) {
+                    uploadMessageAboveL = null
+                    uploadMessage = null
                     return
                 }
             }
@@ -406,7 +410,9 @@ class H5Activity :ComponentActivity(){
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        onPermissionCancel()
+        if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            onPermissionCancel()
+        }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             PERMISSION_QUEST_OLD_CAMERA_VERIFY ->
@@ -446,6 +452,8 @@ class H5Activity :ComponentActivity(){
                         askPermissionError()
                     }
                 }
+            REQUEST_PERMISSION_STORAGE ->
+                onPermissionCancel()
 
         }
     }
