@@ -105,10 +105,10 @@ public class TCardInfoAddWxMsg extends MessageContent {
         cardStatus = bizObj.containsKey("cardStatus") ? bizObj.get("cardStatus").toString() : "";
         imgUrl = bizObj.containsKey("imgUrl") ? bizObj.get("imgUrl").toString() : "";
         cardStatusV2 = bizObj.containsKey("cardStatusV2") ? bizObj.get("cardStatusV2").toString() : "";
-        // Gson reads JSON numbers as doubles, so a value such as 300.0 makes parseInt throw here;
-        // type below strips the fraction first.
-        width = bizObj.containsKey("width") ? Integer.parseInt(bizObj.get("width").toString()) : 0;
-        height = bizObj.containsKey("height") ? Integer.parseInt(bizObj.get("height").toString()) : 0;
+        // Gson reads JSON numbers as doubles, so a value such as 300.0 is read as a double and
+        // truncated; type below strips the fraction too.
+        width = bizObj.containsKey("width") ? (int) Double.parseDouble(bizObj.get("width").toString()) : 0;
+        height = bizObj.containsKey("height") ? (int) Double.parseDouble(bizObj.get("height").toString()) : 0;
         extraJson = (bizObj.containsKey("extraJson") ? ((Map) bizObj.get("extraJson")) : null);
         if (bizObj.containsKey("type")) {
             String t = bizObj.get("type").toString();
