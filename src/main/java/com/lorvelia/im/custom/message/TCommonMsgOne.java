@@ -86,8 +86,10 @@ public class TCommonMsgOne extends MessageContent {
             jsonObject.put("converInfo", converInfo);
             jsonObject.put("coverUrl", coverUrl);
             jsonObject.put("source", source);
-            // extra is put as a raw Map, not wrapped in a JSONObject as bizObj is below.
-            jsonObject.put("extra", extra);
+            // extra is wrapped in a JSONObject, as bizObj is below.
+            if (extra != null) {
+                jsonObject.put("extra", new JSONObject(extra));
+            }
             try {
                 if (bizObj != null) {
                     jsonObject.put("bizObj", new JSONObject(bizObj));
