@@ -75,7 +75,7 @@ public class TDesignInfoCardMsg extends MessageContent {
 
     public void writeToParcel(Parcel dest, int ix) {
         // Only bizObj crosses the parcel; the parcel constructor must read back in the same order.
-        dest.writeMap(bizObj);
+        ParcelUtils.writeToParcel(dest, bizObj);
     }
 
     protected TDesignInfoCardMsg(Parcel in) {
