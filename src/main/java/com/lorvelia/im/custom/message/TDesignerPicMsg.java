@@ -291,7 +291,7 @@ public class TDesignerPicMsg extends ImageMessage {
     };
 
     public void writeToParcel(Parcel dest, int ix) {
-        dest.writeMap(this.bizObj);
+        ParcelUtils.writeToParcel(dest, this.bizObj);
     }
 
     protected TDesignerPicMsg(Parcel in) {
