@@ -99,9 +99,11 @@ public class TGroupMemberDeleteMsg extends MessageContent {
     public TGroupMemberDeleteMsg(Parcel in) {
         this.groupId = ParcelUtils.readFromParcel(in);
         members = ParcelUtils.readListFromParcel(in, List.class);
-        // A null member list here would throw before any removal is requested.
-        String[] uidArray = new String[members.size()];
-        // Unpacking from a parcel removes these members through the repository every time it runs.
-        TGroupRepository.getInstance().removeGroupMember(groupId, members.toArray(uidArray)).subscribe(TSubscriber.creator());
+        // A null member list here means no removal is requested.
+        if (members != null) {
+            String[] uidArray = new String[members.size()];
+            // Unpacking from a parcel removes these members through the repository every time it runs.
+            TGroupRepository.getInstance().removeGroupMember(groupId, members.toArray(uidArray)).subscribe(TSubscriber.creator());
+        }
     }
 }
