@@ -82,6 +82,8 @@ public class TGroupMessageUpdateMsg extends MessageContent {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("nickName", this.nickName);
+            jsonObject.put("supplierUserId", this.supplierUserId);
+            jsonObject.put("groupId", this.groupId);
         } catch (JSONException e) {
             Log.e("TGroupNoticeMsg", e.getMessage());
         }
