@@ -98,11 +98,11 @@ public class TGroupNoticeMsg extends MessageContent {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.groupId);
-        dest.writeString(this.notice);
-        dest.writeString(this.noticeUpdateTime);
-        dest.writeString(this.noticeUpdateUser);
-        dest.writeString(this.noticeUpdateUserName);
+        ParcelUtils.writeToParcel(dest, this.groupId);
+        ParcelUtils.writeToParcel(dest, this.notice);
+        ParcelUtils.writeToParcel(dest, this.noticeUpdateTime);
+        ParcelUtils.writeToParcel(dest, this.noticeUpdateUser);
+        ParcelUtils.writeToParcel(dest, this.noticeUpdateUserName);
     }
 
     @Override
