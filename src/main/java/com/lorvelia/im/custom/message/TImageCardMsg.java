@@ -82,7 +82,7 @@ public class TImageCardMsg extends MessageContent {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeMap(bizObj);
+        ParcelUtils.writeToParcel(dest, bizObj);
     }
 
     /**
