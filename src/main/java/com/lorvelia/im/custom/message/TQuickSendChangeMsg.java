@@ -70,7 +70,7 @@ public class TQuickSendChangeMsg extends MessageContent {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Must stay in step with the Parcel constructor, which reads this one string back.
-        dest.writeString(groupId);
+        ParcelUtils.writeToParcel(dest, groupId);
     }
 
     //给消息附上这个回调的 CREATOR
