@@ -95,8 +95,8 @@ public class TUserDisableMsg extends MessageContent {
     };
 
     public TUserDisableMsg(Parcel in) {
-        content = ParcelUtils.readFromParcel(in);
-        status = ParcelUtils.readFromParcel(in);
+        content = in.readString();
+        status = in.readString();
     }
 
     public String getContent() {
