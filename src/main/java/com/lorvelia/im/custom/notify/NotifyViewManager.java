@@ -293,7 +293,8 @@ public class NotifyViewManager {
 
     /**
      * Attaches the view to the window of the last resumed activity. A cleared reference, or none
-     * yet, makes get() null; the exception is caught and only logged, so the view is not added.
+     * yet, makes get() null; the exception is caught and logged and mWindowManager is cleared, so
+     * the view is not added.
      */
     private void initWindowManager() {
         try {
@@ -321,6 +322,7 @@ public class NotifyViewManager {
                 mWindowManager.addView(mRootView, mWindowParams);
             }
         } catch (Exception e) {
+            mWindowManager = null;
             Log.d(TAG, "initWindowManager ERROR: " + e.getMessage());
         }
     }
@@ -331,17 +333,25 @@ public class NotifyViewManager {
     }
 
     /**
-     * A show while the box is up only reports the show event: the text is not refreshed and no
+     * A show during the exit animation ends it and shows the new message. A show while the box is
+     * otherwise up only reports the show event: the text is not refreshed and no
      * sound is started, even though initData already replaced the message.
      */
     public synchronized void show() {
         initView();
 
+        if (mAnimatorYExit != null && mAnimatorYExit.isRunning()) {
+            TCallInviteMsg pending = callInviteMsg;
+            mAnimatorYExit.end();
+            callInviteMsg = pending;
+        }
         if (!mIsShowing && mRootView != null) {
             initWindowManager();
-            setText();
-            sound();
-            animatorYEnter();
+            if (mWindowManager != null) {
+                setText();
+                sound();
+                animatorYEnter();
+            }
         }
         //上报组件属性事件
         AppWidgetShowEvent.build()
