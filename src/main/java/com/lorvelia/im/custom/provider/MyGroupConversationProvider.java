@@ -26,6 +26,7 @@ import io.rong.imkit.widget.provider.PrivateConversationProvider;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.WeakHashMap;
 
 /**
  * Registered for "group" conversations. It reuses the private provider's ViewHolder because the
@@ -41,10 +42,17 @@ public class MyGroupConversationProvider extends GroupConversationProvider {
      */
     private HashMap<String, GroupDesignerBean> groupMap = new HashMap<>();
 
+    /**
+     * The conversation target id each holder was last bound to, so late replies can tell whether
+     * the row still shows the same conversation.
+     */
+    private final WeakHashMap<PrivateConversationProvider.ViewHolder, String> boundTargets = new WeakHashMap<>();
+
     @Override
     public void bindView(View v, int position, UIConversation data) {
         // The holder comes from the view tag the base provider set in newView.
         final PrivateConversationProvider.ViewHolder holder = (PrivateConversationProvider.ViewHolder) v.getTag();
+        boundTargets.put(holder, data.getConversationTargetId());
         // This lookup runs synchronously on the bind path. It may return null, and then only the
         // base binding below applies.
         TGroup group = TGroupRepository.getInstance().getGroupSync(data.getConversationTargetId());
@@ -135,6 +143,9 @@ public class MyGroupConversationProvider extends GroupConversationProvider {
                         TImDesignApi.checkWillingness(group.getGroupId(), new ReqCallback<List<WillingnessBean>>() {
                             @Override
                             public void onSuccess(List<WillingnessBean> list) {
+                                if (!TextUtils.equals(data.getConversationTargetId(), boundTargets.get(holder))) {
+                                    return;
+                                }
                                 if (list != null && list.size() > 0) {
                                     WillingnessBean bean = list.get(0);
                                     if (bean != null) {
@@ -179,7 +190,9 @@ public class MyGroupConversationProvider extends GroupConversationProvider {
                                         // The cache key comes from the response's groupId. Later
                                         // cache hits depend on it matching group.getGroupId().
                                         groupMap.put(designerBean.groupId, designerBean);
-                                        bindGroupDesigner(designerBean, data, holder);
+                                        if (TextUtils.equals(data.getConversationTargetId(), boundTargets.get(holder))) {
+                                            bindGroupDesigner(designerBean, data, holder);
+                                        }
                                     }
                                 }
                             }
