@@ -79,6 +79,10 @@ public class TAddWechatTextCardProvider extends IContainerItemProvider.MessagePr
             }
             Glide.with(viewHolder.imageView).load(content.imgUrl).into(viewHolder.imageView);
         } else {
+            viewHolder.addWx.setVisibility(View.VISIBLE);
+            viewHolder.imageView.setVisibility(View.GONE);
+            viewHolder.view.setOnClickListener(null);
+            viewHolder.view.setClickable(false);
             viewHolder.addWx.setOnClickListener(view -> {
                 AppWidgetClickEvent.build().setWidgetUid("add_wechat_btn").setWidgetTitle(content.buttonTip).setWidgetSubTitle(content.title)
                         .putString("widget_status", content.cardStatus).putString("page_tag", "超级PK装").report();
