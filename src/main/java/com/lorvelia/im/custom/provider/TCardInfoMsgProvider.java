@@ -66,7 +66,7 @@ public class TCardInfoMsgProvider extends IContainerItemProvider.MessageProvider
         String data = "";
         if (appointmentId != null) {
             if (appointmentId instanceof Double) {
-                data += appointmentId;
+                data += ((Double) appointmentId).longValue();
             }
             if (appointmentId instanceof String) {
                 data = (String) appointmentId;
