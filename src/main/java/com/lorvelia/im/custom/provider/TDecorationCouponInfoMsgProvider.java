@@ -97,10 +97,10 @@ public class TDecorationCouponInfoMsgProvider extends IContainerItemProvider.Mes
         }
 
         // Only the TO8TO app sends a claim. The isAgree and listMap values are the ones captured
-        // at bind time, and a null listMap throws once it reaches handleActiveIds.
+        // at bind time, and a null listMap sends no claim.
         holder.collectionCoupon.setOnClickListener(v -> {
             if (TConstact.TAppInfo.TO8TO == TSDKIMKit.appInfo) {
-                if (!isAgree) {
+                if (!isAgree && listMap != null) {
                     List<Integer> ids = new ArrayList<>();
                     handleActiveIds(ids, listMap);
                     IChat iChat = IChatProvider.getIChat();
