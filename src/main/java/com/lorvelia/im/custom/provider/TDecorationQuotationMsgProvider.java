@@ -147,6 +147,7 @@ public class TDecorationQuotationMsgProvider extends IContainerItemProvider.Mess
             holder.decorationSimple.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (list == null || list.size() <= SIMPLE) return;
                     setDefaultTabSimple();
                     DecorationQuotation tempDecorationQuotation = getDecorationQuotation(list, holder);
                     handleData(view, holder, list, tempDecorationQuotation);
@@ -161,6 +162,7 @@ public class TDecorationQuotationMsgProvider extends IContainerItemProvider.Mess
             holder.decorationDelicate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (list == null || list.size() <= DELICATE) return;
                     setDefaultTabDelicate();
                     DecorationQuotation tempDecorationQuotation = getDecorationQuotation(list, holder);
                     handleData(view, holder, list, tempDecorationQuotation);
@@ -175,6 +177,7 @@ public class TDecorationQuotationMsgProvider extends IContainerItemProvider.Mess
             holder.decorationLuxury.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (list == null || list.size() <= LUXURY) return;
                     setDefaultTabLuxury();
                     DecorationQuotation tempDecorationQuotation = getDecorationQuotation(list, holder);
                     handleData(view, holder, list, tempDecorationQuotation);
@@ -244,20 +247,24 @@ public class TDecorationQuotationMsgProvider extends IContainerItemProvider.Mess
     private void handleData(View view, ViewHolder holder, List<DecorationQuotation> list, DecorationQuotation tempDecorationQuotation) {
 
         if (list != null && list.size() > 0) {
-            // Whenever the list is non-empty, indexes 0 to 2 are read, so three entries are
-            // expected.
+            // Whenever the list is non-empty, each of indexes 0 to 2 is read only if the list has
+            // an entry for it.
             holder.decorationSimple.setText(list.get(0).title + convertMoney(list.get(0).totalPrice));
-            holder.decorationDelicate.setText(list.get(1).title + convertMoney(list.get(1).totalPrice));
-            holder.decorationLuxury.setText(list.get(2).title + convertMoney(list.get(2).totalPrice));
+            if (list.size() > 1) {
+                holder.decorationDelicate.setText(list.get(1).title + convertMoney(list.get(1).totalPrice));
+            }
+            if (list.size() > 2) {
+                holder.decorationLuxury.setText(list.get(2).title + convertMoney(list.get(2).totalPrice));
+            }
             // The selected tab shows only its title, without the price; its total appears in the
             // chart.
             if (isDefaultTabSimple()) {
                 holder.decorationSimple.setText(list.get(0).title);
             }
-            if (isDefaultTabDelicate()) {
+            if (isDefaultTabDelicate() && list.size() > 1) {
                 holder.decorationDelicate.setText(list.get(1).title);
             }
-            if (isDefaultTabLuxury()) {
+            if (isDefaultTabLuxury() && list.size() > 2) {
                 holder.decorationLuxury.setText(list.get(2).title);
             }
         }
