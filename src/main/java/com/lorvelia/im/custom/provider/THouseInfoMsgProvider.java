@@ -40,9 +40,9 @@ import org.json.JSONObject;
 @ProviderTag(messageContent = THouseInfoMsg.class, showPortrait = false, showReadState = false)
 public class THouseInfoMsgProvider extends IContainerItemProvider.MessageProvider<THouseInfoMsg> {
     /**
-     * Shared by every message this provider binds: each bind that finds an appointment id or an im
-     * key and phone id pair overwrites it, so a tap on the call button sends whatever the most
-     * recently bound card stored.
+     * Shared by every message this provider binds: each bind clears it and stores the appointment
+     * id or the im key and phone id pair it finds; the call button keeps a copy of its own card's
+     * values.
      */
     private List<String> info = new ArrayList<>();
 
@@ -66,6 +66,7 @@ public class THouseInfoMsgProvider extends IContainerItemProvider.MessageProvide
         // Rows are rebuilt on every bind, because recycled views would otherwise keep the rows of
         // an earlier message.
         viewHolder.llBody.removeAllViews();
+        info.clear();
         boolean isPhoneVisible = false;
         try {
             // customInfo is expected to be a JSON array of {key, value} objects. Malformed JSON
@@ -148,7 +149,8 @@ public class THouseInfoMsgProvider extends IContainerItemProvider.MessageProvide
     private void handleCall(UIMessage uiMessage, ViewHolder viewHolder) {
         //消息是用户接收的才显示
         viewHolder.tvCall.setVisibility(uiMessage.getMessageDirection() == Message.MessageDirection.RECEIVE ? View.VISIBLE : View.GONE);
-        // The listener reads the shared info list at tap time, not at bind time.
+        // The listener uses a copy of the info list taken at bind time.
+        final List<String> data = new ArrayList<>(info);
         viewHolder.tvCall.setOnClickListener(v -> {
             IChat iChat = IChatProvider.getIChat();
             TIMProvider timProvider = iChat.getTIMProvider();
@@ -158,7 +160,7 @@ public class THouseInfoMsgProvider extends IContainerItemProvider.MessageProvide
                 if (imParameterInfo != null) {
                     // Overwrites the fragment's shared parameter data before it is serialized for
                     // the call operation.
-                    imParameterInfo.data = info;
+                    imParameterInfo.data = data;
                     timProvider.operation("call_mobile_phone", "call_phone", TGsonHelper.toJson(imParameterInfo), result -> {
                     });
                     TIMUpdateReportEvent.reportHouseSendInfoClickEvent(getClass(), uiMessage.getConversationType(), imParameterInfo);
