@@ -67,7 +67,7 @@ public class TSystemMessageItemProvider extends IContainerItemProvider.MessagePr
             holder.vLine.setVisibility(holder.tvDetail.getVisibility());
 
             holder.tvDetail.setOnClickListener(v -> {
-                // Type 29 first opens the report detail, and then still falls through to the
+                // Type 29 opens only the report detail; other types use the
                 // generic IMRouter start below.
                 if (messageContent.getPageType() == 29) {
                     Object id = messageContent.getData().get("id");
@@ -79,6 +79,7 @@ public class TSystemMessageItemProvider extends IContainerItemProvider.MessagePr
                             .build("/report/detail")
                             .withString("reportId", String.valueOf((int) reportId))
                             .navigation(v.getContext());
+                    return;
                 }
                 IMRouter.start(v.getContext(), 101, new Gson().toJson(messageContent));
 
