@@ -204,7 +204,8 @@ public class TTagReplayCardMsgProvider extends IContainerItemProvider.MessagePro
 
                             @Override
                             public void onError(com.lorvelia.supreme.sdk.net.Error error) {
-
+                                /*请求失败时卡片已清除且自动回复已暂停，通知界面显示输入框*/
+                                EventBus.getDefault().post(new Event.ShowBottomInputEvent(true));
                             }
                         });
 
