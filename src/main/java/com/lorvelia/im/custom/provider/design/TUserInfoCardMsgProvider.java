@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -61,9 +62,12 @@ public class TUserInfoCardMsgProvider extends IContainerItemProvider.MessageProv
         // 设置展开样式及点击展开事件
         View expandView = holder.layoutExpand;
         // The height is only known after layout, so the collapse decision runs in a global layout
-        // listener. The listener is never removed and fires on every later layout pass.
+        // listener. The listener of an earlier bind is removed first, so only one is kept per view.
+        if (holder.layoutListener != null) {
+            holder.layoutInfo.getViewTreeObserver().removeOnGlobalLayoutListener(holder.layoutListener);
+        }
         holder.layoutInfo.getViewTreeObserver()
-                .addOnGlobalLayoutListener(() -> {
+                .addOnGlobalLayoutListener(holder.layoutListener = () -> {
                     // Collapse only if the rows reach 150dp and this message was not already
                     // expanded; the expanded state is stored on the message so it survives
                     // recycling.
@@ -110,5 +114,6 @@ public class TUserInfoCardMsgProvider extends IContainerItemProvider.MessageProv
         public TextView title;
         public LinearLayoutCompat layoutInfo;
         public FrameLayout layoutExpand;
+        public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     }
 }
