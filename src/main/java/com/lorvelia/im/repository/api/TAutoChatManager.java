@@ -43,6 +43,9 @@ public class TAutoChatManager implements LifecycleObserver {
 
   private int mChatStatus; //AutoChat 状态
 
+  // Changed by pause and release so that replies to earlier start requests are ignored.
+  private int mRunId;
+
   private float nextRequestTime;
 
   /**
@@ -133,9 +136,13 @@ public class TAutoChatManager implements LifecycleObserver {
     }
 
     IMLog.d(TAG, "start:  companyId: " + companyId + " yid：" + yid);
+    final int runId = mRunId;
     ReqCallback<TAutoChatConfig> callback = new ReqCallback<TAutoChatConfig>() {
       @Override
       public void onSuccess(TAutoChatConfig info) {
+        if (runId != mRunId) {
+          return;
+        }
         // info is assumed non-null here; a null response would throw.
         TAutoChatManager.this.getChatConfig().setAutoChat(info.isAutoChat());
         if (DecorationQuotation.isDesignerConsultantRobot()) {
@@ -176,13 +183,11 @@ public class TAutoChatManager implements LifecycleObserver {
    */
   public TAutoChatManager pause() {
     IMLog.d(TAG, " pause");
-    // The status changes even when mChatConfig is null, but pending callbacks are removed only
-    // when a config exists.
+    // The status changes and pending callbacks are removed even when mChatConfig is null.
     mChatStatus = ChatStatus.PAUSE;
-    if (mChatConfig != null) {
-      if (mHandler != null) {
-        mHandler.removeCallbacksAndMessages(null);
-      }
+    mRunId++;
+    if (mHandler != null) {
+      mHandler.removeCallbacksAndMessages(null);
     }
     return this;
   }
@@ -281,6 +286,7 @@ public class TAutoChatManager implements LifecycleObserver {
     mChatConfig = null;
     mReplayCardMsg = null;
     mChatStatus = ChatStatus.NONE;
+    mRunId++;
   }
 
   public void setReplayCardMsg(Message replayCardMsg) {
