@@ -383,6 +383,20 @@ public class TImDesignApi {
     // 57 becomes "57". Nothing happens when no failed entry is stored for that id.
     SMartChatReplyBean bean = smartChatReplyFailedSet.get(""+messageId);
     if (bean == null) return;
+    Message message = bean.getMessage();
+    if (message != null && !TextUtils.isEmpty(message.getUId())) {
+      // The IM send already succeeded, so only the server report is repeated.
+      Map<String, Object> params = new HashMap<>();
+      params.put("groupId", bean.getGroupId());
+      params.put("reply", bean.getReply());
+      params.put("robotAskId", bean.getRobotAskId());
+      params.put("type", bean.getType());
+      setMessageStatus(message, Message.SentStatus.SENDING);
+      smartChatReply(message, params, bean.getRobotAskId(), bean.getReply(), bean.getType(), bean.getGroupId());
+      return;
+    }
+    smartChatReplyFailedSet.remove(""+messageId);
+    RongIM.getInstance().deleteMessages(new int[]{messageId}, null);
     smartChatReply(bean.getGroupId(),bean.getReply(),bean.getRobotAskId(),bean.getType());
   }
 
@@ -432,7 +446,8 @@ public class TImDesignApi {
 
   /**
    * Holds failed smart-chat replies keyed by message id string. An entry is added on send or
-   * report failure, only if the id is absent, and removed once clickReply succeeds.
+   * report failure, only if the id is absent, and removed once clickReply succeeds or the text is
+   * sent again.
    */
   public static Map<String, SMartChatReplyBean> smartChatReplyFailedSet = new HashMap<>();
   private static void smartChatReply(Message message, Map<String, Object> params, int robotAskId, String reply, int type, String groupId) {
