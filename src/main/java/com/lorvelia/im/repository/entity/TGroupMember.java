@@ -119,6 +119,12 @@ public class TGroupMember implements Parcelable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        // Only groupId is shared by every pair that equals() matches, since it may match on either id.
+        return groupId == null ? 0 : groupId.hashCode();
+    }
+
     public void setAccountId(long accountId) {
         this.accountId = accountId;
     }
