@@ -58,7 +58,7 @@ public class DesignConfig implements Serializable {
         return topInfoVO;
     }
 
-    public static class TopInfoVO {
+    public static class TopInfoVO implements Serializable {
         public String title;
         public String targetUrl;
         public String rightContent;
@@ -742,10 +742,10 @@ public class DesignConfig implements Serializable {
         }
 
         /**
-         * Not Serializable, unlike its enclosing class; serializing a ClueImAppoint with a
-         * non-empty button list will fail.
+         * Serializable, like its enclosing class, so a ClueImAppoint with a non-empty button list
+         * can be serialized.
          */
-        public static class AppointmentButtonListBean {
+        public static class AppointmentButtonListBean implements Serializable {
             public String title;
             public String buttonText;
             public String route;
