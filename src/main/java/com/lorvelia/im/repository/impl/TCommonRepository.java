@@ -526,12 +526,13 @@ public class TCommonRepository extends TRepository implements ICommonRepository 
             if (response.getBody() != null && (int) response.getBody() == 1) {
                 emitter.onNext((Integer) response.getBody());
             } else {
-                // When the call itself failed, the error is only logged, and nothing is emitted to
-                // the subscriber.
+                // When the call itself failed, the error is logged and passed on to the
+                // subscriber.
                 if (response.isSuccess()) {
                     emitter.tryOnError(new Throwable("暂不支持该消息类型"));
                 } else {
                     Log.e("TCommonRepository", "-----" + response.getMsg());
+                    emitter.tryOnError(new Throwable(response.getMsg()));
                 }
             }
         }, BackpressureStrategy.BUFFER)
@@ -623,7 +624,7 @@ public class TCommonRepository extends TRepository implements ICommonRepository 
             if (response.getBody() != null && response.getBody() > 0) {
                 emitter.onNext(1);
             } else {
-                emitter.onError(new Throwable(response.getMsg()));
+                emitter.tryOnError(new Throwable(response.getMsg()));
             }
 
         }, BackpressureStrategy.BUFFER)
