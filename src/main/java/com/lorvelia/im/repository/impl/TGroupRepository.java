@@ -175,8 +175,7 @@ public class TGroupRepository extends TRepository implements IGroupRepository {
                         TGroup local = getGroupSync(groupId, needMembers);
                         if (local != null) {
                             // Any step that yields data clears the error. So an error is raised
-                            // only when no enabled step produced a group, even if an earlier step
-                            // had succeeded.
+                            // only when no enabled step produced a group.
                             errMsg = null;
                             op_groupInfo.onNext(local);
                         }
@@ -199,7 +198,7 @@ public class TGroupRepository extends TRepository implements IGroupRepository {
                             groupRefreshTime.put(groupId, System.currentTimeMillis());
                             TBroadcastHelper.sendGroupUpdateEvent(group);
                             op_groupInfo.onNext(group);
-                        } else {
+                        } else if (errMsg != null && ret.getMsg() != null) {
                             errMsg = ret.getMsg();
                         }
                         break;
@@ -308,10 +307,11 @@ public class TGroupRepository extends TRepository implements IGroupRepository {
         return Flowable.create((FlowableOnSubscribe<Integer>) op -> {
             if (doRemote) {
                 Response<Integer> ret = remote.leaveGroup(groupId, cache.getSharedData(TCacheDataSource.TSharedPreType.ACCOUNT_ID));
-                // A failed remote leave raises an error but does not return. The group is still
-                // marked as left locally, and onNext(1) is still attempted.
+                // A failed remote leave raises an error and returns, so the group is not marked
+                // as left locally.
                 if (!ret.isSuccess()) {
                     op.tryOnError(new Throwable(ret.getMsg()));
+                    return;
                 }
             }
             TGroup group = getGroupSync(groupId);
@@ -626,11 +626,11 @@ public class TGroupRepository extends TRepository implements IGroupRepository {
     @Override
     public Flowable<Boolean> removeGroupMember(String groupId, String[] rongIds) {
         return Flowable.create((FlowableOnSubscribe<Boolean>) op -> {
-            // The cache receives the list from before the delete, so cached members still include
-            // the removed ones after this call.
+            // The cache receives the list from after the delete, so cached members no longer
+            // include the removed ones after this call.
+            memberDao.deleteByRongId(groupId, rongIds);
             List<TGroupMember> lastMembers = memberDao.findByGroupId(groupId);
             cache.setGroupMember(groupId, lastMembers);
-            memberDao.deleteByRongId(groupId, rongIds);
             TGroup localGroup = getGroupSync(groupId);
             if (localGroup != null) {
                 TBroadcastHelper.sendGroupUpdateEvent(localGroup);
