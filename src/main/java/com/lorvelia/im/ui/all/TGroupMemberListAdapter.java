@@ -99,24 +99,26 @@ public class TGroupMemberListAdapter extends BaseQuickAdapter<TGroupMember, Base
 
             // getData() is the list shown right now, which may be allList, delList or a search
             // result, so it is patched and re-sorted on its own.
-            getData().remove(member);
-            getData().add(member);
+            if (getData().remove(member)) {
+                getData().add(member);
+            }
             Collections.sort(getData(), new TRoleComparable());
             notifyDataSetChanged();
         }
     }
 
     public void search(CharSequence key) {
-        // An empty key shows delList, not allList, so search only covers members this user may
-        // remove.
+        // An empty key shows the list of the current mode (delList or allList), and search covers
+        // that list.
+        List<TGroupMember> source = isDel ? delList : allList;
         if (TextUtils.isEmpty(key)) {
-            replaceData(delList);
+            replaceData(source);
         } else {
             List<TGroupMember> list = new ArrayList<>();
             // LITERAL makes the key plain text, so characters such as "." or "*" in it only match
             // themselves.
             Pattern pattern = Pattern.compile(key.toString(), Pattern.CASE_INSENSITIVE | Pattern.LITERAL);
-            for (TGroupMember member : delList) {
+            for (TGroupMember member : source) {
                 if (pattern.matcher(member.getAccountName()).find())
                     list.add(member);
             }
