@@ -200,6 +200,8 @@ public class TMapActivity extends AppCompatActivity implements BaiduMap.OnMapSta
                 // Jumps back to the last fix; before any fix this is the default centre set in
                 // setUpMap.
                 mCenter = mLocationCenter;
+                poi = "[location]";
+                snippet = "";
                 LatLng cenpt = new LatLng(mCenter.latitude, mCenter.longitude); // 中心点
                 MapStatus.Builder builder = new MapStatus.Builder(); // 定义地图状态
                 builder.target(cenpt).zoom(18.0f); // 设置地图中心点以及缩放级别
@@ -207,6 +209,7 @@ public class TMapActivity extends AppCompatActivity implements BaiduMap.OnMapSta
                 // Clearing and resetting the page makes the next search rebuild the list from page
                 // 0 around the new centre.
                 addressList.clear();
+                lastPosition = 0;
                 curPage = 0;
                 doSearchQuery(keyWord, city, curPage,radius);
             }
@@ -269,6 +272,13 @@ public class TMapActivity extends AppCompatActivity implements BaiduMap.OnMapSta
 
     @Override
     protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mListener);
+            mLocationClient.stop();
+        }
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
         super.onDestroy();
         mMapView.onDestroy();
     }
@@ -448,6 +458,7 @@ public class TMapActivity extends AppCompatActivity implements BaiduMap.OnMapSta
             builder.target(ll).zoom(18.0f);
             mBaiDuMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
             addressList.clear();
+            lastPosition = 0;
             curPage = 0;
             doSearchQuery(keyWord, city, curPage,radius);
         }
@@ -530,6 +541,8 @@ public class TMapActivity extends AppCompatActivity implements BaiduMap.OnMapSta
                 mStatusChangeByDrag = true;
                 curPage = 0;
                 mCenter = latLng;
+                poi = "[location]";
+                snippet = "";
                 doSearchQuery(keyWord, city, curPage,radius);
             }
         }
