@@ -14,9 +14,8 @@ public class TRoleComparable implements Comparator<TGroupMember> {
     @Override
     public int compare(TGroupMember bean1, TGroupMember bean2) {
         if (bean1.getGroupRole() == bean2.getGroupRole()) {
-            // Only bean1's nickname is null-guarded; a null nickname on bean2 is passed to
-            // compareTo as is.
-            return -TSDKStringUtils.getNotNullString(bean1.getNickNameAccount()).compareTo(bean2.getNickNameAccount());
+            // Both nicknames are null-guarded before comparing.
+            return -TSDKStringUtils.getNotNullString(bean1.getNickNameAccount()).compareTo(TSDKStringUtils.getNotNullString(bean2.getNickNameAccount()));
         } else {
             if (bean1.getGroupRole() == 0) {
                 return 1;
