@@ -93,6 +93,9 @@ public class TSearchAddressActivity extends AppCompatActivity implements OnGetPo
     static List<TAddress> toAddresses(List<PoiInfo> pois) {
         List<TAddress> list = new ArrayList<>();
         for (PoiInfo poi : pois) {
+            if (poi.getLocation() == null) {
+                continue;
+            }
             TAddress address = new TAddress();
             address.setTitle(poi.getName());
             address.setSnippet(poi.getAddress());
