@@ -212,8 +212,8 @@ public class TUpdateAddressDialog extends TMUIBottomDialog {
             item.setLayoutParams(new ViewGroup.LayoutParams(width, TMUIDisplayHelper.dp2px(mContext, 50)));
             item.setTitle(replyList.content);
             item.setSelectStatus(false);
-            // This throws if superPKReplyList.reply is null.
-            if (superPKReplyList.reply.equals(replyList.content)) {
+            // A null reply leaves every chip unselected.
+            if (superPKReplyList.reply != null && superPKReplyList.reply.equals(replyList.content)) {
                 item.setSelectStatus(true);
                 superPKReplyEdit.reply = superPKReplyList.reply;
             }
@@ -258,10 +258,13 @@ public class TUpdateAddressDialog extends TMUIBottomDialog {
                     @Override
                     public void onCityChange(String reply) {
                         mCity = reply;
-                        citySelect.setText(reply);
-                        // superPKReplyEdit is null when no city row with defaults was built, so
-                        // this line would then throw.
-                        superPKReplyEdit.reply = reply;
+                        if (citySelect != null) {
+                            citySelect.setText(reply);
+                        }
+                        // superPKReplyEdit is null when no city row with defaults was built.
+                        if (superPKReplyEdit != null) {
+                            superPKReplyEdit.reply = reply;
+                        }
                         // Scrolls by one pixel after the city label changes.
                         mScrollView.smoothScrollBy(0, 1);
                     }
