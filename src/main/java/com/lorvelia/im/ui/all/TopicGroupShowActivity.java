@@ -108,8 +108,8 @@ public class TopicGroupShowActivity extends TIMBaseActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // Log.e throws if the exception message is null.
-                Log.e("测试测试",e.getMessage());
+                // The message is passed through String.valueOf so a null message is logged as "null".
+                Log.e("测试测试",String.valueOf(e.getMessage()));
             }
         });
 
