@@ -72,11 +72,9 @@ public class PromotionItemAdapter extends RecyclerView.Adapter<PromotionItemAdap
             viewHolder.tvGotoGroup.setVisibility(View.VISIBLE);
             viewHolder.tvGotoGroup.setText(promotionItem.getSubtitle());
             List<String> headimgUrl = promotionItem.getHeadimgUrl();
-            if (promotionItem.getHeadimgUrl() != null) {
-                int size = promotionItem.getHeadimgUrl().size();
-                for (int j = 0; j < size && j < viewHolder.avatar.length; j++) {
-                    viewHolder.avatar[j].setAvatar(headimgUrl.get(j), R.drawable.default_avator);
-                }
+            int size = headimgUrl == null ? 0 : headimgUrl.size();
+            for (int j = 0; j < viewHolder.avatar.length; j++) {
+                viewHolder.avatar[j].setAvatar(j < size ? headimgUrl.get(j) : null, j < size ? R.drawable.default_avator : 0);
             }
         } else {
             // tvIconGoto is hidden only here and never shown again in this method, so a recycled
