@@ -196,6 +196,7 @@ public class TConversationContainerFragment extends Fragment implements IChat {
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -277,7 +278,7 @@ public class TConversationContainerFragment extends Fragment implements IChat {
 
     public static TConversationContainerFragment newInstance(String arg1, String arg2) {
         Bundle bundle = new Bundle();
-        bundle.putString("groupId", arg1);
+        bundle.putInt("groupId", Integer.parseInt(arg1));
         bundle.putString("extras", arg2);
         TConversationContainerFragment fragment = new TConversationContainerFragment();
         fragment.setArguments(bundle);
@@ -776,7 +777,7 @@ public class TConversationContainerFragment extends Fragment implements IChat {
      * present, then the house-advantage title.
      */
     private void setFloatBannerText() {
-        DesignConfig.ClueImAppoint clueImAppoint = designConfig.getClueImAppoint();
+        DesignConfig.ClueImAppoint clueImAppoint = designConfig != null ? designConfig.getClueImAppoint() : null;
         if (designConfig != null && designConfig.getTopInfoVO() != null && DecorationQuotation.isCompanySuperPK()) {
             DesignConfig.TopInfoVO topInfoVO = designConfig.getTopInfoVO();
             if (TextUtils.isEmpty(topInfoVO.imgUrl)) {
@@ -806,7 +807,7 @@ public class TConversationContainerFragment extends Fragment implements IChat {
             tvGuideTitle.setText(clueImAppoint.getAppointText());
             tvGuideName.setText(clueImAppoint.getAppointButtonText());
         } else {
-            DesignConfig.HouseAdvantageConfig houseAdvantageConfig = designConfig.getHouseAdvantageComparison();
+            DesignConfig.HouseAdvantageConfig houseAdvantageConfig = designConfig != null ? designConfig.getHouseAdvantageComparison() : null;
             if (houseAdvantageConfig != null) {
                 tvGuideTitle.setText(houseAdvantageConfig.getTitle());
                 tvGuideName.setText(houseAdvantageConfig.getDetailName());
@@ -854,9 +855,11 @@ public class TConversationContainerFragment extends Fragment implements IChat {
                             /**判断是否引导点击链路*/
                             if (designConfig.getClueImAppoint() != null && designConfig.getClueImAppoint().getAppointStatus() == 0 && !TextUtils.isEmpty(designConfig.getClueImAppoint().getAppointButtonRoute())) {
                                 DesignConfig.HouseAdvantageConfig houseAdvantageComparison = designConfig.getHouseAdvantageComparison();
-                                AppWidgetClickEvent.build().setWidgetUid("benefit_info_card_btn").setWidgetTitle(designConfig.getClueImAppoint().getAppointButtonText()).putInt("designer_id", houseAdvantageComparison.getDesignerId()).putString("widget_type", DecorationQuotation.getWidgetType()).putString("widget_status", "折叠态").putString("ab_code", houseAdvantageComparison.strategyId + "").report();
+                                if (houseAdvantageComparison != null) {
+                                    AppWidgetClickEvent.build().setWidgetUid("benefit_info_card_btn").setWidgetTitle(designConfig.getClueImAppoint().getAppointButtonText()).putInt("designer_id", houseAdvantageComparison.getDesignerId()).putString("widget_type", DecorationQuotation.getWidgetType()).putString("widget_status", "折叠态").putString("ab_code", houseAdvantageComparison.strategyId + "").report();
+                                }
                                 TRouterHelper.go(TConversationContainerFragment.this, designConfig.getClueImAppoint().getAppointButtonRoute());
-                            } else {
+                            } else if (designConfig.getHouseAdvantageComparison() != null) {
                                 mCurFragment.clickHouseAdvantage(designConfig.getHouseAdvantageComparison().getIntroductionValuePoint(), designConfig.getHouseAdvantageComparison().getUpdateStatus(), designConfig.getHouseAdvantageComparison().getButtonConfig());
                             }
                         }
@@ -1011,6 +1014,9 @@ public class TConversationContainerFragment extends Fragment implements IChat {
      * sub-toolbar shows reply ratio, user total and active time when the config provides them.
      */
     private void setSubToolsBar(final DesignConfig designConfig) {
+        if (getView() == null) {
+            return;
+        }
         final View subToolbarView = getView().findViewById(R.id.sub_toolbar);
         mSendCardHintView = getView().findViewById(R.id.view_send_card_hint);
         if (null != designConfig.getHouseAdvantageComparison() && designConfig.getHouseAdvantageComparison().getTopDesignCard() != null) {
@@ -1160,7 +1166,7 @@ public class TConversationContainerFragment extends Fragment implements IChat {
 
     @Override
     public int getUploadType() {
-        return 0;
+        return uploadType;
     }
 
     @Override
