@@ -796,7 +796,7 @@ public class TConversationFragment extends ConversationFragment {
                 default:
                     if (TSDKCollectionUtils.isNotEmpty(info.getQuickSendVOList())) {
                         // 埋点
-                        AppWidgetClickEvent.build().setPageUid(TConversationFragment.class).setWidgetUid("chat_menu" + (position + 1) + "_btn").setWidgetTitle(info.getQuickSendVOList().get(position).getContent()).report();
+                        AppWidgetClickEvent.build().setPageUid(TConversationFragment.class).setWidgetUid("chat_menu" + (position + 1) + "_btn").setWidgetTitle(info.getContent()).report();
                     } else {
                         RongIM.getInstance().sendMessage(Message.obtain(getTargetId(), cvsType, TextMessage.obtain(info.getContent())), null, null, new IRongCallback.ISendMessageCallback() {
                             @Override
@@ -1234,7 +1234,7 @@ public class TConversationFragment extends ConversationFragment {
             // Back first offers the WeChat dialog, at most once through hasShowWechatDialog. The
             // form-message dialog is then skipped once WeChat has been shown. The super-PK
             // retention dialog is used only when the form dialog is not due.
-            if (!hasClickFormMsg && TShowDialogManager.areDayShowed()) {
+            if (!hasClickFormMsg && !hasShowWechatDialog && TShowDialogManager.areDayShowed()) {
                 if (null != provider && null != wechatConfig) {
                     provider.showWechatDialog(getActivity(), getGroup() != null ? getGroup().getGroupId() : null, wechatConfig, "back_btn");
                     hasShowWechatDialog = true;
@@ -1433,9 +1433,9 @@ public class TConversationFragment extends ConversationFragment {
         // is saved after the first such button.
         boolean isShowAnim = !TSDKTimeUtils.isToday(TSDKSPUtils.getInstance().getLong("im_button_type14", 0));
 
-        // The list must not be null here. TSDKCollectionUtils.isEmpty above only sets visibility
+        // A null list is iterated as empty. TSDKCollectionUtils.isEmpty above only sets visibility
         // and does not return.
-        for (QuickButtonInfo bean : buttonInfoList) {
+        for (QuickButtonInfo bean : buttonInfoList != null ? buttonInfoList : new ArrayList<QuickButtonInfo>()) {
             if (bean.getId() == 4) {
                 if (!TSDKCollectionUtils.isEmpty(bean.getContentList())) {
 
