@@ -289,9 +289,9 @@ public class TDesignerCaseTopAdvantage {
                     }
                 });
 
-                // clueImAppoint is dereferenced without a null check on this branch. A config that
-                // has a home button must therefore also carry clueImAppoint.
-                DesignConfig.WeChatAppointmentButton weChatAppointmentButton = clueImAppoint.getWeChatAppointmentButton();
+                // clueImAppoint may be missing on this branch. The wechat button is then left with
+                // its layout defaults.
+                DesignConfig.WeChatAppointmentButton weChatAppointmentButton = clueImAppoint != null ? clueImAppoint.getWeChatAppointmentButton() : null;
                 if (weChatAppointmentButton != null && !TextUtils.isEmpty(weChatAppointmentButton.buttonText)) {
                     addWechat.setText(weChatAppointmentButton.buttonText);
                     addWechat.setOnClickListener(new View.OnClickListener() {
