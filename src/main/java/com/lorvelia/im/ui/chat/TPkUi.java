@@ -175,6 +175,7 @@ public class TPkUi {
             com1.setText(objBeanList.get(0).getCompanyName());
             com2.setText(objBeanList.get(1).getCompanyName());
             pkViewGroup.setPK(objBeanList.get(0), objBeanList.get(1));
+            setPkInfo(objBeanList.get(0).getAttributeList(), objBeanList.get(1).getAttributeList());
         }
 
         if (size > 0 && objBeanList.get(0) != null) {
