@@ -75,9 +75,9 @@ public class TQuickSendBtnAdapter extends RecyclerView.Adapter<TQuickSendBtnAdap
         // onClick must be set before any tap, since a null listener throws here.
         holder.itemView.setOnClickListener(v -> {
             onClick.onItemClick(holder.getLayoutPosition(), holder.itemView, quickSendInfo);
+            selector = quickSendInfo;
             // Send types 3, 4 and 5 clear the selection after the listener runs, so those buttons
-            // never stay highlighted; nothing in this class ever sets selector to a non-null
-            // value.
+            // never stay highlighted; any other tapped button becomes the selected one.
             if (quickSendInfo.getSendType() == 3
                     || quickSendInfo.getSendType() == 4
                     || quickSendInfo.getSendType() == 5) {
