@@ -79,8 +79,8 @@ public class TForbidSpeakActivity extends TIMBaseActivity implements View.OnClic
         });
 
         mForbidConfirm.setOnClickListener(this);
-        // 未设置禁言时，需要选择时长后才能点击确认
-        mForbidConfirm.setEnabled(!TextUtils.isEmpty(time));
+        // 需要选择时长后才能点击确认
+        mForbidConfirm.setEnabled(false);
         // 设置是否可以点击取消禁言
         setCancelForbidClickable(!TextUtils.isEmpty(time));
     }
@@ -133,8 +133,7 @@ public class TForbidSpeakActivity extends TIMBaseActivity implements View.OnClic
                 .setPositiveButton("确定", (dialog, which) -> {
                     dialog.dismiss();
                     // mForbidDuration starts at 0, but confirm stays disabled until a choice is
-                    // made unless a time was passed in; with a time and no choice, a mute of
-                    // duration 0 is sent.
+                    // made.
                     if (mForbidDuration == -1) {
                         //取消禁言
                         TGroupRepository.getInstance().removeGroupBan(groupId, supplierUserId).subscribe(new TMySubscriber(false));
