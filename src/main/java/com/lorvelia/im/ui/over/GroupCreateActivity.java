@@ -132,6 +132,9 @@ public class GroupCreateActivity extends Activity {
         // A missing or malformed contact extra is only logged; the request still goes out with
         // whatever entries were parsed, possibly none.
         try {
+            if (cnts == null) {
+                throw new JSONException("missing " + FLAG_RETURN_CNTS);
+            }
             JSONArray list = new JSONArray(cnts);
             for (int i = 0; i < list.length(); ++i) {
                 // optJSONObject returns null for a non-object entry, which would throw a
