@@ -150,6 +150,8 @@ public class TCaseFragment extends BasePluginFragment implements BaseQuickAdapte
                     public void onFail(String msg) {
                         super.onFail(msg);
                         setEmptyView();
+                        TCaseFragment.this.page--;
+                        caseAdapter.loadMoreFail();
                         Log.e("测试测试", msg);
                     }
                 });
@@ -182,7 +184,9 @@ public class TCaseFragment extends BasePluginFragment implements BaseQuickAdapte
                     .subscribe(new TSubscriber<Integer>() {
                         @Override
                         public void onSuccess(Integer status) {
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
 
                         @Override
