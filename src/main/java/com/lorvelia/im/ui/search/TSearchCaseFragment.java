@@ -57,9 +57,9 @@ public class TSearchCaseFragment extends BaseSearchPluginFragment implements Bas
 
     @Override
     public void clearList() {
-        // An empty keyword is sent, but the keyWord field is left as it was, so a later load-more
-        // still pages with the old keyword.
+        // An empty keyword is sent and stored, so a later load-more pages with the same keyword.
         page = 1;
+        keyWord = "";
         refreshData(page, "");
     }
 
@@ -134,8 +134,8 @@ public class TSearchCaseFragment extends BaseSearchPluginFragment implements Bas
     @Override
     public void onLoadMoreRequested() {
 
-        // page is incremented before the request and is never rolled back, so a failed request
-        // skips that page on the next load-more.
+        // page is incremented before the request and rolled back if the request fails, so the
+        // next load-more retries that page.
         loadData(++page, keyWord);
 
     }
@@ -155,6 +155,13 @@ public class TSearchCaseFragment extends BaseSearchPluginFragment implements Bas
                 } else {
                     caseAdapter.loadMoreEnd();
                 }
+            }
+
+            @Override
+            public void onFail(String errorMsg) {
+                super.onFail(errorMsg);
+                TSearchCaseFragment.this.page = page - 1;
+                caseAdapter.loadMoreFail();
             }
         });
     }
