@@ -48,8 +48,9 @@ public class TSearchDesignerFragment extends BaseSearchPluginFragment implements
 
     @Override
     public void clearList() {
-        // Resets to the first page with an empty keyword; the keyWord field is not cleared.
+        // Resets to the first page with an empty keyword; the keyWord field is cleared too.
         page = 1;
+        keyWord = "";
         refreshData(page, "");
     }
 
@@ -136,6 +137,7 @@ public class TSearchDesignerFragment extends BaseSearchPluginFragment implements
             public void onFail(String errorMsg) {
                 super.onFail(errorMsg);
                 Log.e("测试测试", errorMsg);
+                designerAdapter.loadMoreFail();
             }
         });
     }
@@ -171,7 +173,9 @@ public class TSearchDesignerFragment extends BaseSearchPluginFragment implements
             TCommonRepository.getInstance().sendDefinedMessage(checkInfo, targetId, conversationType).subscribe(new TSubscriber<Integer>() {
                 @Override
                 public void onSuccess(Integer integer) {
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
 
                 @Override
