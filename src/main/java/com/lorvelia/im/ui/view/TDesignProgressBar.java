@@ -145,7 +145,7 @@ public class TDesignProgressBar extends FrameLayout {
             if (this.currentProgress < 95) {
                 startAnimator(homeId);
             }
-        } else {
+        } else if (this.currentProgress < 96) {
             startAnimator(homeId);
         }
     }
