@@ -82,11 +82,12 @@ public class TGroupHelper {
                 e.printStackTrace();
             }
         }
-        if (roleModuleConfig == null) {
+        if (roleModuleConfig == null || roleModuleConfig.groupShowLimit == null
+                || roleModuleConfig.operationPermission == null || roleModuleConfig.roleGroup == null) {
             return;
         }
-        // Saved before applying, so JSON that parses but lacks a section is still persisted, and
-        // the next start fails on the same null section.
+        // Saved only when every section is present, so the stored copy can be applied at the next
+        // start.
         TSDKSPUtils.getInstance().put(IM_PERMISSION_CONFIG, json);
 
         TGroupConfig normal_group = GROUP_CONFIG.get(0);
