@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -66,7 +67,11 @@ public class MyApplication extends FlutterApplication {
         initFlutter();
         // A "relogin" broadcast is forwarded to Flutter as a ticket error so the Dart side can
         // handle re-login.
-        registerReceiver(logout, new IntentFilter("relogin"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(logout, new IntentFilter("relogin"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(logout, new IntentFilter("relogin"));
+        }
         m_registerActivityLifecycleCallbacks();
         new AppInitUtil().init(this);
     }
