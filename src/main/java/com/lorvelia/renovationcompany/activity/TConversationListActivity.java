@@ -19,11 +19,13 @@ public class TConversationListActivity extends TIMBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conversation_list);
         FragmentManager childFm = getSupportFragmentManager();
-        FragmentTransaction ft = childFm.beginTransaction();
-        ft.add(R.id.fl_container, TSubConversationListFragment.createInstance());
-        // State loss is allowed so the commit cannot throw if the activity state was already
-        // saved.
-        ft.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = childFm.beginTransaction();
+            ft.add(R.id.fl_container, TSubConversationListFragment.createInstance());
+            // State loss is allowed so the commit cannot throw if the activity state was already
+            // saved.
+            ft.commitAllowingStateLoss();
+        }
     }
 
 
