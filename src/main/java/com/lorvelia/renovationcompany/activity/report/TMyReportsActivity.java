@@ -70,6 +70,9 @@ public class TMyReportsActivity extends TIMBaseActivity implements BaseQuickAdap
         tGetReportsListParam.queue(this, new ReqListCallback<List<TGetReportsListParam.ReportListItem>>() {
             @Override
             public void onError(com.lorvelia.supreme.sdk.net.Error error) {
+                // Rolled back so the retry asks for the failed page again.
+                TMyReportsActivity.this.page = page - 1;
+                myReportsAdapter.loadMoreFail();
                 // 如果没有数据，就隐藏列表
                 rvMyReports.setVisibility(TSDKCollectionUtils.isEmpty(myReportsAdapter.getData()) ? View.GONE : View.VISIBLE);
             }
@@ -90,8 +93,8 @@ public class TMyReportsActivity extends TIMBaseActivity implements BaseQuickAdap
 
     @Override
     public void onLoadMoreRequested() {
-        // The page number goes up before the request and is not rolled back on error, so a failed
-        // page is skipped next time.
+        // The page number goes up before the request and is rolled back on error, so a failed
+        // page is asked again next time.
         page += 1;
         loadData(page);
     }
