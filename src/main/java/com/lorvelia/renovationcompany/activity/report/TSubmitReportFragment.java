@@ -35,8 +35,8 @@ import java.util.List;
 public class TSubmitReportFragment extends Fragment implements TReportActivity.Submit {
     private TExternalReportParam externalReportInfo = new TExternalReportParam();
     /**
-     * Static, so it is shared by every instance and set by the most recent getInstance call rather
-     * than carried in the arguments bundle.
+     * Static, so it is shared by every instance and set by the most recent getInstance call; it is
+     * also carried in the arguments bundle so it can be restored after recreation.
      */
     private static Boolean canSubmit;
 
@@ -44,8 +44,8 @@ public class TSubmitReportFragment extends Fragment implements TReportActivity.S
     private final int maxSelectNum = 3;
 
     /**
-     * Arguments go into the bundle so they survive fragment recreation; canSubmitTemp does not,
-     * because it is stored in the static field.
+     * Arguments go into the bundle so they survive fragment recreation; canSubmitTemp is also
+     * stored in the static field.
      */
     public static TSubmitReportFragment getInstance(String name, String targetId, String code, Boolean canSubmitTemp) {
         canSubmit = canSubmitTemp;
@@ -54,6 +54,7 @@ public class TSubmitReportFragment extends Fragment implements TReportActivity.S
         bundle.putString("propertyName", name);
         bundle.putString("wholeCode", code);
         bundle.putString("targetId", targetId);
+        bundle.putSerializable("canSubmit", canSubmitTemp);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -67,6 +68,9 @@ public class TSubmitReportFragment extends Fragment implements TReportActivity.S
 
     void initView(View view) {
         Bundle bundle = getArguments();
+        if (canSubmit == null) {
+            canSubmit = (Boolean) bundle.getSerializable("canSubmit");
+        }
         // The "wholeCode" argument is sent as the report reason and "targetId" as the supplier
         // user id.
         externalReportInfo.setReason(bundle.getString("wholeCode"));
