@@ -24,9 +24,9 @@ public class NetWorkProxyChannelHandler implements TMethodChannelHandler {
         } else {
             proxyAddress = System.getProperty("http.proxyHost");
             String portStr = System.getProperty("http.proxyPort");
-            // An absent port falls back to 144. A non-numeric property throws
-            // NumberFormatException.
-            proxyPort = Integer.parseInt((portStr != null ? portStr : "144"));
+            // An absent port falls back to 80, the documented default for http.proxyPort.
+            // A non-numeric property throws NumberFormatException.
+            proxyPort = Integer.parseInt((portStr != null ? portStr : "80"));
         }
         String proxy = "";
         if (!TextUtils.isEmpty(proxyAddress)) {
