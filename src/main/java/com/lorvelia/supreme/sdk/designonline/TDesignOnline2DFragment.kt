@@ -705,7 +705,7 @@ class TDesignOnline2DFragment : TBaseDesignOnlineFragment() {
             .add(
                 TCommonJavaC2PostRequest(
                     paramMap,
-                    if (currentRoleType == 1) "tls/home/dspSchemeDetail " else "tls/home/schemeDetail",
+                    if (currentRoleType == 1) "tls/home/dspSchemeDetail" else "tls/home/schemeDetail",
                     TSchemeDetail::class.java
                 ),
                 object :
