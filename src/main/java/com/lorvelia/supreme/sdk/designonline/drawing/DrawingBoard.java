@@ -168,6 +168,7 @@ public class DrawingBoard {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        isDelay = false;
     }
 
     /**
