@@ -58,7 +58,7 @@ public class DrawingBoardView extends View {
                 case MotionEvent.ACTION_MOVE:
                     // A second pointer starts a new stroke on each move, and multitouch stays on
                     // until the gesture ends, so no more points are added.
-                    if (pointerId == 1 || isMultitouch) {//两个手指
+                    if (pointerId == 1 || event.getPointerCount() > 1 || isMultitouch) {//两个手指
                         isMultitouch = true;
                         drawingBoardData.downInit();
                         drawingBoardData.handlerPushData();
