@@ -548,12 +548,16 @@ public class GlideProvider implements TSDKLoaderProvider {
         // 100 bytes) size limit; the entry is looked up by the same safe key Glide derives, so the
         // url must match the loaded model exactly.
         DiskLruCache diskLruCache = DiskLruCache.open(directory, 1, 1, 1024 * 1024 * 100);
-        DiskLruCache.Value value = diskLruCache.get(safeKey);
         File dataFile = null;
-        if (value != null) {
-            // Index 0 is the single value slot the cache was opened with; a missing entry yields
-            // null rather than an exception.
-            dataFile = value.getFile(0);
+        try {
+            DiskLruCache.Value value = diskLruCache.get(safeKey);
+            if (value != null) {
+                // Index 0 is the single value slot the cache was opened with; a missing entry yields
+                // null rather than an exception.
+                dataFile = value.getFile(0);
+            }
+        } finally {
+            diskLruCache.close();
         }
         return dataFile;
 
