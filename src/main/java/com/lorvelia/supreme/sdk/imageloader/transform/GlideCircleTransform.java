@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.security.MessageDigest;
 import java.util.Arrays;
 
 /**
@@ -22,5 +23,10 @@ public class GlideCircleTransform extends BitmapTransformation {
         float[] corners = new float[8];
         Arrays.fill(corners, size / 2f);
         return GlideRoundTransform.clip(pool, square, corners);
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(getClass().getName().getBytes(CHARSET));
     }
 }
