@@ -10,6 +10,7 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.lorvelia.supreme.sdk.imageloader.utils.Utils;
@@ -53,7 +54,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        super.updateDiskCacheKey(messageDigest);
+        messageDigest.update(GlideRoundTransform.class.getName().getBytes(Key.CHARSET));
         ByteBuffer buffer = ByteBuffer.allocate(16);
         for (int radius : radii) {
             buffer.putInt(radius);
@@ -63,11 +64,11 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return super.equals(o) && Arrays.equals(radii, ((GlideRoundTransform) o).radii);
+        return o instanceof GlideRoundTransform && Arrays.equals(radii, ((GlideRoundTransform) o).radii);
     }
 
     @Override
     public int hashCode() {
-        return 31 * super.hashCode() + Arrays.hashCode(radii);
+        return 31 * GlideRoundTransform.class.getName().hashCode() + Arrays.hashCode(radii);
     }
 }
