@@ -25,6 +25,17 @@ public class NoConnectivityMonitorFactory implements ConnectivityMonitorFactory 
     @Override
     public ConnectivityMonitor build(@NonNull Context context, @NonNull ConnectivityMonitor.ConnectivityListener listener) {
         return new ConnectivityMonitor() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onStop() {
+            }
+
+            @Override
+            public void onDestroy() {
+            }
         };
     }
 }
