@@ -41,8 +41,8 @@ public class TSDKSupportPublicParams {
     public static String DEVICE_MODEL = "deviceModel";
 
     /**
-     * A plain HashMap with no locking. Concurrent setDefaultParams calls during attachHeader or
-     * getPublicJson iteration can throw ConcurrentModificationException.
+     * A plain HashMap. setDefaultParams, attachHeader and getPublicJson lock on the class so
+     * writes do not overlap iteration.
      */
     private static HashMap<String, String> sPublicParams = new HashMap<String, String>();
 
@@ -95,7 +95,7 @@ public class TSDKSupportPublicParams {
         return !TextUtils.isEmpty(content);
     }
 
-    public static void setDefaultParams(String key, String value) {
+    public static synchronized void setDefaultParams(String key, String value) {
         // Adds or overwrites any key, including uid, ticket, accountId and to8to_token, which
         // getJavaUrlPublicParams reads.
         sPublicParams.put(key, value);
@@ -107,7 +107,7 @@ public class TSDKSupportPublicParams {
         return sPublicParams;
     }
 
-    public static void attachHeader(Map<String, String> httpHeaders) {
+    public static synchronized void attachHeader(Map<String, String> httpHeaders) {
         Set<Map.Entry<String, String>> set = sPublicParams.entrySet();
         Iterator<Map.Entry<String, String>> iterator = set.iterator();
         while (iterator.hasNext()) {
@@ -122,7 +122,7 @@ public class TSDKSupportPublicParams {
         }
     }
 
-    public static String getPublicJson() {
+    public static synchronized String getPublicJson() {
         JSONObject jsonObject = new JSONObject();
         Set<Map.Entry<String, String>> set = sPublicParams.entrySet();
         Iterator<Map.Entry<String, String>> iterator = set.iterator();
