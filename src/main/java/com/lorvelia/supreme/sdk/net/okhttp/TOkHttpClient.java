@@ -141,6 +141,8 @@ public class TOkHttpClient extends AbstractHttpClient {
                 .url(reqParams.getReqUrl());
         if (body != null) {
             builder.post(body);
+        } else {
+            builder.post(RequestBody.create(null, new byte[0]));
         }
         okhttp3.Request request = builder.build();
         String res = enterCall(reqParams.getReqId(), request).execute().body().string();
@@ -212,6 +214,18 @@ public class TOkHttpClient extends AbstractHttpClient {
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 if (downLoadListener == null) {
+                    popCall(reqParams.getReqId());
+                    return;
+                }
+                if (!response.isSuccessful()) {
+                    final int code = response.code();
+                    response.close();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            downLoadListener.error("HTTP " + code);
+                        }
+                    });
                     popCall(reqParams.getReqId());
                     return;
                 }
