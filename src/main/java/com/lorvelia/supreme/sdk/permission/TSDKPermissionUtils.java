@@ -109,7 +109,7 @@ public class TSDKPermissionUtils {
                 // Before Android 8 the notification settings screen is addressed with the literal
                 // "app_package" and "app_uid" extras.
                 intent.putExtra("app_package", TSDKAppUtils.getAppPackageName());
-                intent.putExtra("app_uid", notifyId);
+                intent.putExtra("app_uid", android.os.Process.myUid());
             } else {
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.parse("package:" + TSDKAppUtils.getAppPackageName()));
