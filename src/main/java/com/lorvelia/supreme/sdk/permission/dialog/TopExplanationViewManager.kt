@@ -67,11 +67,17 @@ class TopExplanationViewManager {
 
 
     /**
-     * Each call updates the activity reference, but the view is inflated only once, with the first
-     * activity. If inflation fails, mRootView stays null and show becomes a no-op.
+     * While nothing is shown, a call with a different activity updates the activity reference and
+     * inflates the view again with that activity. If inflation fails, mRootView stays null and
+     * show becomes a no-op.
      */
     private fun initView(activity: Activity) {
-        mCurActivityRef = SoftReference(activity)
+        if (!isShow && mCurActivityRef?.get() !== activity) {
+            mCurActivityRef = SoftReference(activity)
+            mRootView = null
+            mAnimatorYEnter = null
+            mAnimatorYExit = null
+        }
         if (mRootView == null) {
             mRootView = try {
                 LayoutInflater.from(mCurActivityRef?.get()).inflate(R.layout.t_permission_top_view_layout, null).apply {
@@ -102,8 +108,9 @@ class TopExplanationViewManager {
         // The order matters here. The text is set before the view is added to the window, and the
         // window is added before the animation starts.
         initData(activity,permission)
-        initWindowManager()
-        animatorYEnter()
+        if (initWindowManager()) {
+            animatorYEnter()
+        }
     }
 
     /**
@@ -169,10 +176,10 @@ class TopExplanationViewManager {
 
     /**
      * Every failure is swallowed, including a cleared reference, a non-WindowManager service, or
-     * addView rejecting a view that is already attached. When that happens, the enter animation
-     * still runs on an unattached view.
+     * addView rejecting a view that is already attached. It answers whether the view was added,
+     * and show skips the enter animation when it was not.
      */
-    private fun initWindowManager() {
+    private fun initWindowManager(): Boolean {
         try {
             // 获取屏幕窗口，并添加通知控件
             kotlin.run {
@@ -202,12 +209,14 @@ class TopExplanationViewManager {
                             // effect.
                             wmParams.format = PixelFormat.TRANSPARENT
                             service.addView((mRootView), wmParams)
+                            return true
                         }
                     }
                 }
             }
         } catch (e: Exception) {
         }
+        return false
     }
 
     // 动态下拉至顶部
