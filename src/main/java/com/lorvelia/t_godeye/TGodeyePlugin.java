@@ -76,16 +76,21 @@ public class TGodeyePlugin implements FlutterPlugin, MethodChannel.MethodCallHan
     } else if (call.method.equals("reportEvent")) {
 
       // Expects a map with "event" and "properties". A missing properties map or a null value
-      // makes the loop throw.
+      // is skipped.
       String event = call.argument("event");
       Map<String, Object> properties = call.argument("properties");
 
       Bundle params = new Bundle();
 
-      for (Map.Entry<String, Object> entry : properties.entrySet()) {
-        // Every value is flattened to a string with toString(), so numbers and booleans reach the
-        // SDK as text.
-        params.putString(entry.getKey(), entry.getValue().toString());
+      if (properties != null) {
+        for (Map.Entry<String, Object> entry : properties.entrySet()) {
+          if (entry.getValue() == null) {
+            continue;
+          }
+          // Every value is flattened to a string with toString(), so numbers and booleans reach the
+          // SDK as text.
+          params.putString(entry.getKey(), entry.getValue().toString());
+        }
       }
       
       TianEye.getInstance().logEvent(event, params);
