@@ -237,9 +237,9 @@ public class TianEye {
         UserDataStore.initStore();
         DeviceInfo.init(context);
         SessionLogger.initSessionId();
+        sdkInitialized = true;
         if (callback != null)
             callback.onInitialized();
-        sdkInitialized = true;
         DeviceInfo.logFirstInstallEvent(context);
     }
 
@@ -407,9 +407,9 @@ public class TianEye {
             }
         }
 
-        if (!autoLogAppEventsEnabled) {
+        if (autoLogAppEventsEnabled) {
             autoLogAppEventsEnabled =
-                    ai.metaData.getBoolean(TianEye.AUTO_LOG_APP_EVENTS_ENABLED, false);
+                    ai.metaData.getBoolean(TianEye.AUTO_LOG_APP_EVENTS_ENABLED, true);
         }
 
     }
