@@ -90,11 +90,11 @@ class InternalPageDataConstruct {
         }
 
         // The callback gets the filtered properties and can add more. Its result is merged into
-        // propertiesJsonObj after that object has been placed on the event, so the merge appears
-        // in the output only if mergeProperties copies in place.
+        // propertiesJsonObj, which is then placed on the event as its "properties".
         JSONObject jsonObject = TianEye.getInstance().getEventPropertiesCallback().getEventProperties(propertiesJsonObj);
         if (jsonObject != null && jsonObject.length() > 0) {
             Utils.mergeJSONObject(jsonObject, propertiesJsonObj);
+            eventJSONObj.put("properties", propertiesJsonObj);
         }
 
         return eventJSONObj;
