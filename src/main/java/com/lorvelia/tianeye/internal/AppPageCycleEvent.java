@@ -94,11 +94,11 @@ class AppPageCycleEvent extends AppEvent {
                 String json = spUtils.getString(this.pageUid);
                 if (!TextUtils.isEmpty(json)){
                     JSONObject jsonObject = new JSONObject(json);
-                    // getString and getInt throw on missing keys. A cached entry without
-                    // "page_name", "bizlevel" or "is_show" adds none of them, because the inner
-                    // catch drops the whole block.
-                    String page_name = jsonObject.getString("page_name");
-                    String bizlevel = jsonObject.getString("bizlevel");
+                    // A cached entry without "page_name" or "bizlevel" simply omits that key.
+                    // getInt throws on a missing "is_show", and the inner catch then drops the
+                    // whole block.
+                    String page_name = jsonObject.optString("page_name");
+                    String bizlevel = jsonObject.optString("bizlevel");
                     int is_show = jsonObject.getInt("is_show");
 
 
