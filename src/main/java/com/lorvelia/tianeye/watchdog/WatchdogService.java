@@ -51,6 +51,14 @@ public class WatchdogService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        if (windowManager != null && viFloatingWindow != null) {
+            windowManager.removeView(viFloatingWindow);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Utils.logd(LOG_TAG, "service onStart");
 
