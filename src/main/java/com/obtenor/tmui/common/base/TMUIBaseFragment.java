@@ -130,7 +130,9 @@ public abstract class TMUIBaseFragment extends Fragment implements FragmentUserV
             }
             // Clearing first keeps repeat calls from stacking copies of the content.
             mFirstOuterLayout.removeAllViews();
-            mFirstOuterLayout.addView(mBaseRootView);
+            if (mBaseRootView != null) {
+                mFirstOuterLayout.addView(mBaseRootView);
+            }
         }
     }
 
@@ -163,10 +165,13 @@ public abstract class TMUIBaseFragment extends Fragment implements FragmentUserV
         // ANDROID_X_LAZY treats the first resume as first show, since the pager only resumes the
         // current page.
         if (getFragmentType() == FragmentType.ANDROID_X_LAZY) {
-            isStart = true;
             if (!isInit) {
                 isInit = true;
                 onCreateLazyView(savedInstanceState);
+            }
+            if (!isStart) {
+                isStart = true;
+                onFragmentStartLazy();
             }
             onResumeLazy();
         } else {
@@ -206,6 +211,7 @@ public abstract class TMUIBaseFragment extends Fragment implements FragmentUserV
         }
         // Reset so the next onViewCreated or resume inflates into the new view hierarchy.
         isInit = false;
+        isViewCreated = false;
     }
 
     protected Context mAttachContext;
