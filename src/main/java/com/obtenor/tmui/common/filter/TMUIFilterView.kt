@@ -37,7 +37,7 @@ class TMUIFilterView : RecyclerView {
 
     private var flowMode = false
     private fun init(context: Context, attrs: AttributeSet?) {
-        nestedScrollingEnabled = false
+        isNestedScrollingEnabled = false
     }
 
     fun bindAdapter(
@@ -128,6 +128,10 @@ class TMUIFilterView : RecyclerView {
             notifyMoreItemMultiMode(newSelectedPos)
         } else {
             bindMoreItemSingleMode(newSelectedPos, true)
+        }
+        // A non-filter item such as a header leaves the current selection untouched.
+        if (selectedItem == null && moreFilterAdapter?.data?.getOrNull(newSelectedPos) != null) {
+            return Pair(newSelectedPos, null)
         }
         var modifyPosition: Int = newSelectedPos
         if (lastSelectedPos != newSelectedPos) {
