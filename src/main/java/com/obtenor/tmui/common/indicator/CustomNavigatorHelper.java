@@ -104,8 +104,12 @@ public class CustomNavigatorHelper {
                             // the list is not changed in between.
                             NavigatorCustomBean customBean = mAppDynamicTabs.get(index);
                             navCustomView.bindData(customBean);
-                            // A tap on the tab shows its page; needs a non-null view pager.
-                            navCustomView.setOnClickListener(v -> viewPager.setCurrentItem(index));
+                            // A tap on the tab shows its page; does nothing when no view pager is set.
+                            navCustomView.setOnClickListener(v -> {
+                                if (viewPager != null) {
+                                    viewPager.setCurrentItem(index);
+                                }
+                            });
                             if (listener != null) {
                                 // The listener gets the bean as well, so it can style the view or
                                 // add a red point.
