@@ -201,6 +201,9 @@ public class TMUIPageStatusManager implements IPageStatusView {
             }
             //更新页面状态
             TPageStatusLayout.changeStatus(status);
+            if (TPageStatusLayout == mMainStatusLayout) {
+                this.currentStatus = status;
+            }
         }
     }
 
