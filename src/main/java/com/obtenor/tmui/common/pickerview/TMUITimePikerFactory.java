@@ -144,7 +144,7 @@ public class TMUITimePikerFactory {
                     if (index == 0){//天
                         //改变第二列的小时
                         pickerView.updateNPicker(1,
-                            TMUITimePikerUtil.generateValidateHourList(isFullRange, gapMinute));
+                            TMUITimePikerUtil.generateValidateHourList(isFullRangeForMinute || dayPosition > 0, gapMinute));
                     }
 
                     if (index == 0 || index == 1){//天或小时
