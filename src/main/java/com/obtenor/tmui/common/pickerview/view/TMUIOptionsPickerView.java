@@ -100,9 +100,10 @@ public class TMUIOptionsPickerView extends TMUIBasePickerView implements View.On
             }
             btnSubmit.setText(TStringUtil.getAlternateString(mPickerOptions.txtConfirm, context.getResources().getString(R.string.pickerview_submit)));
             btnCancel.setText(TStringUtil.getAlternateString(mPickerOptions.txtCancel, context.getResources().getString(R.string.pickerview_cancel)));
-            // tvTitle is null-checked above but used unchecked here, so a layout without tv_title
-            // throws at this line.
-            tvTitle.setText(mPickerOptions.txtTitle);
+            // tvTitle is null-checked here as above, so a layout without tv_title is allowed.
+            if (tvTitle != null) {
+                tvTitle.setText(mPickerOptions.txtTitle);
+            }
         } else {
             mPickerOptions.customListener.customLayout(LayoutInflater.from(context).inflate(mPickerOptions.layoutRes, contentContainer, false));
         }
