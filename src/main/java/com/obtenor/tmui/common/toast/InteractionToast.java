@@ -100,6 +100,12 @@ public class InteractionToast {
             return;
         }
 
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Calls from other threads are posted to the main looper and ignore isShowWhenIdle.
+            new Handler(Looper.getMainLooper()).post(() -> didShow(rabbitCoinAmount, content, toastType, false));
+            return;
+        }
+
         // Cancels any toast still on screen before a new one is built.
         checkToastExist();
 
