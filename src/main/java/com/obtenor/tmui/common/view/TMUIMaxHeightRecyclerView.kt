@@ -25,8 +25,7 @@ class TMUIMaxHeightRecyclerView : RecyclerView {
 
     private fun init(context: Context, attrs: AttributeSet?) {
         val a = context.obtainStyledAttributes(attrs, R.styleable.TMUIMaxHeightRecyclerView)
-        // Keeps 0 when the attribute is absent, and then any non-zero measured height is clamped
-        // to 0.
+        // Keeps 0 when the attribute is absent, and then no maximum is applied.
         mMaxHeight = a.getLayoutDimension(R.styleable.TMUIMaxHeightRecyclerView_maxHeight, mMaxHeight)
         a.recycle()
     }
@@ -34,7 +33,7 @@ class TMUIMaxHeightRecyclerView : RecyclerView {
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
         super.onMeasure(widthSpec, heightSpec)
         // Runs after the normal measure so the clamp only ever lowers the height, never raises it.
-        if (measuredHeight > mMaxHeight) {
+        if (mMaxHeight > 0 && measuredHeight > mMaxHeight) {
             // Width is passed as the raw measure spec, not the measured width, so it keeps the
             // spec's mode bits.
             setMeasuredDimension(widthSpec, mMaxHeight)
