@@ -303,6 +303,8 @@ public class TMUINineGridView extends ViewGroup {
         if (mode == MODE_GRID && showSize == 4) {
             rowCount = 2;
             columnCount = 2;
+        } else if (showSize == 1 && mode != MODE_SIMPLE) {
+            columnCount = 1;
         }
 
         // The first call adds a child for every item. Later calls reuse the existing children and
@@ -516,14 +518,15 @@ public class TMUINineGridView extends ViewGroup {
             TextView tvCount = itemView.findViewById(R.id.tv_count);
             // A value of 0 means no total was given, so the total falls back to the adapter's list
             // size.
-            if (imageNums == 0) {
-                imageNums = getCount();
+            int totalNums = imageNums;
+            if (totalNums == 0) {
+                totalNums = getCount();
             }
             // The overflow count is shown only on the last child and only when the total exceeds
             // the max size. For example, a total of 12 with a max of 9 shows "3+".
             if (nineGridView != null && position == nineGridView.getChildCount() - 1
-                    && imageNums > nineGridView.getMaxSize()) {
-                tvCount.setText((imageNums - nineGridView.getMaxSize()) + "+");
+                    && totalNums > nineGridView.getMaxSize()) {
+                tvCount.setText((totalNums - nineGridView.getMaxSize()) + "+");
                 tvCount.setVisibility(View.VISIBLE);
             } else {
                 tvCount.setVisibility(View.GONE);
