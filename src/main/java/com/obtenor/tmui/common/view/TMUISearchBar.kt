@@ -200,6 +200,7 @@ class TMUISearchBar @JvmOverloads constructor(context: Context, attrs: Attribute
                 ?.apply {
                     setTextColor(searchBarTextHintColor)
                     text = searchBarTextHint
+                    hint = searchBarTextHint
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, searchBarTextSize)
                     setOnClickListener(this@TMUISearchBar)
                 }
@@ -273,6 +274,7 @@ class TMUISearchBar @JvmOverloads constructor(context: Context, attrs: Attribute
                 ?.apply {
                     setTextColor(searchBarTextHintColor)
                     text = searchBarTextHint
+                    hint = searchBarTextHint
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, searchBarTextSize)
                     setOnClickListener(this@TMUISearchBar)
                 }
@@ -351,13 +353,17 @@ class TMUISearchBar @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     /**
-     * In text modes the string goes into the hint, not the text, so text already set through
-     * setText keeps showing. In marquee modes it replaces the whole list with one item.
+     * In text modes the string goes into the hint, and into the text only while the text still
+     * shows the previous hint, so text already set through setText keeps showing. In marquee
+     * modes it replaces the whole list with one item.
      */
     fun setHintText(hintS: String) {
         innerEditText?.hint = hintS
         innerMarqueeView?.setData(arrayListOf(hintS))
-        innerTextView?.hint = hintS
+        innerTextView?.apply {
+            if (text.toString() == hint?.toString()) text = hintS
+            hint = hintS
+        }
     }
 
 
