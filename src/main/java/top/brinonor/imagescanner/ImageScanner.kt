@@ -147,9 +147,10 @@ class ImageScanner(private val context: Activity) {
         val dataProvider = AssetsDataProvider(AssetType.Video)
 
         val uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-        // Unlike scanImage, this has no null check on the cursor and no try/catch. A null cursor
-        // or a failing row aborts the call.
+        // A null cursor returns early, and a failing row is logged and leaves the previous
+        // provider in place.
         val cursor = MediaStore.Images.Media.query(context.contentResolver, uri, storeVideoKeys, null, "datetaken DESC")
+                ?: return
 
         val size = cursor.count
         android.util.Log.i("相册", "视频数量：num = " + size)
@@ -160,26 +161,31 @@ class ImageScanner(private val context: Activity) {
 
         cursor.moveToFirst()
 
-        do {
-            val path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA))
-            val bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME))
-            val bucketID = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID))
-            val name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE))
-            val id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID))
-            val addTime = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN))
-            val duraion = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION))
+        try {
+            do {
+                val path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA))
+                val bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME))
+                val bucketID = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID))
+                val name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE))
+                val id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID))
+                val addTime = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN))
+                val duraion = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION))
 
-            if (bucketName == null || path == null || bucketID == null || id == null) {
-                continue
-            }
-            val asset = Asset(path, id, bucketName, bucketID, title = name, type = AssetType.Video, duration = duraion, addTime = addTime)
-            dataProvider.addAsset(asset)
-        } while (cursor.moveToNext())
+                if (bucketName == null || path == null || bucketID == null || id == null) {
+                    continue
+                }
+                val asset = Asset(path, id, bucketName, bucketID, title = name, type = AssetType.Video, duration = duraion, addTime = addTime)
+                dataProvider.addAsset(asset)
+            } while (cursor.moveToNext())
 
-        cursor.close()
-        // The video provider is swapped in only after every row is read. Zero rows leave the
-        // previous provider untouched.
-        videoDataProvider = dataProvider
+            cursor.close()
+            // The video provider is swapped in only after every row is read. Zero rows leave the
+            // previous provider untouched.
+            videoDataProvider = dataProvider
+        } catch (e: Exception) {
+            cursor.close()
+            Log.e("相册", "获取视频异常：" + e.message)
+        }
     }
 
     fun markImageFile(call: MethodCall, result: MethodChannel.Result) {
@@ -295,9 +301,10 @@ class ImageScanner(private val context: Activity) {
             matrix.postRotate(getRotateDegree(imagePath))
 
             // 压缩并覆盖原图
-            var originOut = FileOutputStream(originFile)
             var bos = ByteArrayOutputStream()
             val scaleBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+                    ?: throw IOException("decode failed")
+            var originOut = FileOutputStream(originFile)
 
             val bitmapNew = Bitmap.createBitmap(scaleBitmap, 0, 0, scaleBitmap.width, scaleBitmap.height, matrix, false)
             // Quality scales with how far the original exceeds limitSize KB, clamped to 30..100.
