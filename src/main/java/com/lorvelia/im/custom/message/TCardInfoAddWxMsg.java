@@ -84,7 +84,7 @@ public class TCardInfoAddWxMsg extends MessageContent {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeMap(bizObj);
+        ParcelUtils.writeToParcel(dest, bizObj);
     }
 
     public int describeContents() {

@@ -115,15 +115,15 @@ public class TCommonMsgOne extends MessageContent {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {//序列化
-        dest.writeInt(msgType);
-        dest.writeString(title);
-        dest.writeString(url);
-        dest.writeString(customInfo);
-        dest.writeString(converInfo);
-        dest.writeString(coverUrl);
-        dest.writeString(source);
-        dest.writeMap(extra);
-        dest.writeMap(bizObj);
+        ParcelUtils.writeToParcel(dest, msgType);
+        ParcelUtils.writeToParcel(dest, title);
+        ParcelUtils.writeToParcel(dest, url);
+        ParcelUtils.writeToParcel(dest, customInfo);
+        ParcelUtils.writeToParcel(dest, converInfo);
+        ParcelUtils.writeToParcel(dest, coverUrl);
+        ParcelUtils.writeToParcel(dest, source);
+        ParcelUtils.writeToParcel(dest, extra);
+        ParcelUtils.writeToParcel(dest, bizObj);
     }
 
     @Override

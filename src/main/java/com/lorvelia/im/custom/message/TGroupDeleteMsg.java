@@ -77,7 +77,7 @@ public class TGroupDeleteMsg extends MessageContent {
     }
 
     public void writeToParcel(Parcel dest, int ix) {
-        dest.writeString(this.groupId);
+        ParcelUtils.writeToParcel(dest, this.groupId);
     }
 
     public TGroupDeleteMsg(Parcel in) {

@@ -81,7 +81,7 @@ public class TGroupInfoUpdateMsg extends MessageContent {
     }
 
     public void writeToParcel(Parcel dest, int ix) {
-        dest.writeString(this.groupId);
+        ParcelUtils.writeToParcel(dest, this.groupId);
     }
 
     public TGroupInfoUpdateMsg(Parcel in) {

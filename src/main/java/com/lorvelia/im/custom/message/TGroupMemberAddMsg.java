@@ -80,7 +80,7 @@ public class TGroupMemberAddMsg extends MessageContent {
     }
 
     public void writeToParcel(Parcel dest, int ix) {
-        dest.writeString(this.groupId);
+        ParcelUtils.writeToParcel(dest, this.groupId);
     }
 
     public TGroupMemberAddMsg(Parcel in) {

@@ -90,10 +90,10 @@ public class TGroupMemberDeleteMsg extends MessageContent {
     }
 
     public void writeToParcel(Parcel dest, int ix) {
-        dest.writeString(this.groupId);
+        ParcelUtils.writeToParcel(dest, this.groupId);
         // groupId must be written before members, matching the read order in the parcel
         // constructor.
-        dest.writeList(this.members);
+        ParcelUtils.writeToParcel(dest, this.members);
     }
 
     public TGroupMemberDeleteMsg(Parcel in) {

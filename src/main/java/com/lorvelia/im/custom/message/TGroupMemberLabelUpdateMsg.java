@@ -99,11 +99,11 @@ public class TGroupMemberLabelUpdateMsg extends MessageContent {
      * Five strings in a fixed order; the parcel constructor reads them back in exactly this order.
      */
     public void writeToParcel(Parcel dest, int ix) {
-        dest.writeString(this.groupId);
-        dest.writeString(this.supplierUserId);
-        dest.writeString(this.labelCodeName);
-        dest.writeString(this.labelCodeUrl);
-        dest.writeString(this.labelCode);
+        ParcelUtils.writeToParcel(dest, this.groupId);
+        ParcelUtils.writeToParcel(dest, this.supplierUserId);
+        ParcelUtils.writeToParcel(dest, this.labelCodeName);
+        ParcelUtils.writeToParcel(dest, this.labelCodeUrl);
+        ParcelUtils.writeToParcel(dest, this.labelCode);
     }
 
     public TGroupMemberLabelUpdateMsg(Parcel in) {

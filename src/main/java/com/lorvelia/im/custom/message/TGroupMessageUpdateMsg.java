@@ -73,9 +73,9 @@ public class TGroupMessageUpdateMsg extends MessageContent {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.nickName);
-        dest.writeString(this.supplierUserId);
-        dest.writeString(this.groupId);
+        ParcelUtils.writeToParcel(dest, this.nickName);
+        ParcelUtils.writeToParcel(dest, this.supplierUserId);
+        ParcelUtils.writeToParcel(dest, this.groupId);
     }
     @Override
     public byte[] encode() {

@@ -77,9 +77,9 @@ public class TGroupNickNameUpdateMsg extends MessageContent {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.groupId);
-        dest.writeString(this.nickName);
-        dest.writeString(this.supplierUserId);
+        ParcelUtils.writeToParcel(dest, this.groupId);
+        ParcelUtils.writeToParcel(dest, this.nickName);
+        ParcelUtils.writeToParcel(dest, this.supplierUserId);
     }
 
     @Override
