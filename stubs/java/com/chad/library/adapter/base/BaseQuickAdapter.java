@@ -1,7 +1,8 @@
 // Stand-in for com.chad.library.adapter.base.BaseQuickAdapter (BaseRecyclerViewAdapterHelper 2.x, not served on
 // Maven Central). An adapter over a data list: one layout (or one per view type through a MultiTypeDelegate),
 // convert() binds an item, item and child click listeners, an empty view shown while the list is empty, and a
-// load-more footer that asks its listener for the next page when it scrolls into view.
+// load-more footer that asks its listener for the next page when it scrolls into view, or, after a failed page,
+// when it is tapped.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -30,6 +31,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int STATUS_DEFAULT = 1;
     private static final int STATUS_LOADING = 2;
+    private static final int STATUS_FAIL = 3;
     private static final int STATUS_END = 4;
 
     protected Context mContext;
@@ -162,6 +164,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             int pad = (int) (12 * mContext.getResources().getDisplayMetrics().density);
             footer.setPadding(pad, pad, pad, pad);
             footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            footer.setOnClickListener(v -> {
+                if (mLoadMoreStatus != STATUS_FAIL) return;
+                mLoadMoreStatus = STATUS_DEFAULT;
+                checkLoadMore();
+            });
             holder = createBaseViewHolder(footer);
         } else {
             holder = onCreateDefViewHolder(parent, viewType);
@@ -231,7 +238,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (type == EMPTY_VIEW) return;
         if (type == LOADING_VIEW) {
             ((TextView) holder.itemView).setText(mLoadMoreStatus == STATUS_END ? "No more data"
-                    : mLoadMoreStatus == STATUS_LOADING ? "Loading…" : "");
+                    : mLoadMoreStatus == STATUS_LOADING ? "Loading…" : mLoadMoreStatus == STATUS_FAIL ? "Load failed, tap to retry" : "");
             return;
         }
         convert(holder, getItem(position));
@@ -321,6 +328,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getLoadMoreViewCount() == 0) return;
         mNextLoadEnable = false;
         mLoadMoreStatus = STATUS_END;
+        notifyItemChanged(mData.size());
+    }
+
+    /** The page asked for did not come in: the footer says so and asks again when tapped. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) return;
+        mLoadMoreStatus = STATUS_FAIL;
         notifyItemChanged(mData.size());
     }
 
