@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.JsonParser;
 import com.lorvelia.im.custom.message.TCommonMsgTwo;
 import com.lorvelia.im.custom.message.design.TQuickTextMsg;
 
@@ -57,6 +61,31 @@ public class IMMessageTest extends IMTestBase {
             assertNotNull(type.getSimpleName(), decoded);
             assertEquals(type.getSimpleName(), new JSONObject(new String(once, StandardCharsets.UTF_8)).toString(),
                     new JSONObject(new String(decoded.encode(), StandardCharsets.UTF_8)).toString());
+            checked.add(type.getSimpleName());
+        }
+        assertTrue(checked.toString(), checked.size() > 50);
+    }
+
+    /** Every registered type that crosses a parcel comes back from it with the same encoding. */
+    @Test
+    public void everyRegisteredTypeComesBackFromAParcel() throws Exception {
+        byte[] sample = ("{\"msgType\":1,\"title\":\"t\",\"groupId\":\"9\",\"notice\":\"n\",\"nickName\":\"k\","
+                + "\"content\":\"c\",\"status\":\"1\",\"bizObj\":{\"content\":\"c\",\"width\":300},\"extra\":{\"k\":\"v\"}}")
+                .getBytes(StandardCharsets.UTF_8);
+        List<String> checked = new ArrayList<>();
+        for (Class<?> type : messageClasses(new File("target/classes/com/lorvelia/im/custom/message"))) {
+            MessageTag tag = type.getAnnotation(MessageTag.class);
+            if (tag == null || RongIMClient.getMessageType(tag.value()) != type) continue;
+            MessageContent decoded = RongIMClient.decode(tag.value(), sample);
+            Parcel parcel = Parcel.obtain();
+            decoded.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Parcelable.Creator<?> creator = (Parcelable.Creator<?>) type.getField("CREATOR").get(null);
+            MessageContent back = (MessageContent) creator.createFromParcel(parcel);
+            assertEquals(type.getSimpleName(), parcel.dataSize(), parcel.dataPosition());
+            parcel.recycle();
+            assertEquals(type.getSimpleName(), JsonParser.parseString(new String(decoded.encode(), StandardCharsets.UTF_8)),
+                    JsonParser.parseString(new String(back.encode(), StandardCharsets.UTF_8)));
             checked.add(type.getSimpleName());
         }
         assertTrue(checked.toString(), checked.size() > 50);
