@@ -1,10 +1,12 @@
 package com.lorvelia.im.repository.entity.design;
 
+import java.io.Serializable;
+
 /**
  * 挽留窗口对象
  */
 
-public class RetentionWindow {
+public class RetentionWindow implements Serializable {
 
     /**
      * All fields start null, or 0 for width and height, until set. Callers must handle a window
