@@ -91,9 +91,9 @@ public class THouseInfoMsgProvider extends IContainerItemProvider.MessageProvide
                 String appointmentId = "";
                 if (id != null) {
                     // A numeric id parsed into a map arrives as a Double, so 12 is turned into
-                    // "12.0" here. A String is used as it is; any other type leaves the id empty.
+                    // "12" here. A String is used as it is; any other type leaves the id empty.
                     if (id instanceof Double) {
-                        appointmentId = id + "";
+                        appointmentId = ((Double) id).longValue() + "";
                     }
                     if (id instanceof String) {
                         appointmentId = (String) id;
