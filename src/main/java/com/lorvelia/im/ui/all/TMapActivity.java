@@ -566,6 +566,9 @@ public class TMapActivity extends AppCompatActivity implements BaiduMap.OnMapSta
         }
         for (int i = 0; i < list.size(); i++) {
             PoiInfo poiInfo = list.get(i);
+            if (poiInfo.getLocation() == null) {
+                continue;
+            }
             TAddress address = new TAddress();
             address.setLatitude(poiInfo.getLocation().latitude);
             address.setLongitude(poiInfo.getLocation().longitude);
