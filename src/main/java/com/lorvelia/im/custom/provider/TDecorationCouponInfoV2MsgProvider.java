@@ -111,7 +111,7 @@ public class TDecorationCouponInfoV2MsgProvider extends IContainerItemProvider.M
         holder.collectionCoupon.setOnClickListener(view1 -> {
             // Only the TO8TO app can claim. In the BUSINESS app the button only shows its label.
             if (TConstact.TAppInfo.TO8TO == TSDKIMKit.appInfo) {
-                if (!isAgree) {
+                if (!isAgree && list != null) {
                     //领取优惠券
                     ArrayList<Integer> active_ids = new ArrayList<>();
                     handleActiveIds(active_ids, list);
