@@ -950,7 +950,8 @@ public class TConversationActivity extends TTargetBaseActivity implements IPageC
                                                            public void onClick(View v) {
                                                                // A pending appointment with a route opens that
                                                                // route. Any other case falls back to the house
-                                                               // advantage click handling.
+                                                               // advantage click handling, if there is a house
+                                                               // advantage config.
                                                                if (designConfig.getClueImAppoint() != null
                                                                    && designConfig.getHouseAdvantageComparison() != null
                                                                    && designConfig.getClueImAppoint().getAppointStatus() == 0
@@ -965,7 +966,7 @@ public class TConversationActivity extends TTargetBaseActivity implements IPageC
                                                                        .putString("ab_code", advantageConfig.strategyId + "")
                                                                        .report();
                                                                    TRouterHelper.go(TConversationActivity.this, designConfig.getClueImAppoint().getAppointButtonRoute());
-                                                               } else {
+                                                               } else if (designConfig.getHouseAdvantageComparison() != null) {
                                                                    mCurFragment.clickHouseAdvantage(designConfig.getHouseAdvantageComparison().getIntroductionValuePoint(),
                                                                        designConfig.getHouseAdvantageComparison().getUpdateStatus(),
                                                                        designConfig.getHouseAdvantageComparison().getButtonConfig());
