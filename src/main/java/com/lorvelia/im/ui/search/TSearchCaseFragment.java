@@ -204,6 +204,9 @@ public class TSearchCaseFragment extends BaseSearchPluginFragment implements Bas
             TCommonRepository.getInstance().sendDefinedMessage(checkInfo, targetId, conversationType).subscribe(new TSubscriber<Integer>() {
                 @Override
                 public void onSuccess(Integer integer) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The soft keyboard is hidden before finishing so it does not stay open over
                     // the previous screen.
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
