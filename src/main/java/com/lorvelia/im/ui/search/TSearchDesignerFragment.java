@@ -115,7 +115,7 @@ public class TSearchDesignerFragment extends BaseSearchPluginFragment implements
 
     @Override
     public void onLoadMoreRequested() {
-        // The page number is incremented in advance and not restored if the request fails.
+        // The page number is incremented in advance and restored if the request fails.
         loadData(++page, keyWord);
     }
 
@@ -137,6 +137,7 @@ public class TSearchDesignerFragment extends BaseSearchPluginFragment implements
             public void onFail(String errorMsg) {
                 super.onFail(errorMsg);
                 Log.e("测试测试", errorMsg);
+                TSearchDesignerFragment.this.page = page - 1;
                 designerAdapter.loadMoreFail();
             }
         });
