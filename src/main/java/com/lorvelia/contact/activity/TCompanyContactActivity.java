@@ -36,8 +36,8 @@ public class TCompanyContactActivity extends TBaseCntActivity implements View.On
     private List<TBaseContactInfo> addDatas;
     private TDlgConfirm dlg;
     /**
-     * Stays false until the first item click, so only the first single add asks for confirmation;
-     * later clicks add straight away.
+     * Stays false until an add is confirmed, so single adds ask for confirmation until one is
+     * confirmed; later clicks add straight away.
      */
     private boolean isReq;
 
@@ -100,6 +100,7 @@ public class TCompanyContactActivity extends TBaseCntActivity implements View.On
             onBackPressed();
         } else if (v.getId() == R.id.tv_confirm) {
             dlg.dismiss();
+            isReq = true;
             addFriends();
         }
     }
@@ -113,7 +114,6 @@ public class TCompanyContactActivity extends TBaseCntActivity implements View.On
             if (isReq) {
                 addFriends();
             } else {
-                isReq = true;
                 dlg.setText("添加联系人", "将该装企账号添加为联系人");
                 dlg.show();
             }
