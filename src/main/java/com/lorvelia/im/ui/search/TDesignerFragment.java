@@ -144,6 +144,8 @@ public class TDesignerFragment extends BasePluginFragment implements BaseQuickAd
                     public void onFail(String msg) {
                         super.onFail(msg);
                         setEmptyView();
+                        TDesignerFragment.this.page--;
+                        designerAdapter.loadMoreFail();
                         Log.e("测试测试", msg);
                     }
                 });
@@ -170,7 +172,9 @@ public class TDesignerFragment extends BasePluginFragment implements BaseQuickAd
                     .subscribe(new TSubscriber<Integer>() {
                         @Override
                         public void onSuccess(Integer status) {
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
 
                         @Override
