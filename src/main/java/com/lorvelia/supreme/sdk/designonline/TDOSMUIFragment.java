@@ -206,6 +206,7 @@ public abstract class TDOSMUIFragment extends TianEyeFragment implements Fragmen
         if (isInit) onDestroyViewLazy();
         // Cleared here so the next created view runs lazy init again.
         isInit = false;
+        isViewCreated = false;
     }
 
     @Override
