@@ -126,8 +126,10 @@ public class CommonNavigatorHelper {
                                 titleView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        // Needs a non-null view pager when the title is clicked.
-                                        viewPager.setCurrentItem(index);
+                                        // Does nothing when no view pager is set.
+                                        if (viewPager != null) {
+                                            viewPager.setCurrentItem(index);
+                                        }
                                     }
                                 });
                                 if (listener != null) {
