@@ -242,6 +242,8 @@ class TMUIFilterPopUp(private val activity: Activity, private val filterTopView:
     } else {
       bindMoreItemSingleMode(index, true)
     }
+    // A non-filter item such as a header leaves the current selection untouched.
+    if (bean == null && moreFilters.getOrNull(index) != null) return index to null
 
     val resultPosition = if (lastSelectedPos != index) {
       // Unselects the old item; -1 or an out-of-range index is ignored by getOrNull.
