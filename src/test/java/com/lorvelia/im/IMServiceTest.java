@@ -20,6 +20,7 @@ import com.lorvelia.im.custom.notify.NotifyViewManager;
 import com.lorvelia.im.reciever.TMessageNotificationReceiver;
 import com.lorvelia.im.repository.TImMsgStateEngine;
 import com.lorvelia.im.repository.TImMsgStateModel;
+import com.lorvelia.im.repository.api.AutoChatLifecycleObserver;
 import com.lorvelia.im.repository.api.TAutoChatManager;
 
 import org.junit.After;
@@ -98,6 +99,26 @@ public class IMServiceTest extends IMTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         IMTestServer.await(() -> server.count("tls/home/sendMessage/v2") == 1);
         assertTrue(server.take("tls/home/sendMessage/v2").getBody().readUtf8().contains("\"companyId\":5"));
+    }
+
+    /** A screen that pauses while a send is on its way stops the loop: the server's answer to that send starts no other. */
+    @Test
+    public void autoChatPausedWhileASendIsOnItsWaySendsNoMore() throws Exception {
+        server.replies.put("tls/home/autoChat", "{\"status\":200,\"result\":{\"autoChat\":true,\"sendInterval\":2}}");
+        server.replies.put("tls/home/sendMessage/v2", "{\"status\":200,\"result\":{\"autoChat\":true,\"nextRequestTime\":1}}");
+        TAutoChatManager.getInstance().init(5, 6, "g1").reqConfig();
+        IMTestServer.await(() -> TAutoChatManager.getInstance().getChatConfig().isAutoChat());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        new AutoChatLifecycleObserver().onPause();
+        IMTestServer.await(() -> server.count("tls/home/sendMessage/v2") == 1);
+        long answered = System.currentTimeMillis() + 1000;
+        IMTestServer.await(() -> System.currentTimeMillis() > answered);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        long settled = System.currentTimeMillis() + 1000;
+        IMTestServer.await(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, server.count("tls/home/sendMessage/v2"));
+        assertEquals(TAutoChatManager.ChatStatus.PAUSE, TAutoChatManager.getInstance().getChatStatus());
     }
 
     /** A state the server marks done is kept and answered at once; an open one is asked again only after a minute. */
