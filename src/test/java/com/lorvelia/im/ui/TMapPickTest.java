@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.lorvelia.im.R;
 import com.lorvelia.im.ui.all.TBasicMapActivity;
 import com.lorvelia.im.ui.all.TMapActivity;
+import com.lorvelia.im.ui.all.TSearchAddressActivity;
 import com.lorvelia.im.ui.chat.TConversationActivity;
 
 import io.rong.imkit.RongIM;
@@ -93,6 +95,32 @@ public class TMapPickTest extends ImUiTestBase {
         assertEquals("远方大厦", result.getStringExtra("poi"));
         assertEquals("远方路1号", result.getStringExtra("snippet"));
         assertEquals(23.5, result.getDoubleExtra("Latitude", 0), 1e-6);
+    }
+
+    /** A place picked on the search screen rebuilds a shorter list; tapping a row of it then works. */
+    @Test
+    public void aPlaceFromTheSearchScreenCanBeTappedAfterALaterRowWasPicked() {
+        System.setProperty(LocationClient.LOCATION_PROPERTY, "22.540,114.050,深圳市");
+        System.setProperty(PoiSearch.PLACES_PROPERTY, "海岸城|文心五路33号|22.541|114.051;科技园|高新南一道|22.545|114.055;远方大厦|远方路1号|23.500|115.500");
+        TMapActivity activity = Robolectric.buildActivity(TMapActivity.class, new Intent()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_address);
+        await(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+
+        activity.findViewById(R.id.ll_search_poi).performClick();
+        Intent searchIntent = shadowOf(activity).getNextStartedActivity();
+        TSearchAddressActivity search = Robolectric.buildActivity(TSearchAddressActivity.class, searchIntent).setup().get();
+        ((EditText) search.findViewById(R.id.et_address_keyword)).setText("远方");
+        RecyclerView results = search.findViewById(R.id.rv_address_result);
+        await(() -> results.getChildCount() == 1);
+        results.getChildAt(0).performClick();
+        shadowOf(activity).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+
+        await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals(2, shadowOf(activity).getResultCode());
+        assertEquals("远方大厦", shadowOf(activity).getResultIntent().getStringExtra("poi"));
     }
 
     /** A tapped location in a chat opens the map screen at its point. */
