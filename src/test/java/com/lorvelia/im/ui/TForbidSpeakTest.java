@@ -73,4 +73,12 @@ public class TForbidSpeakTest extends ImUiTestBase {
         muted.onBackPressed();
         assertNull(shadowOf(muted).getResultIntent().getStringExtra("time"));
     }
+
+    @Test
+    public void mutedMemberCannotBeConfirmedBeforeADurationIsChosen() {
+        // No duration chosen yet: confirming would send a mute of 0 minutes over the current one.
+        TForbidSpeakActivity muted = open("2026-12-13 10:00");
+        assertFalse(muted.findViewById(R.id.forbid_confirm).isEnabled());
+        assertTrue(muted.findViewById(R.id.forbid_cancel).isClickable());
+    }
 }
