@@ -1,6 +1,7 @@
 package com.lorvelia.im.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -126,6 +129,35 @@ public class TChatPluginTest extends ImUiTestBase {
         String send = decode(sent("sendDefinedMessage").get(0));
         assertTrue(send, send.contains("\"id\":\"d7\"") && send.contains("\"messageCode\":6")
                 && send.contains("\"targetId\":\"pg2\"") && send.contains("\"targetType\":3"));
+    }
+
+    @Test
+    public void clearedCaseSearchAsksLaterPagesWithoutTheOldKeyword() {
+        lists("listDecorationCase", "海景", "[{\"caseId\":\"c9\",\"caseSource\":\"2\",\"title\":\"海景三居\"}]",
+                "[{\"caseId\":\"c1\",\"caseSource\":\"1\",\"title\":\"全部案例\"}]");
+        TConversationActivity chat = openGroup("pg4");
+        clickPlugin(chat, "案例");
+        TSearchCaseActivity picker = Robolectric.buildActivity(TSearchCaseActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        picker.findViewById(R.id.ll_plugin_search).performClick();
+        await(() -> picker.findViewById(R.id.et_plugin_search) != null);
+        RecyclerView results = picker.findViewById(R.id.rv_plugin);
+        EditText search = picker.findViewById(R.id.et_plugin_search);
+        search.setText("海景");
+        // The keyword's only page is in and its next page came back empty.
+        await(() -> results.getChildCount() == 2 && "No more data".equals(((TextView) results.getChildAt(1)).getText().toString())
+                && "海景三居".equals(((TextView) results.getChildAt(0).findViewById(R.id.tv_case_name)).getText().toString()));
+
+        int before = sent("listDecorationCase").size();
+        search.setText("");
+        await(() -> sent("listDecorationCase").stream().skip(before).anyMatch(body -> decode(body).contains("\"page\":2")));
+        List<String> nextPages = new ArrayList<>();
+        for (String body : sent("listDecorationCase").subList(before, sent("listDecorationCase").size())) {
+            if (decode(body).contains("\"page\":2")) nextPages.add(decode(body));
+        }
+        assertFalse(nextPages.isEmpty());
+        for (String page : nextPages) {
+            assertFalse(page, page.contains("海景"));
+        }
     }
 
     @Test
