@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -66,6 +67,22 @@ public class TianEyeReportTest {
         assertEquals("go_btn", click.getString("widget_uid"));
         assertEquals("Go", click.getString("widget_title"));
         assertEquals("7", click.getString("designer_id"));
+    }
+
+    /** An event logged without parameters still carries what the event properties callback adds. */
+    @Test
+    public void callbackPropertiesReachAnEventWithoutParameters() throws Exception {
+        server.enqueue(new MockResponse());
+        TianEyeTestSupport.start(server, 20, 60_000);
+        TianEye.getInstance().registerEventPropertiesCallback(
+                properties -> new JSONObject(Collections.singletonMap("city", "Hangzhou")));
+        try {
+            TianEye.getInstance().reportEvent("now");
+            JSONObject batch = takeBatch(server);
+            assertEquals("Hangzhou", event(batch, "now").getJSONObject("properties").getString("city"));
+        } finally {
+            TianEye.getInstance().registerEventPropertiesCallback(null);
+        }
     }
 
     @Test
