@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -274,6 +275,31 @@ public class PluginsTest {
         }
     }
 
+    /** An event sent without a properties map still reaches TianEye, and the call is answered. */
+    @Test
+    public void godeyeEventWithoutPropertiesIsReported() throws Exception {
+        MockWebServer server = new MockWebServer();
+        for (int i = 0; i < 3; i++) {
+            server.enqueue(new MockResponse());
+        }
+        server.start();
+        try {
+            TianEyeTestSupport.start(server, 1, 60_000);
+            String godeye = "plugins.lorvelia.com/t_godeye";
+            assertTrue(dart.call(godeye, "setup", "godeye_app").answered);
+            DartSide.Reply reported = dart.call(godeye, "reportEvent", map("event", "open"));
+            assertTrue(reported.answered && reported.errorCode == null);
+
+            JSONObject batch = TianEyeTestSupport.takeBatch(server);
+            while (!TianEyeTestSupport.names(batch).contains("open")) {
+                batch = TianEyeTestSupport.takeBatch(server);
+            }
+        } finally {
+            TianEyeTestSupport.stop();
+            server.shutdown();
+        }
+    }
+
     /** P8: a watermark is drawn into the picture and the file rewritten; a blank mark leaves it alone. */
     @Test
     public void imageScannerMarksAPicture() throws Exception {
@@ -393,5 +419,20 @@ public class PluginsTest {
         assertEquals(150, BitmapFactory.decodeFile(picture.getPath()).getWidth());
         Bitmap thumb = BitmapFactory.decodeFile((String) saved.get("thumbPath"));
         assertEquals(List.of(50, 100), List.of(thumb.getWidth(), thumb.getHeight()));
+    }
+
+    /** P8: saveGallery on a file that does not decode as a picture leaves the file as it was and still answers. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageScannerKeepsAFileItCannotDecode() throws Exception {
+        hostActivity();
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+        File picture = tmp.newFile("broken.jpg");
+        byte[] original = "not a picture".getBytes("UTF-8");
+        Files.write(picture.toPath(), original);
+
+        Map<?, ?> saved = (Map<?, ?>) scanner("saveGallery", map("filePath", picture.getPath()));
+        assertArrayEquals(original, Files.readAllBytes(picture.toPath()));
+        assertTrue(saved.containsKey("thumbPath"));
     }
 }
