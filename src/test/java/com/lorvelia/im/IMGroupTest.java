@@ -14,6 +14,7 @@ import com.lorvelia.im.repository.remote.TSubscriber;
 import com.lorvelia.im.utils.TGroupHelper;
 import com.lorvelia.im.utils.TRoleHelper;
 import com.lorvelia.supreme.sdk.utils.TSDKResourceUtils;
+import com.lorvelia.supreme.sdk.utils.TSDKSPUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +55,17 @@ public class IMGroupTest extends IMTestBase {
         IMTestServer.await(() -> got.size() == 2);
         assertEquals("Site A", got.get(1).getName());
         assertEquals(1, server.count("imd/query/group/data/by/group/id"));
+    }
+
+    /** A role config that lacks a section is neither applied nor kept for the next start. */
+    @Test
+    public void roleConfigLackingASectionKeepsTheStoredOne() {
+        String roles = TSDKResourceUtils.readAssets2String("IM_Roles_142.json");
+        TGroupHelper.updateGroupRole(roles);
+        TGroupHelper.updateGroupRole("{\"groupShowLimit\":{}}");
+        assertEquals(roles, TSDKSPUtils.getInstance().getString("IM_PERMISSION_CONFIG"));
+        TCommonRepository.getInstance().putSPData(TCacheDataSource.TSharedPreType.ACCOUNT_ID, "7");
+        assertTrue(TRoleHelper.hasPermission(group(0, 2), TRoleHelper.IMLimit.TLimitSetSilent));
     }
 
     private static TSubscriber<TGroup> collect(List<TGroup> into) {
