@@ -149,6 +149,14 @@ public abstract class ImUiTestBase {
         }
     }
 
+    /** Drops the replies still queued for the path; the given one answers from now on. */
+    protected void replyFromNowOn(String path, String body) {
+        synchronized (replies) {
+            replies.remove(path);
+            reply(path, body);
+        }
+    }
+
     /** Bodies of the requests that reached a path ending with the given suffix. */
     protected List<String> sent(String pathSuffix) {
         List<String> out = new ArrayList<>();

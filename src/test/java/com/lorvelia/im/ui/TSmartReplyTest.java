@@ -10,13 +10,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvelia.im.R;
+import com.lorvelia.im.repository.api.TImDesignApi;
 import com.lorvelia.im.ui.chat.TConversationActivity;
 
 import io.rong.imlib.LocalServer;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 import org.junit.Test;
+
+import java.util.List;
 
 /** I5: a question received in a design-case group shows the server's smart replies, and a tapped reply is sent. */
 public class TSmartReplyTest extends ImUiTestBase {
@@ -42,5 +47,28 @@ public class TSmartReplyTest extends ImUiTestBase {
         String body = Uri.decode(sent("tls/home/im/send/text").get(0));
         assertTrue(body, body.contains("sr1") && body.contains("20万以上"));
         assertEquals(View.GONE, activity.findViewById(R.id.root_quick_response).getVisibility());
+    }
+
+    /** A smart reply whose report to the server failed is tapped again: the report is asked again and the chat keeps one copy. */
+    @Test
+    public void aSmartReplyWhoseReportFailedIsReportedAgainWithoutASecondCopy() {
+        TImDesignApi.smartChatReplyFailedSet.clear();
+        reply("/tls/smartChat/clickReply", "{\"status\":500,\"message\":\"busy\"}");
+        TConversationActivity activity = openGroupChat("sr2", "案例设计群");
+        await(() -> activity.getTConversationFragment() != null);
+
+        TImDesignApi.smartChatReply("sr2", "20万以内", 3, 0);
+        await(() -> !TImDesignApi.smartChatReplyFailedSet.isEmpty());
+        Message failed = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.GROUP, "sr2", 5).get(0);
+        assertEquals(Message.SentStatus.FAILED, failed.getSentStatus());
+        int reports = sent("tls/smartChat/clickReply").size();
+
+        replyFromNowOn("/tls/smartChat/clickReply", "{\"status\":200,\"result\":\"ok\"}");
+        activity.getTConversationFragment().onResendItemClick(failed);
+        await(() -> TImDesignApi.smartChatReplyFailedSet.isEmpty());
+        assertEquals(reports + 1, sent("tls/smartChat/clickReply").size());
+        List<Message> messages = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.GROUP, "sr2", 5);
+        assertEquals(1, messages.size());
+        assertEquals(Message.SentStatus.SENT, messages.get(0).getSentStatus());
     }
 }
