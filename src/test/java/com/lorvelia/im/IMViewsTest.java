@@ -8,16 +8,19 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorvelia.im.custom.message.TDecorationQuotation;
 import com.lorvelia.im.custom.message.TQuickSendStyleMsg;
 import com.lorvelia.im.custom.message.TSystemMsg;
 import com.lorvelia.contact.common.TConstact;
 import com.lorvelia.im.custom.provider.MyGroupConversationProvider;
 import com.lorvelia.im.custom.provider.MySystemConversationProvider;
+import com.lorvelia.im.custom.provider.TDecorationQuotationMsgProvider;
 import com.lorvelia.im.db.TImDatabase;
 import com.lorvelia.im.repository.entity.TGroup;
 import com.lorvelia.im.repository.entity.TGroupMember;
 import com.lorvelia.im.custom.provider.TQuickSendStyleMsgProvider;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +55,29 @@ public class IMViewsTest extends IMTestBase {
         assertEquals(2, rows.getChildCount());
         rows.getChildAt(1).performClick();
         IMTestServer.await(() -> lastText("rong8") != null && lastText("rong8").equals("When?"));
+    }
+
+    /** A quotation that came with two of its three levels: a tab with a level shows it, the third tab is left alone. */
+    @Test
+    public void aTwoLevelQuotationCardSwitchesTabs() throws Exception {
+        String level = "{\"title\":\"%s\",\"totalPrice\":%d,\"manualPrice\":%d,\"detail\":[{\"title\":\"人工\",\"list\":[]}]}";
+        JSONObject levels = new JSONObject().put("1", new JSONObject(String.format(level, "简装", 100000, 25000)))
+                .put("2", new JSONObject(String.format(level, "精装", 200000, 50000)));
+        TDecorationQuotation card = new TDecorationQuotation(new JSONObject().put("title", "报价")
+                .put("bizObj", new JSONObject().put("customInfo", levels.toString())).toString().getBytes(StandardCharsets.UTF_8));
+        Message message = LocalServer.deliver(Conversation.ConversationType.PRIVATE, "rong8", "rong8", card);
+        TDecorationQuotationMsgProvider provider = new TDecorationQuotationMsgProvider();
+        View bubble = provider.newView(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+        provider.bindView(bubble, 0, card, UIMessage.obtain(message));
+
+        TextView simple = bubble.findViewById(R.id.decoration_simple);
+        simple.performClick();
+        assertEquals("简装", simple.getText().toString());
+        assertEquals("精装20.00万", ((TextView) bubble.findViewById(R.id.decoration_delicate)).getText().toString());
+        assertEquals("2.50万", ((TextView) bubble.findViewById(R.id.decoration_artificial)).getText().toString());
+        bubble.findViewById(R.id.decoration_luxury).performClick();
+        assertEquals("简装", simple.getText().toString());
+        assertEquals("2.50万", ((TextView) bubble.findViewById(R.id.decoration_artificial)).getText().toString());
     }
 
     @Test
