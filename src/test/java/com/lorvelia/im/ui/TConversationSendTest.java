@@ -3,13 +3,23 @@ package com.lorvelia.im.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvelia.im.R;
+import com.lorvelia.im.custom.message.THouseInfoMsg;
+import com.lorvelia.im.repository.entity.IMParameterInfo;
 import com.lorvelia.im.ui.chat.TConversationActivity;
+import com.lorvelia.im.ui.chat.TConversationFragment;
+import com.lorvelia.renovationcompany.im.TAppIMProvider;
 
+import io.rong.imkit.RongContext;
+import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.widget.provider.IContainerItemProvider;
+import io.rong.imlib.LocalServer;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -17,6 +27,9 @@ import io.rong.message.TextMessage;
 
 import org.junit.Test;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** I5: a group chat opened from its link sends the typed text once the server's audit passes, and a quick button's text. */
@@ -50,5 +63,35 @@ public class TConversationSendTest extends ImUiTestBase {
         Message sent = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.GROUP, "qg1", 1).get(0);
         assertEquals("请发一下报价", ((TextMessage) sent.getContent()).getContent());
         assertEquals(Message.SentStatus.SENT, sent.getSentStatus());
+    }
+
+    /** A group chat with the app's host provider and the parameters a house group (type 12) sets, which the cards' operations use. */
+    private TConversationFragment openCardChat(String groupId) {
+        TConversationActivity activity = openGroupChat(groupId, "南山装修群");
+        await(() -> activity.getTConversationFragment() != null && activity.findViewById(io.rong.imkit.R.id.rc_list) != null);
+        TConversationFragment chat = activity.getTConversationFragment();
+        chat.provider = new TAppIMProvider();
+        chat.setImParameterInfo(new IMParameterInfo("5"));
+        return chat;
+    }
+
+    /** Two house cards bound in a group chat by the chat's card provider: the first one's call button asks the host to call for the first card's appointment. */
+    @Test
+    public void aHouseCardCallsForItsOwnAppointment() {
+        TConversationFragment chat = openCardChat("hc1");
+        IContainerItemProvider.MessageProvider<THouseInfoMsg> provider = RongContext.getInstance().getMessageTemplate(THouseInfoMsg.class);
+        List<View> cards = new ArrayList<>();
+        for (int appointmentId : new int[]{11, 22}) {
+            THouseInfoMsg card = new THouseInfoMsg(("{\"title\":\"房屋信息\","
+                    + "\"customInfo\":\"[{\\\"key\\\":\\\"手机号码\\\",\\\"value\\\":\\\"138****0000\\\"}]\","
+                    + "\"bizObj\":{\"appointment_id\":" + appointmentId + "}}").getBytes(StandardCharsets.UTF_8));
+            Message message = LocalServer.deliver(Conversation.ConversationType.GROUP, "hc1", "u2", card);
+            View view = provider.newView(chat.getActivity(), new FrameLayout(chat.getActivity()));
+            provider.bindView(view, cards.size(), card, UIMessage.obtain(message));
+            cards.add(view);
+        }
+
+        cards.get(0).findViewById(R.id.tv_call).performClick();
+        assertEquals(Collections.singletonList("11"), chat.getImParameterInfo().data);
     }
 }
