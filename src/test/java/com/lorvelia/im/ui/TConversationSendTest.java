@@ -1,15 +1,19 @@
 package com.lorvelia.im.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvelia.im.R;
+import com.lorvelia.im.TSDKIMKit;
+import com.lorvelia.im.custom.message.TDecorationCouponInfoMsg;
 import com.lorvelia.im.custom.message.THouseInfoMsg;
 import com.lorvelia.im.repository.entity.IMParameterInfo;
 import com.lorvelia.im.ui.chat.TConversationActivity;
@@ -75,6 +79,15 @@ public class TConversationSendTest extends ImUiTestBase {
         return chat;
     }
 
+    private static List<View> rowViews(ListView list, int id) {
+        List<View> found = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view != null) found.add(view);
+        }
+        return found;
+    }
+
     /** Two house cards bound in a group chat by the chat's card provider: the first one's call button asks the host to call for the first card's appointment. */
     @Test
     public void aHouseCardCallsForItsOwnAppointment() {
@@ -93,5 +106,19 @@ public class TConversationSendTest extends ImUiTestBase {
 
         cards.get(0).findViewById(R.id.tv_call).performClick();
         assertEquals(Collections.singletonList("11"), chat.getImParameterInfo().data);
+    }
+
+    /** In the owner app, a coupon card that came without its coupon list: a claim tap claims nothing. */
+    @Test
+    public void aCouponCardWithoutCouponsClaimsNothing() {
+        TSDKIMKit.init(app, "key", "tbt-app", false, 0);
+        TConversationFragment chat = openCardChat("cc1");
+        LocalServer.deliver(Conversation.ConversationType.GROUP, "cc1", "u2",
+                new TDecorationCouponInfoMsg("{\"bizObj\":{\"imKey\":\"k1\"}}".getBytes(StandardCharsets.UTF_8)));
+        ListView list = chat.getActivity().findViewById(io.rong.imkit.R.id.rc_list);
+        await(() -> rowViews(list, R.id.collection_coupon).size() == 1);
+
+        rowViews(list, R.id.collection_coupon).get(0).performClick();
+        assertNull(chat.getImParameterInfo().data);
     }
 }
