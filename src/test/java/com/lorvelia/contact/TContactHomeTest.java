@@ -91,4 +91,39 @@ public class TContactHomeTest extends CntTestBase {
         await(() -> !names.isEmpty());
         assertEquals("周八", names.get(0));
     }
+
+    /** A later sync that brings only a changed sub-department keeps it under its stored parent. */
+    @Test
+    public void laterSyncKeepsASubDepartmentUnderItsStoredParent() {
+        reply("/biz/app/imServiceApi/syncUserData", SYNC);
+        reply("/biz/app/imServiceApi/syncUserData", "[{\"groupId\":1,\"groupName\":\"同事\",\"groupType\":1,\"groupVO\":{"
+                + "\"organizations\":[{\"id\":11,\"parentId\":10,\"name\":\"设计一组\",\"updateTime\":12}]}}]");
+        initSynced();
+        final int[] loaded = {0};
+        android.content.BroadcastReceiver done = new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, android.content.Intent intent) {
+                loaded[0]++;
+            }
+        };
+        app.registerReceiver(done, new android.content.IntentFilter("cnt_load_finish"));
+        TContactRepository repo = TContactHelper.getContactRepository();
+        repo.initData();
+        await(() -> loaded[0] == 1);
+        app.unregisterReceiver(done);
+
+        List<List<Integer>> roots = new ArrayList<>();
+        repo.getOrgByCategoryId(1).subscribe(new TSubscriber<List<TOrganization>>() {
+            public void onSuccess(List<TOrganization> orgs) {
+                List<Integer> ids = new ArrayList<>();
+                for (TOrganization org : orgs) {
+                    ids.add(org.getId());
+                }
+                roots.add(ids);
+            }
+        });
+        await(() -> !roots.isEmpty());
+        // the sub-department stays under 设计部; only 设计部 is a root
+        assertEquals(List.of(10), roots.get(0));
+    }
 }

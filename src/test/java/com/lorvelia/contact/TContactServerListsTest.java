@@ -171,4 +171,24 @@ public class TContactServerListsTest extends CntTestBase {
         assertEquals("无权删除", seen.get(0));
         assertFalse(members.isFinishing());
     }
+
+    /** A cancelled owner add stays unsent: the next row asks for confirmation again and is sent alone. */
+    @Test
+    public void cancelledOwnerAddIsNotSentWithTheNextRow() {
+        initSynced("oa-app");
+        reply(OWNERS, "{\"rows\":[{\"tempUserAccountId\":21,\"realName\":\"业主甲\"},{\"tempUserAccountId\":22,\"realName\":\"业主乙\"}],\"total\":2}");
+        reply(GROUP_ADD, "\"ok\"");
+        Activity owners = Robolectric.buildActivity(TOwnerContactActivity.class).setup().get();
+        RecyclerView rv = owners.findViewById(R.id.rv_contact);
+        await(() -> rv.getAdapter().getItemCount() == 2);
+
+        row(rv, 0).findViewById(R.id.iv_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        row(rv, 1).findViewById(R.id.iv_icon).performClick();
+        confirmLatestDialog(); // the add is confirmed
+        confirmLatestDialog(); // then the group dialog, on its first group 老客户
+        await(() -> sent(GROUP_ADD).size() == 1);
+        String body = sent(GROUP_ADD).get(0);
+        assertTrue(body, body.contains("\"accountId\":22") && !body.contains("\"accountId\":21"));
+    }
 }

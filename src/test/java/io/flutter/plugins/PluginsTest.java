@@ -208,6 +208,28 @@ public class PluginsTest {
         }
     }
 
+    /** uploadVideo answers Dart once the file is queued; the outcome still comes on the event stream. */
+    @Test
+    public void uploadVideoAnswersTheCall() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"VideoId\":\"v-2\"}"));
+        server.start();
+        try {
+            List<Object> events = dart.listen("t_vod_upload_events");
+            File video = tmp.newFile("d.mp4");
+            String address = Base64.encodeToString(new JSONObject()
+                    .put("Endpoint", server.url("/").toString().replaceAll("/$", ""))
+                    .put("Bucket", "vod").put("FileName", "d.mp4").toString().getBytes("UTF-8"), Base64.NO_WRAP);
+            DartSide.Reply reply = dart.call("t_vod_upload", "uploadVideo", map("uploadId", "u3",
+                    "videoParams", map("filePath", video.getPath()), "uploadAuth", map("uploadAddress", address, "uploadAuth", "auth-2", "videoId", "v")));
+            assertTrue(reply.answered && reply.errorCode == null);
+            await(() -> events.size() == 1);
+            assertEquals("v-2", ((Map<?, ?>) events.get(0)).get("videoId"));
+        } finally {
+            server.shutdown();
+        }
+    }
+
     @Test
     public void baseAppAnswersInfoAndStartsEachSdkWithItsKey() {
         Map<?, ?> info = (Map<?, ?>) dart.call("methodChannel_main", "getNativeInfo", null).value;
