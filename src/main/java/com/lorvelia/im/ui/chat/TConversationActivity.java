@@ -259,9 +259,9 @@ public class TConversationActivity extends TTargetBaseActivity implements IPageC
                 layoutGuidePretty.setVisibility(View.GONE);
             }
         } else {
-            // In super PK mode the guide needs top info; without it the guide stays hidden.
+            // In super PK mode the guide needs the loaded config with top info; without it the guide stays hidden.
             if (DecorationQuotation.isCompanySuperPK()) {
-                if (designConfig.getTopInfoVO() == null) {
+                if (designConfig == null || designConfig.getTopInfoVO() == null) {
                     layoutGuidePretty.setVisibility(View.GONE);
                     return;
                 }
