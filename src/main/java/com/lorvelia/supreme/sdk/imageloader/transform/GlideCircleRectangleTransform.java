@@ -28,4 +28,14 @@ public class GlideCircleRectangleTransform extends BitmapTransformation {
         Arrays.fill(corners, Math.min(toTransform.getWidth(), toTransform.getHeight()) / 2f);
         return GlideRoundTransform.clip(pool, toTransform, corners);
     }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof GlideCircleRectangleTransform;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode();
+    }
 }
