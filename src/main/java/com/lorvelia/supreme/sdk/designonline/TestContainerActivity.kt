@@ -11,12 +11,13 @@ class TestContainerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_test_container)
-        initFragment()
+        if (savedInstanceState == null) {
+            initFragment()
+        }
     }
 
     /**
-     * Adds a new fragment on every onCreate, so after recreation the restored and the new fragment
-     * can both be present.
+     * Adds the fragment on a fresh start only; after recreation the restored one is kept.
      */
     private fun initFragment() {
         supportFragmentManager.beginTransaction()
