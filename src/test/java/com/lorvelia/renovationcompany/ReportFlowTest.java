@@ -55,6 +55,8 @@ public class ReportFlowTest {
 
     private final MockWebServer server = new MockWebServer();
     private final List<String> posts = Collections.synchronizedList(new ArrayList<>());
+    /** The next ask for page 2 of my reports gets a gateway error. */
+    private volatile boolean failPage2;
 
     @Before
     public void setUp() throws Exception {
@@ -74,6 +76,10 @@ public class ReportFlowTest {
                 } else if (path.endsWith("/externalReport")) {
                     result = "1";
                 } else if (path.endsWith("/reportList")) {
+                    if (failPage2 && body.contains("%22page%22%3A2")) {
+                        failPage2 = false;
+                        return new MockResponse().setBody("{\"status\":500,\"error\":\"busy\"}");
+                    }
                     result = body.contains("%22page%22%3A1") ? "{\"rows\":[{\"id\":31,\"userName\":\"王工\",\"reasonName\":\"虚假广告\",\"createTime\":\"2026-12-01\",\"status\":1}]}" : "{\"rows\":[]}";
                 } else if (path.endsWith("/reportDetail")) {
                     result = "{\"description\":\"说好的价格又加了钱两次\",\"statusName\":\"待审核\",\"userName\":\"王工\",\"enclosureVOS\":[{\"attachName\":\"p1\",\"attachPath\":\"https://img.test/1.jpg\"}]}";
@@ -125,6 +131,31 @@ public class ReportFlowTest {
             }
         }
         return null;
+    }
+
+    private int asked(String suffix, String part) {
+        int n = 0;
+        synchronized (posts) {
+            for (String post : posts) {
+                if (post.split(" ")[0].endsWith(suffix) && post.contains(part)) n++;
+            }
+        }
+        return n;
+    }
+
+    /** A page of my reports that fails shows the retry footer, and a tap asks for that page again. */
+    @Test
+    public void aFailedPageOfMyReportsIsAskedAgainOnTap() throws Exception {
+        failPage2 = true;
+        TMyReportsActivity list = Robolectric.buildActivity(TMyReportsActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_report_reason);
+        await(() -> rows.getChildCount() == 2
+                && "Load failed, tap to retry".contentEquals(((TextView) rows.getChildAt(1)).getText()));
+        assertEquals(1, asked("/reportList", "\"page\":2"));
+
+        rows.getChildAt(1).performClick();
+        await(() -> asked("/reportList", "\"page\":2") == 2);
+        assertEquals(0, asked("/reportList", "\"page\":3"));
     }
 
     @Test
