@@ -255,4 +255,24 @@ public class TSDKHttpEngineTest {
         assertEquals(10000, file.length());
         assertEquals(7, Files.readAllBytes(file.toPath())[9999]);
     }
+
+    @Test
+    public void downloadOfAnErrorReplyReportsTheErrorAndWritesNoFile() throws Exception {
+        File out = new File(Files.createTempDirectory("net").toFile(), "out.bin");
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("not found"));
+        final List<Object> events = new ArrayList<>();
+        GateParam download = new GateParam();
+        download.type = ReqType.DOWNLOAD;
+        download.listener = new Request.DownLoadListener(out.getPath()) {
+            public void start() { events.add("start"); }
+            public void loading(float progress) { events.add(progress); }
+            public void complete(File file) { events.add(file); }
+            public void error(String msg) { events.add("error " + msg); }
+        };
+        TSDKHttpEngine.with().add(download, null).queue();
+        await(() -> events.size() > 1 && !(events.get(events.size() - 1) instanceof Float));
+
+        assertEquals("error HTTP 404", events.get(events.size() - 1));
+        assertFalse(out.exists());
+    }
 }
