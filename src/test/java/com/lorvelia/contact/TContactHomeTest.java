@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 public class TContactHomeTest extends CntTestBase {
 
-    /** C2 then C1: init syncs from the server into the database, and the home fragment lists its categories. */
+    /** Init syncs from the server into the database, and the home fragment lists its categories. */
     @Test
     public void syncFillsDatabaseAndHomeListsCategories() {
         initSynced();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class TContactScreensTest extends CntTestBase {
 
-    /** C3: typing a name lists the matches per category; a tapped person goes back to the caller. */
+    /** Typing a name lists the matches per category; a tapped person goes back to the caller. */
     @Test
     public void findListsMatchesAndReturnsThePickedPerson() {
         initSynced();
@@ -44,7 +44,7 @@ public class TContactScreensTest extends CntTestBase {
         assertEquals("李四", ((TContact) shadowOf(find).getResultIntent().getSerializableExtra("flag_contact")).getUserName());
     }
 
-    /** C4: a company's members from the database; a long press and confirm delete one on the server and locally. */
+    /** A company's members from the database; a long press and confirm delete one on the server and locally. */
     @Test
     public void memberListShowsAndDeletes() {
         initSynced();
@@ -66,7 +66,7 @@ public class TContactScreensTest extends CntTestBase {
         assertNull(TContactHelper.getContactRepository().getCntByUidSync(3));
     }
 
-    /** C5: an owner's detail comes from the server; the OA app shows the project, creates the steward group and opens chats. */
+    /** An owner's detail comes from the server; the OA app shows the project, creates the steward group and opens chats. */
     @Test
     public void detailLoadsOwnerCreatesStewardGroupAndStartsChats() {
         initSynced("oa-app");

@@ -40,7 +40,7 @@ public class TContactServerListsTest extends CntTestBase {
         dlg.findViewById(R.id.tv_confirm).performClick();
     }
 
-    /** C6 and paging: companies page on scrolling to the end; a company's members are added and removed as friends. */
+    /** Companies page on scrolling to the end; a company's members are added and removed as friends. */
     @Test
     public void companiesPageThenMembersAreAddedAndRemoved() {
         initSynced();
@@ -76,7 +76,7 @@ public class TContactServerListsTest extends CntTestBase {
         assertTrue(sent("/imd/friendship/del/batch").get(0).contains("\"accountType\":\"DECO_COMPANY_MEMBER\""));
     }
 
-    /** C7: owners filtered by city (a cancelled city picks nothing), dates and project; added to a new group, then to an existing one. */
+    /** Owners filtered by city (a cancelled city picks nothing), dates and project; added to a new group, then to an existing one. */
     @Test
     public void ownersFilterAndJoinNewOrExistingGroup() {
         initSynced("oa-app");
@@ -131,7 +131,7 @@ public class TContactServerListsTest extends CntTestBase {
         assertEquals(1, sent("/imd/create/friendship/group").size());
     }
 
-    /** C8: owner search by the type picked in the filter. */
+    /** Owner search by the type picked in the filter. */
     @Test
     public void searchOwnersByFilterType() {
         initSynced("oa-app");

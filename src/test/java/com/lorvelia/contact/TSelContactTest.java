@@ -49,7 +49,7 @@ public class TSelContactTest extends CntTestBase {
         return adapter.getChildView(0, child, false, null, elv);
     }
 
-    /** C9: a person picked through find and one in a department's list come back as JSON. */
+    /** A person picked through find and one in a department's list come back as JSON. */
     @Test
     public void picksFromFindAndListReturnAsJson() throws Exception {
         Activity picker = openPicker(new TContactSelConfig().setCategoryIds(1));

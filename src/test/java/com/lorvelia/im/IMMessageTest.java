@@ -26,7 +26,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
-/** I2: the custom message types registered at init, sent and received through the IM server. */
+/** The custom message types registered at init, sent and received through the IM server. */
 public class IMMessageTest extends IMTestBase {
 
     @Test

@@ -40,7 +40,7 @@ import io.rong.push.PushType;
 import io.rong.push.RongPushClient;
 import io.rong.push.notification.PushNotificationMessage;
 
-/** I9 (push notification), I10 (timed auto chat) and the message state engine they rest on. */
+/** Push notification, timed auto chat and the message state engine they rest on. */
 public class IMServiceTest extends IMTestBase {
 
     @After

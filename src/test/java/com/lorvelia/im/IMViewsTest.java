@@ -38,7 +38,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** I3 and I4: a message bubble and a conversation row bound by the project's providers. */
+/** A message bubble and a conversation row bound by the project's providers. */
 public class IMViewsTest extends IMTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import java.util.List;
 import io.rong.imlib.LocalServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** I1: init, login with the server's token, connect, and a kick broadcasts "relogin". */
+/** Init, login with the server's token, connect, and a kick broadcasts "relogin". */
 @RunWith(RobolectricTestRunner.class)
 public class TSDKIMKitTest {
     private IMTestServer server;

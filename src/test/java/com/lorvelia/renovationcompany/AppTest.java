@@ -137,7 +137,7 @@ public class AppTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** A1: IM (debug flag from Dart), TianEye and the map SDK start only once consent is stored. */
+    /** IM (debug flag from Dart), TianEye and the map SDK start only once consent is stored. */
     @Test
     public void startInitsTheSdksOnceConsentIsStored() {
         MainActivity main = launch();
@@ -168,7 +168,7 @@ public class AppTest {
         }
     }
 
-    /** A2, A3, A7, A8: the three channels share the table; unknown methods answer notImplemented. */
+    /** The three channels share the table; unknown methods answer notImplemented. */
     @Test
     public void channelMethodsReply() {
         launch();
@@ -187,7 +187,7 @@ public class AppTest {
         assertTrue(dart.call(MAIN, "channelMethodName_setBadge", 3).notImplemented);
     }
 
-    /** A4, A10: the user Dart hands over is signed into IM and kept for requests; logout and a ticket error sign out. */
+    /** The user Dart hands over is signed into IM and kept for requests; logout and a ticket error sign out. */
     @Test
     public void userIsSignedInAndOut() throws Exception {
         launch();
@@ -204,7 +204,7 @@ public class AppTest {
         assertEquals("invalidUser", dart.call(MAIN, "channelMethodName_setUserInfo", map("uid", 7)).errorCode);
     }
 
-    /** A5: Dart shows and hides the IM tab over the Flutter page. */
+    /** Dart shows and hides the IM tab over the Flutter page. */
     @Test
     public void imTabIsShownAndHidden() {
         MainActivity main = launch();
@@ -217,7 +217,7 @@ public class AppTest {
         assertTrue(im.isHidden());
     }
 
-    /** A6: each path Dart pushes opens its native screen; an unknown path opens nothing. */
+    /** Each path Dart pushes opens its native screen; an unknown path opens nothing. */
     @Test
     public void flutterPushPlatformOpensTheNativeScreens() {
         MainActivity main = launch();
@@ -237,7 +237,7 @@ public class AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** A9: the update alert opens the upgrade page; a forced update can't be closed. */
+    /** The update alert opens the upgrade page; a forced update can't be closed. */
     @Test
     public void updateAlertOpensTheUpgradePage() {
         MainActivity main = launch();
@@ -251,7 +251,7 @@ public class AppTest {
         assertEquals("market://details/detailmini?id=" + app.getPackageName(), shadowOf(page).getNextStartedActivity().getDataString());
     }
 
-    /** A10, A11: notice dialog; the second Flutter page pushes its path to Dart and closes on pop. */
+    /** Notice dialog; the second Flutter page pushes its path to Dart and closes on pop. */
     @Test
     public void noticeAndSecondFlutterPage() {
         launch();
@@ -268,7 +268,7 @@ public class AppTest {
         assertTrue(page.isFinishing());
     }
 
-    /** A11: a "relogin" broadcast (IM kicked the user) reaches Dart as a ticket error. */
+    /** A "relogin" broadcast (IM kicked the user) reaches Dart as a ticket error. */
     @Test
     public void reloginReachesDart() {
         List<MethodCall> toDart = dart.record(MAIN);
@@ -277,7 +277,7 @@ public class AppTest {
         assertEquals("channelMethodName_ticketErrorFromPlatform", toDart.get(0).method);
     }
 
-    /** A13, A14: the IM list page lists a conversation; the bind-phone prompt tells Dart and closes. */
+    /** The IM list page lists a conversation; the bind-phone prompt tells Dart and closes. */
     @Test
     public void conversationListAndBindPhonePrompt() throws Exception {
         launch();
@@ -295,7 +295,7 @@ public class AppTest {
         assertTrue(dialog.isFinishing());
     }
 
-    /** I9: the app launched from a vendor push opens the message centre, the IM list. */
+    /** The app launched from a vendor push opens the message centre, the IM list. */
     @Test
     public void aPushTapOpensTheImList() {
         startIm();
@@ -304,7 +304,7 @@ public class AppTest {
         assertEquals(TConversationListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A15: the selected-photos row shows the photos that fit and reports the add button. */
+    /** The selected-photos row shows the photos that fit and reports the add button. */
     @Test
     public void selectedPhotosRow() {
         SinglePhotoGroupSelectedLayout row = new SinglePhotoGroupSelectedLayout(app, null);

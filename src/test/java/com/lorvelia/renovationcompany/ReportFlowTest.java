@@ -47,7 +47,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** A12: the report flow against a local gateway, pictures uploaded through Dart. */
+/** The report flow against a local gateway, pictures uploaded through Dart. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportFlowTest {
     @Rule

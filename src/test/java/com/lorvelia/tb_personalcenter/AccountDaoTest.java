@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A15: the account store finds the running application itself and keeps the last account. */
+/** The account store finds the running application itself and keeps the last account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDaoTest {
 

@@ -77,7 +77,7 @@ public class TianEyeLifecycleTest {
         server.shutdown();
     }
 
-    /** T3: an activity with a fragment, shown and sent to the background. */
+    /** An activity with a fragment, shown and sent to the background. */
     @Test
     public void lifecyclesProduceLaunchPageAndSuspendEvents() throws Exception {
         TianEyeTestSupport.start(server, 20, 60_000);
@@ -105,7 +105,7 @@ public class TianEyeLifecycleTest {
         assertEquals("Page", pages.get(1).getString("page_name"));
     }
 
-    /** T5: the watchdog console shows the events as they are stored. */
+    /** The watchdog console shows the events as they are stored. */
     @Test
     public void watchdogConsoleShowsTheLastEvents() throws Exception {
         TianEyeTestSupport.start(server, 20, 60_000);

@@ -41,7 +41,7 @@ public class TianEyeReportTest {
         server.shutdown();
     }
 
-    /** T1, T2, T4: logged, widget and reported events reach the server as one encrypted POST. */
+    /** Logged, widget and reported events reach the server as one encrypted POST. */
     @Test
     public void eventsReachTheServerAsOneEncryptedBatch() throws Exception {
         server.enqueue(new MockResponse());

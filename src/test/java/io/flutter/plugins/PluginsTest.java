@@ -322,7 +322,7 @@ public class PluginsTest {
         }
     }
 
-    /** P8: a watermark is drawn into the picture and the file rewritten; a blank mark leaves it alone. */
+    /** A watermark is drawn into the picture and the file rewritten; a blank mark leaves it alone. */
     @Test
     public void imageScannerMarksAPicture() throws Exception {
         hostActivity();
@@ -368,7 +368,7 @@ public class PluginsTest {
     }
 
     /**
-     * P8: the gallery's jpeg/png images (newest first, a gif left out) and videos are listed, by
+     * The gallery's jpeg/png images (newest first, a gif left out) and videos are listed, by
      * collection too; a thumbnail comes back as JPEG bytes, sizes and durations by id; a picture
      * added later is listed after the next scan; releaseMemCache empties the cache.
      */
@@ -411,7 +411,7 @@ public class PluginsTest {
     }
 
     /**
-     * P8: saveGallery copies the picture unchanged into a new MediaStore image under
+     * saveGallery copies the picture unchanged into a new MediaStore image under
      * Pictures/sample_album, then rewrites the original upright by its EXIF rotation and writes a
      * third-size thumbnail beside it.
      */
@@ -443,7 +443,7 @@ public class PluginsTest {
         assertEquals(List.of(50, 100), List.of(thumb.getWidth(), thumb.getHeight()));
     }
 
-    /** P8: saveGallery on a file that does not decode as a picture leaves the file as it was and still answers. */
+    /** SaveGallery on a file that does not decode as a picture leaves the file as it was and still answers. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageScannerKeepsAFileItCannotDecode() throws Exception {

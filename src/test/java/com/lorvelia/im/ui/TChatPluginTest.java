@@ -41,7 +41,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** I5/I8: the chat's plugins, clicked on the plugin board: case and designer pickers (list, keyword search, send), price calculator, file. */
+/** The chat's plugins, clicked on the plugin board: case and designer pickers (list, keyword search, send), price calculator, file. */
 public class TChatPluginTest extends ImUiTestBase {
 
     @After

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** I5: a group chat opened from its link sends the typed text once the server's audit passes, and a quick button's text. */
+/** A group chat opened from its link sends the typed text once the server's audit passes, and a quick button's text. */
 public class TConversationSendTest extends ImUiTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** I6: muting a group member for a chosen time, and the rules that rest on the member's current mute time. */
+/** Muting a group member for a chosen time, and the rules that rest on the member's current mute time. */
 public class TForbidSpeakTest extends ImUiTestBase {
 
     private TForbidSpeakActivity open(String time) {

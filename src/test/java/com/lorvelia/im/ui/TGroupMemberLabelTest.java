@@ -19,7 +19,7 @@ import com.lorvelia.im.ui.contact.TGroupMemberLabelActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** I6: a member's title label is listed from the server, changed and saved. */
+/** A member's title label is listed from the server, changed and saved. */
 public class TGroupMemberLabelTest extends ImUiTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 
-/** I6: creating a group, adding members, editing the notice and a member's detail, each against the local server. */
+/** Creating a group, adding members, editing the notice and a member's detail, each against the local server. */
 public class TGroupScreensTest extends ImUiTestBase {
 
     private static String decoded(String body) {

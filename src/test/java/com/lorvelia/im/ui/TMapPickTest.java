@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** I7: the map screen locates the user, lists the places around, and sends the picked one to the group; a tapped location shows its point. */
+/** The map screen locates the user, lists the places around, and sends the picked one to the group; a tapped location shows its point. */
 public class TMapPickTest extends ImUiTestBase {
 
     @After

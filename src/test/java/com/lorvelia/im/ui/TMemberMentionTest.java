@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** I8: '@' typed in a group chat opens the member picker; a member searched there is written into the input; only the owner and admins may mention everyone. */
+/** '@' typed in a group chat opens the member picker; a member searched there is written into the input; only the owner and admins may mention everyone. */
 public class TMemberMentionTest extends ImUiTestBase {
 
     private static final String MEMBER = "{\"mid\":%d,\"supplierUserId\":\"u%d\",\"accountName\":\"%s\",\"groupRole\":%d,\"accountUrl\":\"\"}";

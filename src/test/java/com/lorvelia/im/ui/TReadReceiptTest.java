@@ -23,7 +23,7 @@ import io.rong.imlib.model.Message;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** I5: a message sent to a group shows how many members read it, and its receipt lists who read it and who not. */
+/** A message sent to a group shows how many members read it, and its receipt lists who read it and who not. */
 public class TReadReceiptTest extends ImUiTestBase {
 
     private static TextView receiptOfLastRow(Activity chat) {

@@ -23,7 +23,7 @@ import io.rong.message.TextMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** I8: the conversation search finds chats by name and opens the picked one. */
+/** The conversation search finds chats by name and opens the picked one. */
 public class TSearchGroupTest extends ImUiTestBase {
 
     @Test

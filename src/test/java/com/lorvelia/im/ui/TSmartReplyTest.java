@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** I5: a question received in a design-case group shows the server's smart replies, and a tapped reply is sent. */
+/** A question received in a design-case group shows the server's smart replies, and a tapped reply is sent. */
 public class TSmartReplyTest extends ImUiTestBase {
 
     @Test

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** I5: the super-PK address question received in a group chat asks for the address, and the picked place answers it. */
+/** The super-PK address question received in a group chat asks for the address, and the picked place answers it. */
 public class TSuperPkAddressTest extends ImUiTestBase {
 
     @After

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** I9: the topic group page shows a group's history to a visitor; the image viewer pages through a picture list. */
+/** The topic group page shows a group's history to a visitor; the image viewer pages through a picture list. */
 public class TTopicAndImageTest extends ImUiTestBase {
 
     @Test

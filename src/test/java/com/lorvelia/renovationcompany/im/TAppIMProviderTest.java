@@ -44,7 +44,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The app as the IM host: a chat picture goes up through Dart, then is audited and sent (I5); a tapped card opens its Flutter page (I3); an accepted call invite and a 2D card open the 2D design page (D3, I3); an expert-online group asks the app's expert service (I5). */
+/** The app as the IM host: a chat picture goes up through Dart, then is audited and sent; a tapped card opens its Flutter page; an accepted call invite and a 2D card open the 2D design page; an expert-online group asks the app's expert service. */
 @Config(application = MyApplication.class)
 public class TAppIMProviderTest extends ImUiTestBase {
 
@@ -68,7 +68,7 @@ public class TAppIMProviderTest extends ImUiTestBase {
         assertEquals("https://img.test/c1.jpg", ((TDesignerPicMsg) messages.get(0).getContent()).getImageUrl());
     }
 
-    /** D3 from the app: the designer accepts a call invite, and the 2D design page opens to join its room. */
+    /** From the app, the designer accepts a call invite, and the 2D design page opens to join its room. */
     @Test
     public void anAcceptedCallInviteOpensTheDesignPageToJoinItsRoom() throws Exception {
         IMApi.init(app, false);
@@ -88,7 +88,7 @@ public class TAppIMProviderTest extends ImUiTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** I3 in this app: a tapped 2D content card (cards act once the chat has quick buttons) opens the 2D design page of its company and scheme. */
+    /** In this app, a tapped 2D content card (cards act once the chat has quick buttons) opens the 2D design page of its company and scheme. */
     @Test
     public void aTapped2dCardOpensTheDesignPage() throws Exception {
         IMApi.init(app, false);
@@ -103,7 +103,7 @@ public class TAppIMProviderTest extends ImUiTestBase {
         assertEquals(9, design.getIntExtra("yid", 0));
     }
 
-    /** I3 with the app as the IM host: a tapped design-plan card goes through the IM trampoline to the app's Flutter page. */
+    /** With the app as the IM host, a tapped design-plan card goes through the IM trampoline to the app's Flutter page. */
     @Test
     public void aTappedCardOpensItsFlutterPage() throws Exception {
         IMApi.init(app, false);
@@ -120,7 +120,7 @@ public class TAppIMProviderTest extends ImUiTestBase {
         assertTrue(parameter.get("data").toString().contains("\"title\":\"方案\""));
     }
 
-    /** I5 in an expert-online group (type 3): the chat connects the app's expert service, and "邀请评论" asks the server to invite a comment on the group. */
+    /** In an expert-online group (type 3), the chat connects the app's expert service, and "邀请评论" asks the server to invite a comment on the group. */
     @Test
     public void anExpertGroupConnectsTheExpertServiceAndInvitesAComment() {
         IMApi.init(app, false);

@@ -75,7 +75,7 @@ public class TRouteTest {
         TRoute.sCallback = original;
     }
 
-    /** R1: a path with a query starts the activity registered for it, the query as extras. */
+    /** A path with a query starts the activity registered for it, the query as extras. */
     @Test
     public void goStartsTheRegisteredActivityWithTheQueryAsExtras() {
         ARouter.getInstance().register("/test/detail", DetailActivity.class);

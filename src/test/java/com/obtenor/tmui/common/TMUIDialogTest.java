@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** U2: bottom dialog, common dialog, block builder and tip dialog. */
+/** Bottom dialog, common dialog, block builder and tip dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class TMUIDialogTest {
 

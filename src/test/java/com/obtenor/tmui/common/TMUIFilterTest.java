@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** U4: filter pop-up under a tab, and the inline filter view. */
+/** Filter pop-up under a tab, and the inline filter view. */
 @RunWith(RobolectricTestRunner.class)
 public class TMUIFilterTest {
 

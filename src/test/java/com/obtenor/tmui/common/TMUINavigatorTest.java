@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** U5: navigator tabs over a pager, with the indicator. */
+/** Navigator tabs over a pager, with the indicator. */
 @RunWith(RobolectricTestRunner.class)
 public class TMUINavigatorTest {
     private static final String[] TITLES = {"Living", "Kitchen", "Bedroom"};

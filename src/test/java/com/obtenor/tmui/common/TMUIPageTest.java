@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** U1: base activity / fragment with the action bar, and the page status manager. */
+/** Base activity / fragment with the action bar, and the page status manager. */
 @RunWith(RobolectricTestRunner.class)
 public class TMUIPageTest {
 

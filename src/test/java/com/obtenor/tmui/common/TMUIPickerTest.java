@@ -31,7 +31,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** U3: options picker and time picker. */
+/** Options picker and time picker. */
 @RunWith(RobolectricTestRunner.class)
 public class TMUIPickerTest {
     private final List<String> results = new ArrayList<>();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** U7: coin toast, snackbar and the PingFang text views. */
+/** Coin toast, snackbar and the PingFang text views. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = NullTextToastShadow.class)

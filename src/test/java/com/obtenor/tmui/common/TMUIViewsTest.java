@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** U6: search bar, nine-grid, bubble, max-height list and marquee on one screen. */
+/** Search bar, nine-grid, bubble, max-height list and marquee on one screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TMUIViewsTest {
     private final List<String> events = new ArrayList<>();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** D5: the demo screens; D4 on the demo board: a stroke drawn by touch, then cleared. */
+/** The demo screens; the drawing board on the demo: a stroke drawn by touch, then cleared. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DesignOnlineDemoTest {

@@ -66,7 +66,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * D1–D4: the scheme detail screen as the app opens it (CrossPlatformInteractionUtil's extras) and in
+ * The scheme detail screen as the app opens it (CrossPlatformInteractionUtil's extras) and in
  * its list form, against a local gateway; the voice room is the in-process stand-in, where the test
  * plays the other side.
  */
@@ -323,7 +323,7 @@ public class DesignOnlineDetailTest {
         });
     }
 
-    // ---- D1 ----
+    // ---- scheme pager ----
 
     @Test
     public void appOpensOneSchemePageForTheDesigner() throws Exception {
@@ -369,7 +369,7 @@ public class DesignOnlineDetailTest {
         assertEquals(2, count("/tls/home/schemeDetail"));
     }
 
-    // ---- D2 ----
+    // ---- 2D page ----
 
     public static class ChatActivity extends Activity {
     }
@@ -427,7 +427,7 @@ public class DesignOnlineDetailTest {
         assertTrue(a.findViewById(R.id.btn_next).isShown());
     }
 
-    // ---- D3 ----
+    // ---- voice call ----
 
     @Test
     public void userCallsTheDesignerMutesSwitchesSpeakerAndHangsUp() throws Exception {
@@ -501,7 +501,7 @@ public class DesignOnlineDetailTest {
         assertEquals("1", bodies("/tls/home/notice").get(1).getString("action"));
     }
 
-    // ---- D4 ----
+    // ---- drawing board ----
 
     @Test
     public void userBoardFollowsTheDesignersDrawingMessages() throws Exception {

@@ -69,7 +69,7 @@ public class TSDKPermissionTest {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
-    /** S3: explain first, ask with the banner on top, end with the granted and denied lists. */
+    /** Explain first, ask with the banner on top, end with the granted and denied lists. */
     @Test
     public void requestExplainsShowsBannerAndReportsLists() {
         TSDKPermission.INSTANCE.init(activity)
