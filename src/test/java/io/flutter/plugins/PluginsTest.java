@@ -270,7 +270,7 @@ public class PluginsTest {
     @Test
     public void godeyeEventsReachTianEye() throws Exception {
         MockWebServer server = new MockWebServer();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 5; i++) {
             server.enqueue(new MockResponse());
         }
         server.start();
@@ -288,34 +288,15 @@ public class PluginsTest {
             }
             assertEquals("u-9", batch.getJSONObject("header").getString("user_id"));
             assertEquals("2", TianEyeTestSupport.event(batch, "tap").getJSONObject("properties").getString("n"));
-            assertTrue(dart.call(godeye, "isPolicyGranted", true).answered);
-            assertTrue(app.getSharedPreferences("tsdk_sp", 0).getBoolean("isPolicyGranted", false));
-            assertTrue(dart.call(godeye, "other", null).notImplemented);
-        } finally {
-            TianEyeTestSupport.stop();
-            server.shutdown();
-        }
-    }
-
-    /** An event sent without a properties map still reaches TianEye, and the call is answered. */
-    @Test
-    public void godeyeEventWithoutPropertiesIsReported() throws Exception {
-        MockWebServer server = new MockWebServer();
-        for (int i = 0; i < 3; i++) {
-            server.enqueue(new MockResponse());
-        }
-        server.start();
-        try {
-            TianEyeTestSupport.start(server, 1, 60_000);
-            String godeye = "plugins.lorvelia.com/t_godeye";
-            assertTrue(dart.call(godeye, "setup", "godeye_app").answered);
+            // An event without a properties map is answered and reported too.
             DartSide.Reply reported = dart.call(godeye, "reportEvent", map("event", "open"));
             assertTrue(reported.answered && reported.errorCode == null);
-
-            JSONObject batch = TianEyeTestSupport.takeBatch(server);
             while (!TianEyeTestSupport.names(batch).contains("open")) {
                 batch = TianEyeTestSupport.takeBatch(server);
             }
+            assertTrue(dart.call(godeye, "isPolicyGranted", true).answered);
+            assertTrue(app.getSharedPreferences("tsdk_sp", 0).getBoolean("isPolicyGranted", false));
+            assertTrue(dart.call(godeye, "other", null).notImplemented);
         } finally {
             TianEyeTestSupport.stop();
             server.shutdown();
