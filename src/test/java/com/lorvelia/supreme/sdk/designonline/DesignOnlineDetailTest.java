@@ -566,30 +566,9 @@ public class DesignOnlineDetailTest {
         JSONObject stroke = owner.drawings.get(types.indexOf(1));
         assertTrue(stroke.getJSONArray("path").length() >= 6);
         assertTrue(stroke.getJSONArray("path").getJSONObject(0).getInt("x") <= 1000);
-        owner.cloud.exitRoom();
-    }
 
-    @Test
-    public void aStrokeAfterAClearThatDroppedAPendingBatchStillReachesTheOwner() throws Exception {
-        DesignOnlineDetailActivity a = openAsApp(1, Item.ACTION_ANSWER, "777");
-        TDesignOnline2DFragment f = page(a, 0);
-        awaitLoaded(f);
-        await(() -> {
-            try {
-                return count("/tls/home/joinRoom") == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        Member owner = new Member().enter("u-9");
-        withText(latestDialog().getWindow().getDecorView(), "确认").performClick();
-        await(() -> owner.events.contains("enter u-501"));
-        View drawing = v(f, R.id.ll_drawing);
-        await(drawing::isShown);
-        click(drawing);
-        DrawingBoardView board = v(f, R.id.drawing_board);
-        idle();
-        // Cleared before the stroke's batch went out (50 ms).
+        // A stroke cleared before its batch went out (50 ms) doesn't keep the next stroke from the owner.
+        int clears = Collections.frequency(owner.drawingTypes(), 2);
         touch(board, MotionEvent.ACTION_DOWN, 30, 30);
         for (int i = 1; i <= 3; i++) touch(board, MotionEvent.ACTION_MOVE, 30 + i * 20, 30 + i * 12);
         touch(board, MotionEvent.ACTION_UP, 90, 66);
@@ -598,7 +577,8 @@ public class DesignOnlineDetailTest {
         for (int i = 1; i <= 3; i++) touch(board, MotionEvent.ACTION_MOVE, 40 + i * 20, 40 + i * 12);
         touch(board, MotionEvent.ACTION_UP, 100, 76);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        await(() -> owner.drawingTypes().contains(2) && owner.drawingTypes().lastIndexOf(1) > owner.drawingTypes().indexOf(2));
+        await(() -> Collections.frequency(owner.drawingTypes(), 2) > clears
+                && owner.drawingTypes().lastIndexOf(1) > owner.drawingTypes().lastIndexOf(2));
         owner.cloud.exitRoom();
     }
 
