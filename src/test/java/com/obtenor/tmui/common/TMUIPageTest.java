@@ -203,6 +203,11 @@ public class TMUIPageTest {
         assertNull(page.getStatusView(3));
         assertEquals("网络正在开小差", ((TextView) page.findViewByStatusAndId(4, R.id.tv_tip)).getText().toString());
         assertEquals(View.INVISIBLE, pageRoot.getVisibility());
+        // a page's copy of the global config keeps its own custom statuses
+        com.obtenor.tmui.common.pagestatus.PageStatusConfig global = new com.obtenor.tmui.common.pagestatus.PageStatusConfig();
+        global.addCustomStatus(9, R.layout.tmui_item_header);
+        new com.obtenor.tmui.common.pagestatus.PageStatusConfig(global).addCustomStatus(10, R.layout.tmui_item_header);
+        assertEquals(1, global.getCustomStatusLayoutMap().size());
     }
 
     @Test

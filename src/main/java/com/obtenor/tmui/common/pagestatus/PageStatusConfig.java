@@ -275,10 +275,10 @@ public class PageStatusConfig {
             setLayoutLoadingTranslucent(pageStatusConfig.getLayoutLoadingTranslucent());
         }
 
-        // The map reference is shared rather than copied, so a later addCustomStatus on either
-        // config changes both. An empty map keeps the existing one.
+        // The map is copied, so a later addCustomStatus on either config leaves the other alone.
+        // An empty map keeps the existing one.
         if (pageStatusConfig.getCustomStatusLayoutMap() != null && pageStatusConfig.getCustomStatusLayoutMap().size() > 0)
-            customStatusLayoutMap = pageStatusConfig.getCustomStatusLayoutMap();
+            customStatusLayoutMap = pageStatusConfig.getCustomStatusLayoutMap().clone();
 
         if (pageStatusConfig.getOnPageClickListener() != null) {
             setOnPageClickListener(pageStatusConfig.getOnPageClickListener());
