@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.lorvelia.supreme.sdk.net.annotation.Ignore;
 import com.lorvelia.supreme.sdk.net.annotation.Param;
 import com.lorvelia.supreme.sdk.net.callback.ReqCallback;
+import com.lorvelia.supreme.sdk.net.core.RequestManager;
 import com.lorvelia.supreme.sdk.net.callback.ReqListCallback;
 import com.lorvelia.supreme.sdk.net.to8tosupport.java.TCommonJavaC1PostRequest;
 
@@ -205,6 +206,21 @@ public class TSDKHttpEngineTest {
 
         assertFalse(TSDKHttpEngine.with().execute(new TCommonJavaC1PostRequest(new HashMap<String, Object>(), "p")).isSuccess());
         assertEquals(4, server.getRequestCount());
+    }
+
+    @Test
+    public void cacheOnlyGetIsAnsweredFromTheEarlierReply() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"status\":200,\"result\":\"fresh\"}"));
+        GateParam get = new GateParam();
+        get.type = ReqType.GET;
+        assertEquals("fresh", TSDKHttpEngine.with().execute(get).getBody());
+        RequestManager.get().cacheOnly(true);
+        try {
+            assertEquals("fresh", TSDKHttpEngine.with().execute(get).getBody());
+        } finally {
+            RequestManager.get().cacheOnly(false);
+        }
+        assertEquals(1, server.getRequestCount());
     }
 
     @Test

@@ -27,6 +27,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
 import okhttp3.CacheControl;
+import okhttp3.Cache;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -57,7 +58,8 @@ public class TOkHttpClient extends AbstractHttpClient {
         builder
                 .connectTimeout(getConnectTimeout(), TimeUnit.MILLISECONDS)
                 .readTimeout(getReadTimeout(), TimeUnit.MILLISECONDS)
-                .writeTimeout(getWriteTimeout(), TimeUnit.MILLISECONDS);
+                .writeTimeout(getWriteTimeout(), TimeUnit.MILLISECONDS)
+                .cache(new Cache(cacheDirectory, 10 * 1024 * 1024));
 
         if (TSDKHttpEngine.isDebug()) {
             //仅调试版跳过证书与主机名校验，便于抓包
