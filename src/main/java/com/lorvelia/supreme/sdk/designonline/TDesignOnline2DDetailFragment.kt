@@ -17,10 +17,17 @@ import com.lorvelia.troute.aroute.TRoute
 /**
  * 2D详情页
  */
-internal open class TDesignOnline2DDetailFragment(
-    private val imageInfo: TSchemeDetail.ImageInfoBean,
-    private val currentRoleType: Int //角色参数 //0 - 买家 , 1 - 商家
-) : TDOSMUIFragment() {
+internal open class TDesignOnline2DDetailFragment() : TDOSMUIFragment() {
+
+    constructor(imageInfo: TSchemeDetail.ImageInfoBean, currentRoleType: Int) : this() {
+        arguments = Bundle().apply {
+            putSerializable("imageInfo", imageInfo)
+            putInt("currentRoleType", currentRoleType)
+        }
+    }
+
+    private val imageInfo get() = requireArguments().getSerializable("imageInfo") as TSchemeDetail.ImageInfoBean
+    private val currentRoleType get() = requireArguments().getInt("currentRoleType") //角色参数 //0 - 买家 , 1 - 商家
 
     /**
      * Holds the image only after onViewCreated; getImageView reads it, so calling that before the

@@ -10,6 +10,9 @@ import com.lorvelia.supreme.sdk.designonline.entity.TSchemeDetail;
 public class TFakeDesignOnline2DDetailFragment extends TDesignOnline2DDetailFragment {
 
 
+    public TFakeDesignOnline2DDetailFragment() {
+    }
+
     public TFakeDesignOnline2DDetailFragment(TSchemeDetail.ImageInfoBean currentSelectImageBean, int schemeIndex) {
         super(currentSelectImageBean, schemeIndex);
     }

@@ -9,6 +9,9 @@ import com.lorvelia.tianeye.annotation.IgnoreTrackAppPageCycle;
 @IgnoreTrackAppPageCycle
 public class TIgnorePageCycleDesignOnline2DDetailFragment extends TDesignOnline2DDetailFragment {
 
+    public TIgnorePageCycleDesignOnline2DDetailFragment() {
+    }
+
     public TIgnorePageCycleDesignOnline2DDetailFragment(TSchemeDetail.ImageInfoBean currentSelectImageBean, int schemeIndex) {
         super(currentSelectImageBean, schemeIndex);
     }
