@@ -36,6 +36,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import static com.lorvelia.tianeye.TianEyeTestSupport.names;
 import static com.lorvelia.tianeye.TianEyeTestSupport.takeBatch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,7 +110,8 @@ public class TianEyeLifecycleTest {
     @Test
     public void watchdogConsoleShowsTheLastEvents() throws Exception {
         TianEyeTestSupport.start(server, 20, 60_000);
-        Robolectric.buildService(WatchdogService.class).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<WatchdogService> service =
+                Robolectric.buildService(WatchdogService.class).create().startCommand(0, 1);
         TianEye.getInstance().logEvent("shown_on_console");
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -117,5 +119,11 @@ public class TianEyeLifecycleTest {
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
         TextView console = windows.get(windows.size() - 1).findViewById(R.id.tv_console);
         assertTrue(console.getText().toString().contains("\"event\":\"shown_on_console\""));
+
+        // a closed console no longer listens
+        service.destroy();
+        TianEye.getInstance().logEvent("after_console_closed");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(console.getText().toString().contains("after_console_closed"));
     }
 }

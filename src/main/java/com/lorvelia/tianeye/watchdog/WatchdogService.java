@@ -34,6 +34,7 @@ public class WatchdogService extends Service {
     private float mTouchStartX, mTouchStartY;
     private float x, y;
     private boolean isFloating;
+    private Watchdog watchdog;
 
     private int statusBarHeight;
     private boolean isServiceStop = false;
@@ -55,6 +56,7 @@ public class WatchdogService extends Service {
         if (windowManager != null && viFloatingWindow != null) {
             windowManager.removeView(viFloatingWindow);
         }
+        TianEye.getInstance().removeWatchdog(watchdog);
         super.onDestroy();
     }
 
@@ -75,7 +77,7 @@ public class WatchdogService extends Service {
 
             // Each value the watchdog observes is appended as text, then the console is repainted.
             // A null value would fail on toString.
-            TianEye.getInstance().addWatchdog(new Watchdog() {
+            TianEye.getInstance().addWatchdog(watchdog = new Watchdog() {
                 @Override
                 public void update(Observable observable, Object o) {
                     buffer.append(o.toString());
