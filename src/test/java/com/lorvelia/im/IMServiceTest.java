@@ -121,6 +121,22 @@ public class IMServiceTest extends IMTestBase {
         assertEquals(TAutoChatManager.ChatStatus.PAUSE, TAutoChatManager.getInstance().getChatStatus());
     }
 
+    /** With no sleep time in the config, a loop put to sleep stays paused until the screen resumes, then sends again. */
+    @Test
+    public void autoChatSleptWithoutASleepTimeStartsAgainOnResume() throws Exception {
+        server.replies.put("tls/home/autoChat", "{\"status\":200,\"result\":{\"autoChat\":true,\"sendInterval\":2}}");
+        server.replies.put("tls/home/sendMessage/v2", "{\"status\":200,\"result\":{\"autoChat\":false}}");
+        TAutoChatManager.getInstance().init(5, 6, "g1").reqConfig();
+        IMTestServer.await(() -> TAutoChatManager.getInstance().getChatConfig().isAutoChat());
+        TAutoChatManager.getInstance().pauseAndSleep();
+        assertEquals(TAutoChatManager.ChatStatus.PAUSE, TAutoChatManager.getInstance().getChatStatus());
+
+        new AutoChatLifecycleObserver().onResume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        IMTestServer.await(() -> server.count("tls/home/sendMessage/v2") == 1);
+        assertEquals(1, server.count("tls/home/sendMessage/v2"));
+    }
+
     /** A state the server marks done is kept and answered at once; an open one is asked again only after a minute. */
     @Test
     public void messageStatesAreKeptOnceDoneAndAskedAtMostOnceAMinute() throws Exception {

@@ -207,8 +207,8 @@ public class TAutoChatManager implements LifecycleObserver {
   public void pauseAndSleep() {
     pause();
     if (mChatConfig != null && mChatConfig.isAutoChat()) {
-      // Restarts after the sleep time; a sleep time of 0 leaves the loop paused with status
-      // IN_CHAT.
+      // Restarts after the sleep time; a sleep time of 0 leaves the loop paused until the screen
+      // resumes.
       delayStart(mChatConfig!=null?mChatConfig.getChatSleepTime():4);
     }
   }
@@ -247,13 +247,12 @@ public class TAutoChatManager implements LifecycleObserver {
    */
   public void delayStart(float time) {
     IMLog.d(TAG, "delayStart:  delay: " + time);
-    // The status is set before the time check, so a time of 0 or less marks IN_CHAT with nothing
-    // scheduled.
-    mChatStatus = ChatStatus.IN_CHAT;
+    // Only a scheduled start marks IN_CHAT, so a time of 0 or less leaves the status as it was.
     if (mHandler == null) {
       mHandler = new Handler(Looper.getMainLooper());
     }
     if (time > 0) {
+      mChatStatus = ChatStatus.IN_CHAT;
       // Seconds to milliseconds: 4 becomes 4000 ms.
       mHandler.postDelayed(this::start , (long) (time * 1000));
     }
