@@ -3,10 +3,13 @@ package com.lorvelia.im;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.lorvelia.im.custom.message.TDecorationQuotation;
 import com.lorvelia.im.custom.message.TQuickSendStyleMsg;
@@ -16,18 +19,25 @@ import com.lorvelia.im.custom.provider.MyGroupConversationProvider;
 import com.lorvelia.im.custom.provider.MySystemConversationProvider;
 import com.lorvelia.im.custom.provider.TDecorationQuotationMsgProvider;
 import com.lorvelia.im.db.TImDatabase;
+import com.lorvelia.im.repository.entity.design.DesignConfig;
+import com.lorvelia.im.repository.entity.design.PkCompanyInfo;
 import com.lorvelia.im.repository.entity.TGroup;
 import com.lorvelia.im.repository.entity.TGroupMember;
 import com.lorvelia.im.custom.provider.TQuickSendStyleMsgProvider;
+import com.lorvelia.im.ui.chat.TPkUi;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.model.UIMessage;
@@ -121,6 +131,27 @@ public class IMViewsTest extends IMTestBase {
         } finally {
             TSDKIMKit.appInfo = TConstact.TAppInfo.TO8TO;
         }
+    }
+
+    /** A three-company PK card pages itself every 5 s while on screen, and not once its screen is gone. */
+    @Test
+    public void aThreeCompanyPkCardStopsPagingOnceItsScreenIsGone() throws Exception {
+        DesignConfig pk = new DesignConfig();
+        pk.setCompanyInfoList(Arrays.asList(new PkCompanyInfo(), new PkCompanyInfo(), new PkCompanyInfo()));
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        View card = LayoutInflater.from(screen.get()).inflate(R.layout.im_top_house_advantage, null);
+        screen.get().setContentView(card);
+        new TPkUi().initPKUI(card, null, pk.getHouseAdvantageComparison());
+        ViewPager pager = card.findViewById(R.id.vp);
+        int start = pager.getCurrentItem();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(start + 1, pager.getCurrentItem());
+
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        int left = pager.getCurrentItem();
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals(left, pager.getCurrentItem());
     }
 
     private static String lastText(String target) {

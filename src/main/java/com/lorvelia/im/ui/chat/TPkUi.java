@@ -290,9 +290,10 @@ public class TPkUi {
                                 }
                             }
                         }
-                        // Reschedules itself every 5000 ms whether or not it advanced. Nothing in
-                        // this class removes the callback.
-                        handler.postDelayed(this, delayedTime);
+                        // Reschedules itself every 5000 ms whether or not it advanced, through the
+                        // pager: once the pager is off the window the next run waits on the pager
+                        // (and goes with it) instead of the main looper, resuming on re-attach.
+                        viewPager.postDelayed(this, delayedTime);
                     }
                 };
             }
