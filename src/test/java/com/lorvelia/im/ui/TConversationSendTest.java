@@ -3,7 +3,9 @@ package com.lorvelia.im.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -31,7 +33,9 @@ import io.rong.message.TextMessage;
 
 import org.junit.Test;
 
+import org.robolectric.android.controller.ActivityController;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -106,6 +110,22 @@ public class TConversationSendTest extends ImUiTestBase {
 
         cards.get(0).findViewById(R.id.tv_call).performClick();
         assertEquals(Collections.singletonList("11"), chat.getImParameterInfo().data);
+    }
+
+    /** A card's design progress is polled while its chat is open, and no more once the chat is closed. */
+    @Test
+    public void designProgressIsNoLongerPolledOnceTheChatIsClosed() {
+        replyFromNowOn("/app/v1/getHomeStatus", "{\"status\":200,\"result\":{\"data\":{\"first_plan_progress\":40}}}");
+        ActivityController<TConversationActivity> screen = groupChat("dp1", "南山装修群");
+        await(() -> screen.get().getTConversationFragment() != null);
+        List<Integer> progress = new ArrayList<>();
+        screen.get().getTConversationFragment().getViewModel().getRequestStatusLiveData(7, 1000, progress::add);
+        await(() -> progress.size() == 1);
+
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> sent("app/v1/getHomeStatus").size() > 1);
+        assertEquals(1, sent("app/v1/getHomeStatus").size());
     }
 
     /** In the owner app, a coupon card that came without its coupon list: a claim tap claims nothing. */

@@ -1703,6 +1703,7 @@ public class TConversationFragment extends ConversationFragment {
             // empty province as "no user choice" and falls back to the server city text.
             clearSP();
             mHandler.removeCallbacksAndMessages(null);
+            if (designStatusViewModel != null) designStatusViewModel.clear();
             // Cleanup is wrapped in try so that a failure in any step still reaches
             // super.onDestroy. Steps after the failing one are skipped.
             // removeCallbacksAndMessages(null) drops every delayed task posted on mHandler,

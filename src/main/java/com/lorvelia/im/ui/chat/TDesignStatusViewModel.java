@@ -53,6 +53,14 @@ public class TDesignStatusViewModel {
     }
 
 
+    /**
+     * Ends every home's polling and drops the listeners, for when the owning chat goes.
+     */
+    public void clear() {
+        if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
+        pollingMap.clear();
+    }
+
     private int getProgress(int myHomeId) {
         int progress = 0;
         if (progressMap != null && progressMap.containsKey(myHomeId) && progressMap.get(myHomeId) != null) {
