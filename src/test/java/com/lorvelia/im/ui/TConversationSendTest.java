@@ -17,10 +17,15 @@ import com.lorvelia.im.R;
 import com.lorvelia.im.TSDKIMKit;
 import com.lorvelia.im.custom.message.TDecorationCouponInfoMsg;
 import com.lorvelia.im.custom.message.THouseInfoMsg;
+import com.lorvelia.im.custom.message.TLocalHouseInfoMsg;
+import com.lorvelia.im.repository.entity.HouseInfo;
 import com.lorvelia.im.repository.entity.IMParameterInfo;
 import com.lorvelia.im.ui.chat.TConversationActivity;
 import com.lorvelia.im.ui.chat.TConversationFragment;
 import com.lorvelia.renovationcompany.im.TAppIMProvider;
+import com.lorvelia.tianeye.TianEye;
+import com.lorvelia.tianeye.TianEyeTestSupport;
+import com.lorvelia.tianeye.watchdog.Watchdog;
 
 import io.rong.imkit.RongContext;
 import io.rong.imkit.model.UIMessage;
@@ -126,6 +131,41 @@ public class TConversationSendTest extends ImUiTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(() -> sent("app/v1/getHomeStatus").size() > 1);
         assertEquals(1, sent("app/v1/getHomeStatus").size());
+    }
+
+    /** A complete local house card reports its send button when it is tapped, not each time it is bound. */
+    @Test
+    public void aLocalHouseCardReportsItsSendButtonOnlyWhenTapped() throws Exception {
+        TConversationFragment chat = openCardChat("lh1");
+        TianEyeTestSupport.start(server, 20, 60_000);
+        List<Object> clicks = new ArrayList<>();
+        Watchdog watchdog = (observable, event) -> {
+            if (event.toString().contains("\"send_btn\"")) clicks.add(event);
+        };
+        TianEye.getInstance().addWatchdog(watchdog);
+        try {
+            HouseInfo info = new HouseInfo();
+            info.setCityName("深圳");
+            info.setHouseBuild("三室");
+            info.setHouseArea("90");
+            info.setHouseDecoration("全包");
+            info.setPhone("13800000000");
+            TLocalHouseInfoMsg card = new TLocalHouseInfoMsg(info);
+            Message message = LocalServer.deliver(Conversation.ConversationType.GROUP, "lh1", "u1", card);
+            IContainerItemProvider.MessageProvider<TLocalHouseInfoMsg> provider = RongContext.getInstance().getMessageTemplate(TLocalHouseInfoMsg.class);
+            View view = provider.newView(chat.getActivity(), new FrameLayout(chat.getActivity()));
+            provider.bindView(view, 0, card, UIMessage.obtain(message));
+            provider.bindView(view, 0, card, UIMessage.obtain(message));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(clicks.isEmpty());
+
+            view.findViewById(R.id.tv_send).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, clicks.size());
+        } finally {
+            TianEye.getInstance().removeWatchdog(watchdog);
+            TianEyeTestSupport.stop();
+        }
     }
 
     /** In the owner app, a coupon card that came without its coupon list: a claim tap claims nothing. */

@@ -98,11 +98,10 @@ public class TLocalHouseInfoMsgProvider extends IContainerItemProvider.MessagePr
                 TextUtils.isEmpty(houseInfo.getPhone())) {
             holder.tvSend.setOnClickListener(v -> ToastUtils.s(view.getContext(), "请先完善房屋信息"));
         } else {
-            // Reported on each bind that has complete info, not on a click.
-            AppWidgetClickEvent.build().setPageUid(this.getClass()).setEventName("appWidgetClick").setWidgetUid("send_btn").setWidgetTitle("发送").report();
             // An effectively final copy for the lambda, because houseInfo is reassigned above.
             HouseInfo info = houseInfo;
             holder.tvSend.setOnClickListener(v -> {
+                AppWidgetClickEvent.build().setPageUid(this.getClass()).setEventName("appWidgetClick").setWidgetUid("send_btn").setWidgetTitle("发送").report();
                 IChat iChat = IChatProvider.getIChat();
                 TIMProvider timProvider = iChat.getTIMProvider();
                 TConversationFragment fragment = iChat.getTConversationFragment();
