@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import com.lorvelia.im.TSDKIMKit;
 import com.lorvelia.im.custom.message.TDecorationCouponInfoMsg;
 import com.lorvelia.im.custom.message.THouseInfoMsg;
 import com.lorvelia.im.custom.message.TLocalHouseInfoMsg;
+import com.lorvelia.im.custom.message.design.TInvitePhoneMsg;
 import com.lorvelia.im.repository.entity.HouseInfo;
 import com.lorvelia.im.repository.entity.IMParameterInfo;
 import com.lorvelia.im.ui.chat.TConversationActivity;
@@ -166,6 +168,23 @@ public class TConversationSendTest extends ImUiTestBase {
             TianEye.getInstance().removeWatchdog(watchdog);
             TianEyeTestSupport.stop();
         }
+    }
+
+    /** In the owner app, agreeing to give the phone number before the chat knows its group sends nothing and can be done again. */
+    @Test
+    public void aPhoneInviteAgreedBeforeTheGroupIsKnownStaysOpen() {
+        TSDKIMKit.init(app, "key", "tbt-app", false, 0);
+        TConversationFragment chat = openCardChat("ip1");
+        assertNull(chat.getGroup());
+        TInvitePhoneMsg card = new TInvitePhoneMsg("{\"bizObj\":{\"title\":\"电话邀请\"}}".getBytes(StandardCharsets.UTF_8));
+        UIMessage message = UIMessage.obtain(LocalServer.deliver(Conversation.ConversationType.GROUP, "ip1", "u2", card));
+        IContainerItemProvider.MessageProvider<TInvitePhoneMsg> provider = RongContext.getInstance().getMessageTemplate(TInvitePhoneMsg.class);
+        View view = provider.newView(chat.getActivity(), new FrameLayout(chat.getActivity()));
+        provider.bindView(view, 0, card, message);
+
+        view.findViewById(R.id.btn_agree).performClick();
+        provider.bindView(view, 0, card, message);
+        assertEquals("同意", ((TextView) view.findViewById(R.id.btn_agree)).getText().toString());
     }
 
     /** In the owner app, a coupon card that came without its coupon list: a claim tap claims nothing. */

@@ -88,18 +88,18 @@ public class TInvitePhoneMsgProvider extends IContainerItemProvider.MessageProvi
         // In any other app variant, a recycled row keeps the previous listener.
         if (TSDKIMKit.appInfo == TConstact.TAppInfo.TO8TO) {
             vh.btnAgree.setOnClickListener(v -> {
-                // The button shows "agreed" immediately, before the request runs. If the group is
-                // null no request is sent, yet the state is still stored as agreed.
-                vh.btnAgree.setSelected(true);
-                vh.btnAgree.setText("已同意");
+                // The button shows "agreed" as the request goes out, before it is answered. If the
+                // group is null no request is sent and nothing changes, so the owner can agree again.
                 try {
                     TGroup iGroup = IChatProvider.getIChat().getTConversationFragment().getGroup();
                     if (iGroup != null) {
+                        vh.btnAgree.setSelected(true);
+                        vh.btnAgree.setText("已同意");
                         TImDesignApi.reqAgreePhone(content.getCompanyId(), iGroup.getGroupId(), true,
                                 uiMessage.getUId(), uiMessage.getSenderUserId(), iGroup.getProjectId());
+                        // Storing by UId makes the next bindView render the button as agreed.
+                        TInvitePhoneMsg.setAgreeState(uiMessage.getUId(), true);
                     }
-                    // Storing by UId makes the next bindView render the button as agreed.
-                    TInvitePhoneMsg.setAgreeState(uiMessage.getUId(), true);
                 } catch (Exception e) {
                     Log.d(TAG, "ERROR: " + e.getMessage());
                 }
