@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -140,13 +144,30 @@ public class TMUIViewsTest {
     public void bubblePointsAtItsAnchor() {
         screen();
         View anchor = new View(activity);
-        screen.addView(anchor, new LinearLayout.LayoutParams(100, 40));
+        screen.addView(anchor, new LinearLayout.LayoutParams(300, 40));
+        // the bubble's parent starts 60 px from the screen's left edge
+        FrameLayout holder = new FrameLayout(activity);
+        LinearLayout.LayoutParams shifted = new LinearLayout.LayoutParams(260, 80);
+        shifted.leftMargin = 60;
+        screen.addView(holder, shifted);
         TMUIBubbleLayout bubble = new TMUIBubbleLayout(activity);
         bubble.setVisibility(View.INVISIBLE);
-        screen.addView(bubble, new LinearLayout.LayoutParams(200, 80));
+        holder.addView(bubble, new FrameLayout.LayoutParams(200, 80));
         TMUIBubbleShowUtilKt.show(bubble, anchor);
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, bubble.getVisibility());
+
+        // the arrow under the body is centred on the anchor's middle: x 150 on screen, 90 in the bubble
+        Bitmap drawn = Bitmap.createBitmap(200, 80, Bitmap.Config.ARGB_8888);
+        bubble.draw(new Canvas(drawn));
+        int y = 80 - bubble.getPaddingBottom() + 2, first = -1, last = -1;
+        for (int x = 0; x < 200; x++) {
+            if (Color.alpha(drawn.getPixel(x, y)) > 0) {
+                if (first < 0) first = x;
+                last = x;
+            }
+        }
+        assertEquals(90, (first + last) / 2, 2);
 
     }
 

@@ -242,6 +242,10 @@ public class TMUIBubbleHelper {
         initPadding();
     }
 
+    public Look getLook() {
+        return mLook;
+    }
+
     /**
      * 相对自身的位置
      */
