@@ -572,8 +572,13 @@ class H5Activity :ComponentActivity(){
             LogUtil.e("enterTrtcFaceVerify")
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 if (request != null && request!!.origin != null) {
-                    this.request!!.grant(request!!.resources)
-                    request?.origin
+                    // Only the page on show gets the camera; a frame from another origin is refused.
+                    val page = Uri.parse(binding.webview.url ?: "")
+                    if (request!!.origin.scheme == page.scheme && request!!.origin.authority == page.authority) {
+                        this.request!!.grant(request!!.resources)
+                    } else {
+                        request!!.deny()
+                    }
                 } else if (request == null) {
                     if (webView != null && webView!!.canGoBack()) {
                         webView!!.goBack()

@@ -20,6 +20,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -46,6 +47,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -155,6 +158,18 @@ public class PluginsTest {
         ActivityController<H5Activity> page = Robolectric.buildActivity(H5Activity.class, started).setup();
         WebView web = page.get().findViewById(R.id.webview);
         assertEquals("https://face.test/verify", shadowOf(web).getLastLoadedUrl());
+        // the camera goes to the page on show, not to a frame from another origin
+        shadowOf(page.get().getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        List<String> answers = new ArrayList<>();
+        for (String origin : new String[]{"https://face.test/", "https://ads.example/"}) {
+            shadowOf(web).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+                public Uri getOrigin() { return Uri.parse(origin); }
+                public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
+                public void grant(String[] resources) { answers.add("grant " + origin); }
+                public void deny() { answers.add("deny " + origin); }
+            });
+        }
+        assertEquals(Arrays.asList("grant https://face.test/", "deny https://ads.example/"), answers);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://verify-result.example/done");
         assertEquals("verifyResultCb", toDart.get(0).method);
         assertEquals(true, toDart.get(0).arguments);
