@@ -1,10 +1,12 @@
 // Stand-in for androidx.constraintlayout.widget.ConstraintLayout (AndroidX constraintlayout, not served as a jar):
 // places each child by its constraints to the parent or to siblings (start/end/top/bottom anchors, margins, bias,
-// match-constraint sizes, percent sizes and a dimension ratio). Chains, barriers, guidelines and baselines are not
-// solved: a child constrained only through them sits at the start.
+// match-constraint sizes, a match-constraint height's wrap default and maximum, percent sizes and a dimension
+// ratio). Chains, barriers, guidelines and baselines are not solved: a child constrained only through them sits
+// at the start.
 package androidx.constraintlayout.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +70,7 @@ public class ConstraintLayout extends ViewGroup {
             if (child.getVisibility() == GONE) continue;
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
             child.measure(childSpec(lp.width, contentW, lp.leftMargin + lp.rightMargin, -1),
-                    childSpec(lp.height, contentH, lp.topMargin + lp.bottomMargin, -1));
+                    capHeight(childSpec(lp.height, contentH, lp.topMargin + lp.bottomMargin, -1), lp));
         }
 
         // Horizontal: the own width, then every child's x and width.
@@ -83,7 +85,7 @@ public class ConstraintLayout extends ViewGroup {
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
             applyRatio(lp);
             child.measure(MeasureSpec.makeMeasureSpec(lp.mW, MeasureSpec.EXACTLY),
-                    childSpec(lp.height, contentH, lp.topMargin + lp.bottomMargin, lp.mRatioH));
+                    capHeight(childSpec(lp.height, contentH, lp.topMargin + lp.bottomMargin, lp.mRatioH), lp));
         }
 
         // Vertical: the own height, then every child's y and height.
@@ -111,6 +113,14 @@ public class ConstraintLayout extends ViewGroup {
         int room = Math.max(0, content - margins);
         if (size == LayoutParams.MATCH_PARENT) return MeasureSpec.makeMeasureSpec(room, MeasureSpec.EXACTLY);
         return MeasureSpec.makeMeasureSpec(room, MeasureSpec.AT_MOST);
+    }
+
+    /** A match-constraint height with a maximum is measured no taller than it. */
+    private static int capHeight(int spec, LayoutParams lp) {
+        int mode = MeasureSpec.getMode(spec);
+        if (lp.height != LayoutParams.MATCH_CONSTRAINT || lp.matchConstraintMaxHeight <= 0 || mode == MeasureSpec.EXACTLY) return spec;
+        int size = mode == MeasureSpec.UNSPECIFIED ? lp.matchConstraintMaxHeight : Math.min(MeasureSpec.getSize(spec), lp.matchConstraintMaxHeight);
+        return MeasureSpec.makeMeasureSpec(size, MeasureSpec.AT_MOST);
     }
 
     /** With a dimension ratio, a match-constraint height follows the solved width. */
@@ -256,8 +266,11 @@ public class ConstraintLayout extends ViewGroup {
                 if (percent > 0) {
                     size = Math.round(content * percent);
                 } else if (a != null && b != null) {
-                    size = Math.max(0, (b - m2) - (a + m1));
+                    int room = Math.max(0, (b - m2) - (a + m1));
+                    boolean wrap = axis == VERTICAL && lp.matchConstraintDefaultHeight == LayoutParams.MATCH_CONSTRAINT_WRAP;
+                    size = wrap ? Math.min(size, room) : room;
                 }
+                if (axis == VERTICAL && lp.matchConstraintMaxHeight > 0) size = Math.min(size, lp.matchConstraintMaxHeight);
             }
             if (axis == VERTICAL && lp.mRatioH >= 0) size = lp.mRatioH;
         }
@@ -301,6 +314,8 @@ public class ConstraintLayout extends ViewGroup {
         public static final int UNSET = -1;
         public static final int PARENT_ID = 0;
         public static final int MATCH_CONSTRAINT = 0;
+        public static final int MATCH_CONSTRAINT_SPREAD = 0;
+        public static final int MATCH_CONSTRAINT_WRAP = 1;
 
         public int leftToLeft = UNSET;
         public int leftToRight = UNSET;
@@ -318,6 +333,8 @@ public class ConstraintLayout extends ViewGroup {
         public float verticalBias = 0.5f;
         public float matchConstraintPercentWidth = 0;
         public float matchConstraintPercentHeight = 0;
+        public int matchConstraintDefaultHeight = MATCH_CONSTRAINT_SPREAD;
+        public int matchConstraintMaxHeight = 0;
         public String dimensionRatio;
 
         float mRatio;
@@ -354,6 +371,8 @@ public class ConstraintLayout extends ViewGroup {
                     case "layout_constraintWidth_percent": matchConstraintPercentWidth = attrs.getAttributeFloatValue(i, 0); break;
                     case "layout_constraintHeight_percent": matchConstraintPercentHeight = attrs.getAttributeFloatValue(i, 0); break;
                     case "layout_constraintDimensionRatio": dimensionRatio = attrs.getAttributeValue(i); break;
+                    case "layout_constraintHeight_default": matchConstraintDefaultHeight = attrs.getAttributeIntValue(i, MATCH_CONSTRAINT_SPREAD); break;
+                    case "layout_constraintHeight_max": matchConstraintMaxHeight = dimension(c, attrs, i); break;
                     default: break;
                 }
             }
@@ -390,6 +409,8 @@ public class ConstraintLayout extends ViewGroup {
             verticalBias = source.verticalBias;
             matchConstraintPercentWidth = source.matchConstraintPercentWidth;
             matchConstraintPercentHeight = source.matchConstraintPercentHeight;
+            matchConstraintDefaultHeight = source.matchConstraintDefaultHeight;
+            matchConstraintMaxHeight = source.matchConstraintMaxHeight;
             dimensionRatio = source.dimensionRatio;
             parseRatio();
         }
@@ -398,6 +419,16 @@ public class ConstraintLayout extends ViewGroup {
         private static int id(AttributeSet attrs, int index) {
             int ref = attrs.getAttributeResourceValue(index, 0);
             return ref != 0 ? ref : attrs.getAttributeIntValue(index, UNSET);
+        }
+
+        /** A dimension attribute in pixels, resolved through its own attribute id. */
+        private static int dimension(Context c, AttributeSet attrs, int index) {
+            TypedArray a = c.obtainStyledAttributes(attrs, new int[]{attrs.getAttributeNameResource(index)});
+            try {
+                return a.getDimensionPixelSize(0, 0);
+            } finally {
+                a.recycle();
+            }
         }
 
         /** "16:9", "1.5", or with a side first: "H,16:9" / "W,16:9"; the ratio is width over height. */
