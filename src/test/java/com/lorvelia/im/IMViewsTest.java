@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lorvelia.im.custom.message.TDecorationQuotation;
 import com.lorvelia.im.custom.message.TQuickSendStyleMsg;
 import com.lorvelia.im.custom.message.TSystemMsg;
+import com.lorvelia.im.custom.message.design.TUserInfoCardMsg;
 import com.lorvelia.contact.common.TConstact;
 import com.lorvelia.im.custom.provider.MyGroupConversationProvider;
 import com.lorvelia.im.custom.provider.MySystemConversationProvider;
@@ -25,7 +26,9 @@ import com.lorvelia.im.repository.entity.TGroup;
 import com.lorvelia.im.repository.entity.TGroupMember;
 import com.lorvelia.im.custom.provider.TQuickSendStyleMsgProvider;
 import com.lorvelia.im.ui.chat.TPkUi;
+import com.mirovo.tmui.util.TMUIDisplayHelper;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,8 +42,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.rong.imkit.RongContext;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imkit.widget.provider.PrivateConversationProvider;
 import io.rong.imlib.LocalServer;
 import io.rong.imlib.RongIMClient;
@@ -88,6 +93,32 @@ public class IMViewsTest extends IMTestBase {
         bubble.findViewById(R.id.decoration_luxury).performClick();
         assertEquals("简装", simple.getText().toString());
         assertEquals("2.50万", ((TextView) bubble.findViewById(R.id.decoration_artificial)).getText().toString());
+    }
+
+    /** A tall card bound into a bubble that an expanded card left open is collapsed again. */
+    @Test
+    public void aTallCardRecycledFromAnExpandedOneIsCollapsed() throws Exception {
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < 10; i++) rows.put(new JSONObject().put("title", "Row " + i).put("content", "Text"));
+        byte[] data = new JSONObject().put("bizObj", new JSONObject().put("title", "Card").put("infoList", rows.toString()))
+                .toString().getBytes(StandardCharsets.UTF_8);
+        IContainerItemProvider.MessageProvider<TUserInfoCardMsg> provider = RongContext.getInstance().getMessageTemplate(TUserInfoCardMsg.class);
+        View bubble = provider.newView(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+        View info = bubble.findViewById(R.id.layout_info);
+        // Laid out by hand, once per step: an expanded card asks for a new layout from each layout.
+        Runnable layOut = () -> {
+            bubble.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            bubble.layout(0, 0, bubble.getMeasuredWidth(), bubble.getMeasuredHeight());
+            info.getViewTreeObserver().dispatchOnGlobalLayout();
+        };
+        provider.bindView(bubble, 0, new TUserInfoCardMsg(data), null);
+        layOut.run();
+        bubble.findViewById(R.id.layout_expand).performClick();
+        provider.bindView(bubble, 0, new TUserInfoCardMsg(data), null);
+        layOut.run();
+
+        assertEquals(TMUIDisplayHelper.dpToPx(150), info.getHeight());
+        assertEquals(View.VISIBLE, bubble.findViewById(R.id.layout_expand).getVisibility());
     }
 
     @Test

@@ -61,6 +61,13 @@ public class TUserInfoCardMsgProvider extends IContainerItemProvider.MessageProv
 
         // 设置展开样式及点击展开事件
         View expandView = holder.layoutExpand;
+        // A recycled view may still be expanded by an earlier card: an unexpanded message starts
+        // from the collapsed height (match constraint, capped at 150dp by the layout).
+        if (!content.isHasExpand()) {
+            ViewGroup.LayoutParams params = holder.layoutInfo.getLayoutParams();
+            params.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
+            holder.layoutInfo.setLayoutParams(params);
+        }
         // The height is only known after layout, so the collapse decision runs in a global layout
         // listener. The listener of an earlier bind is removed first, so only one is kept per view.
         if (holder.layoutListener != null) {
