@@ -1,6 +1,7 @@
 package com.lorvelia.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -105,7 +106,7 @@ public class IMViewsTest extends IMTestBase {
         IContainerItemProvider.MessageProvider<TUserInfoCardMsg> provider = RongContext.getInstance().getMessageTemplate(TUserInfoCardMsg.class);
         View bubble = provider.newView(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
         View info = bubble.findViewById(R.id.layout_info);
-        // Laid out by hand, once per step: an expanded card asks for a new layout from each layout.
+        // Laid out by hand, once per step.
         Runnable layOut = () -> {
             bubble.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             bubble.layout(0, 0, bubble.getMeasuredWidth(), bubble.getMeasuredHeight());
@@ -119,6 +120,15 @@ public class IMViewsTest extends IMTestBase {
 
         assertEquals(TMUIDisplayHelper.dpToPx(150), info.getHeight());
         assertEquals(View.VISIBLE, bubble.findViewById(R.id.layout_expand).getVisibility());
+
+        // a short card shown in full asks for no further layout once it is full
+        byte[] shortData = new JSONObject().put("bizObj", new JSONObject().put("title", "Card")
+                .put("infoList", new JSONArray().put(new JSONObject().put("title", "Row").put("content", "Text")).toString()))
+                .toString().getBytes(StandardCharsets.UTF_8);
+        provider.bindView(bubble, 0, new TUserInfoCardMsg(shortData), null);
+        layOut.run();
+        layOut.run();
+        assertFalse(info.isLayoutRequested());
     }
 
     @Test

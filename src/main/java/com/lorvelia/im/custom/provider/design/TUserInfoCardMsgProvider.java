@@ -81,8 +81,9 @@ public class TUserInfoCardMsgProvider extends IContainerItemProvider.MessageProv
                     if (holder.layoutInfo.getHeight() >= TMUIDisplayHelper.dpToPx(150) && !content.isHasExpand()) {
                         expandView.setVisibility(View.VISIBLE);
                         content.setHasExpand(false);
-                    } else {
-                        // Short cards, or ones already expanded, are shown in full at once.
+                    } else if (holder.layoutInfo.getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+                        // Short cards, or ones already expanded, are shown in full at once. Once
+                        // full, later layouts leave the params alone, so no new layout is asked for.
                         expandCard(holder, content);
                     }
                 });
